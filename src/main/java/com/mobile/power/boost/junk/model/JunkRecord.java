@@ -1,0 +1,5 @@
+package com.mobile.power.boost.junk.model;
+
+public class JunkRecord {
+
+}

@@ -1,0 +1,88 @@
+package com.mobile.trsh.power.boost.adtfs.internal.adrenderer;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.mobile.trsh.power.boost.R;
+import com.mobile.trsh.power.boost.adtfs.external.filter.AdTypeFilter;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRenderer;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
+import com.mobile.trsh.power.boost.adtfs.internal.mopub.MoPubStaticAdRenderer;
+import com.mobile.trsh.power.boost.adtfs.internal.ads.support.NativeViewBinder;
+import com.mopub.nativeads.MoPubAdRenderer;
+import com.mopub.nativeads.NativeAd;
+
+public class MoPubNativeAdView extends AdRenderer {
+
+    private View adLayout;
+
+    private FrameLayout adContainer;
+
+    private NativeViewBinder cachedStyle;
+
+    public MoPubNativeAdView(BaseAd ad, Context context) {
+        super(ad, context);
+    }
+
+    @Override
+    public View inflate4(ViewGroup defaultParent) {
+        adLayout = LayoutInflater.from(context).inflate(R.layout.ad_layout, defaultParent, false);
+        adContainer = (FrameLayout) adLayout.findViewById(R.id.ad_container);
+        return adLayout;
+    }
+
+    @Override
+    public View attachAd(Object object) {
+        NativeAd nativeAd = (NativeAd) object;
+        nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
+            @Override
+            public void onImpression(View view) {
+            }
+
+            @Override
+            public void onClick(View view) {
+                AdLoader.onAdClosed(ad);
+            }
+        });
+
+        MoPubAdRenderer renderer = nativeAd.getMoPubAdRenderer();
+        if (renderer instanceof MoPubStaticAdRenderer) {
+            ((MoPubStaticAdRenderer) renderer).setViewBinder(getStyle());
+        }
+        View view = nativeAd.createAdView(context, adContainer);
+        nativeAd.prepare(view);
+        nativeAd.renderAdView(view);
+        adContainer.removeAllViews();
+        adContainer.addView(view);
+        AdLoader.onAdCompleted(ad);
+        return adLayout;
+    }
+
+
+    public NativeViewBinder getStyle() {
+        if (cachedStyle != null) {
+            return cachedStyle;
+        } else if (AdTypeFilter.isSupportedCode(ad.getType())) {
+            cachedStyle = new NativeViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
+                    .setTitleId(R.id.tv_ad_title)
+                    .setTextId(R.id.tv_ad_desc)
+                    .setMainImageId(R.id.iv_big_image)
+                    .setIconId(R.id.iv_little_image)
+                    .setCallToActionId(R.id.btn_ad_download).build();
+            return cachedStyle;
+        } else {
+            cachedStyle = new NativeViewBinder.Builder(R.layout.kuklu_native_ads)
+                    .setTitleId(R.id.tv_ad_title)
+                    .setTextId(R.id.tv_ad_desc)
+                    .setMainImageId(R.id.iv_big_image)
+                    .setIconId(R.id.iv_little_image)
+                    .setCallToActionId(R.id.btn_ad_download).build();
+            return cachedStyle;
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.mobile.trsh.power.boost.adtfs.internal.base;
+
+import android.content.Context;
+
+import com.mobile.trsh.power.boost.common.util.FormatUtils;
+
+public abstract class AdRequest {
+    public AdRequest(AdInfo adInfo) {
+        this.info = adInfo;
+    }
+
+    protected int priority;
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    protected AdInfo info;
+
+    public AdInfo getInfo() {
+        return info;
+    }
+
+    public boolean isPlacementIdSet() {
+        return !FormatUtils.isEmpty(info.getUnitId());
+    }
+
+    public long getDelay() {
+        return 0;
+    }
+
+    public void loadIfAllowed(Context context, AdLoadListener listener) {
+        if (shouldLoad()) {
+            doLoad(context, listener);
+        }
+    }
+
+    public boolean shouldLoad() {
+        return true;
+    }
+
+    public abstract void doLoad(Context context, AdLoadListener listener);
+}

@@ -1,0 +1,125 @@
+package com.mobile.trsh.power.boost.adtfs.internal.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Comparator;
+
+public abstract class BaseAd {
+    public static final Comparator<BaseAd> EXPIRY_COMPARATOR = new Comparator<BaseAd>() {
+        @Override
+        public int compare(BaseAd lhs, BaseAd rhs) {
+            return lhs.getExpireTime() == rhs.getExpireTime() ? 0 :
+                    (lhs.getExpireTime() > rhs.getExpireTime() ? 1 : -1);
+        }
+    };
+
+    public BaseAd(AdInfo adInfo) {
+        this.info = adInfo;
+    }
+
+    protected long loadTime;
+    protected long expireTime;
+    protected Object adObject;
+
+    protected int type;
+
+    protected AdInfo info;
+
+    public boolean hasNoExpiry() {
+        return expireTime == 0;
+    }
+
+    public AdInfo getInfo() {
+        return info;
+    }
+
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public Object getAdObject() {
+        return adObject;
+    }
+
+    public void setAdObject(Object adObject) {
+        this.adObject = adObject;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public View showInto(int type, final ViewGroup root) {
+        AdRenderer renderer = selectRenderer(root.getContext(), type);
+        renderer.inflate(root);
+        final View view = renderer.attachAd(adObject);
+        if (view != null) {
+            root.addView(view, new ViewGroup.LayoutParams(-1, -1));
+
+            int key = root.getChildCount();
+            if (key > 1) {
+                // Cross-fade from the previously shown view to the new one
+                final View previous = root.getChildAt(key - 2);
+                if (previous == view) return root;
+                ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float alpha = (float) animation.getAnimatedValue();
+                        previous.setAlpha(1 - alpha);
+                        view.setAlpha(alpha);
+                    }
+                });
+                valueAnimator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        while (root.getChildCount() > 1) {
+                            root.removeViewAt(0);
+                        }
+                    }
+                });
+                valueAnimator.setDuration(1000);
+                valueAnimator.start();
+            }
+        }
+
+        return root;
+    }
+
+    public Object prepareAd(int type, Context context) {
+        AdRenderer renderer = selectRenderer(context, type);
+        renderer.inflate(null);
+        return renderer.attachAd(adObject);
+    }
+
+    public AdRenderer selectRenderer(Context context, int type) {
+        setType(type);
+        return createRenderer(context);
+    }
+
+    protected abstract AdRenderer createRenderer(Context context);
+
+    public boolean isExpired() {
+        return false;
+    }
+    public void destroy() {
+    }
+}

@@ -1,0 +1,73 @@
+package com.mobile.trsh.power.boost.adtfs.internal.loader;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
+import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobBannerAd;
+
+public class AdMobBannerLoader extends AdRequest2 {
+    private AdSize adSize = null;
+
+    public AdMobBannerLoader(AdInfo info) {
+        super(info);
+        adSize= adSize.MEDIUM_RECTANGLE;
+    }
+
+    public AdMobBannerLoader(AdInfo loadingTime, AdSize adSize) {
+        super(loadingTime);
+        this.adSize = adSize;
+    }
+
+    @Override
+    public void doLoad(final Context context, final AdListener2 listener) {
+
+        final AdView adView = new AdView(context);
+        adView.setAdUnitId(info.getUnitId());
+        adView.setAdSize(adSize);
+
+        final AdmobBannerAd ad = new AdmobBannerAd(info);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdLoader.onAdExpired(ad);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                listener.onAdError(AdMobBannerLoader.this, ad, i+"");
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+                AdLoader.onAdClosed(ad);
+            }
+
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                ad.setAdObject(adView);
+                listener.onAdReady(AdMobBannerLoader.this, ad);
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+    }
+}

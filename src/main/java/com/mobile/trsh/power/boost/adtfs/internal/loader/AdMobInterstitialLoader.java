@@ -1,0 +1,60 @@
+package com.mobile.trsh.power.boost.adtfs.internal.loader;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
+import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobInterstitialAd;
+
+public class AdMobInterstitialLoader extends AdRequest2 {
+    public AdMobInterstitialLoader(AdInfo info) {
+        super(info);
+    }
+
+    @Override
+    public void doLoad(final Context context, final AdListener2 listener) {
+        final InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(info.getUnitId());
+        final AdmobInterstitialAd ad = new AdmobInterstitialAd(info);
+        interstitial.setAdListener(new AdListener() {
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                ad.setAdObject(interstitial);
+                listener.onAdReady(AdMobInterstitialLoader.this, ad);
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+                AdLoader.onAdCompleted(ad);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+                AdLoader.onAdClosed(ad);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                listener.onAdError(AdMobInterstitialLoader.this, ad, i + "");
+            }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdLoader.onAdExpired(ad);
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
+    }
+}

@@ -1,0 +1,68 @@
+package com.mobile.trsh.power.boost.adtfs.internal.provider;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.AdView;
+import com.mobile.trsh.power.boost.R;
+import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRenderer;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
+import com.mobile.trsh.power.boost.main.EcApplication;
+
+public class FacebookBannerAd extends BaseAd {
+
+    public FacebookBannerAd(AdInfo adInfo) {
+        super(adInfo);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        ((AdView)adObject).destroy();
+    }
+
+    @Override
+    public boolean isExpired() {
+        if (loadTime != 0) {
+            int delay = ShortcutSettings.getDelay1800(EcApplication.getContext());
+            if (System.currentTimeMillis() - loadTime > delay * 1000) return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected AdRenderer createRenderer(Context context) {
+        return new AdRenderer(this, context) {
+            View layoutView;
+            FrameLayout container;
+
+            @Override
+            public View inflate(ViewGroup root) {
+                layoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, root, false);
+                container  = (FrameLayout) layoutView.findViewById(R.id.ad_container);
+                return layoutView;
+            }
+
+            @Override
+            public View attachAd(Object ad) {
+                AdView adView = (AdView) ad;
+                ViewParent viewParent = adView.getParent();
+                if (viewParent != null) {
+                    ((FrameLayout) viewParent). removeAllViews();
+                }
+                container.removeAllViews();
+                container.addView(adView);
+                AdLoader.onAdCompleted(this.ad);
+                return layoutView;
+            }
+
+        };
+    }
+}

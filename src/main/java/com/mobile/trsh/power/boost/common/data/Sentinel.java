@@ -1,0 +1,4 @@
+package com.mobile.trsh.power.boost.common.data;
+
+public class Sentinel {
+}

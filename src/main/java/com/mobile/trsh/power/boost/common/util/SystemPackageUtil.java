@@ -1,0 +1,153 @@
+package com.mobile.trsh.power.boost.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.mobile.trsh.power.boost.common.StringDecryptor;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class SystemPackageUtil {
+	/**
+	 * 获取系统应用
+	 */
+	public static Set<String> getSystemAppPackages(Context context) {
+		Set<String> list = new HashSet<String>();
+		try {
+			PackageManager pm = context.getPackageManager();
+			List<PackageInfo> packages = pm.getInstalledPackages(0);
+			int count = packages.size();
+			ArrayList<String> longList = StringListProvider.getLongList();
+			for (int i = 0; i < count; i++) {
+				ApplicationInfo ai = packages.get(i).applicationInfo;
+				if (((ai.flags & ApplicationInfo.FLAG_SYSTEM) > 0)) {
+					if (!longList.contains(ai.packageName)) {
+						list.add(ai.packageName);
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return list;
+	}
+
+	public static Set<String> getDefaultWhitelist() {
+		Set<String> list = new HashSet<String>();
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		return list;
+	}
+
+	public static Set<String> getSecondaryWhitelist(){
+		Set<String> list = new HashSet<String>();
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		list.add(StringDecryptor.decrypt(""));
+		return list;
+	}
+}

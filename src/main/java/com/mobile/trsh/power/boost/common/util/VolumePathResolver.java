@@ -1,0 +1,28 @@
+package com.mobile.trsh.power.boost.common.util;
+
+import com.mobile.trsh.power.boost.common.StringDecryptor;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class VolumePathResolver {
+	public static String invokeStringGetter(Object object) {
+		try {
+			Method method = object.getClass().getMethod(
+					StringDecryptor.decrypt(""));
+			String string = (String) method.invoke(object);
+			return string;
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+}

@@ -1,0 +1,76 @@
+package com.mobile.trsh.power.boost.main;
+
+import android.content.Context;
+
+import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
+import com.mobile.trsh.power.boost.adtfs.internal.bean.ScheduleBean;
+
+public class FeatureSwitches {
+
+    public static boolean isBoostChargeEnabled(Context context) {
+        int state = getBoostChargeState(context);
+        return (state != 0 && (state == 1
+                || ShortcutSettings.isKeyguardApplied(context)));
+    }
+
+    public static int getBoostChargeState(Context context) {
+        String value = ShortcutSettings.getSavedToken(context);
+        ScheduleBean jsonWrapper = new ScheduleBean(value);
+        return jsonWrapper.hour;
+    }
+
+    static boolean isShortcutEnabled(Context context) {
+        int state = getShortcutState(context);
+        return (state != 0
+                && (state == 1
+                || ShortcutSettings.isUsageAccessGranted(context)));
+    }
+
+    public static int getShortcutState(Context context) {
+        String value = ShortcutSettings.getCachedPackageHash(context);
+        ScheduleBean jsonWrapper = new ScheduleBean(value);
+        return jsonWrapper.hour;
+    }
+
+    static boolean isUnlockEnabled(Context context) {
+        int state = getUnlockState(context);
+        return (state != 0
+                && (state == 1
+                || ShortcutSettings.isBatteryWarningOn(context)));
+    }
+    public static int getUnlockState(Context context) {
+        String value = ShortcutSettings.getLocaleTag(context);
+        ScheduleBean jsonWrapper = new ScheduleBean(value);
+        return jsonWrapper.hour;
+    }
+
+    public static int getApkCleanState(Context context) {
+        String value = ShortcutSettings.getLanguageCode(context);
+        ScheduleBean jsonWrapper = new ScheduleBean(value);
+        return jsonWrapper.hour;
+    }
+
+    static boolean isApkCleanEnabled(Context context) {
+        int state = getApkCleanState(context);
+        return (state != 0
+                && (state == 1
+                || ShortcutSettings.isAutoCleanOn(context)));
+    }
+
+    public static boolean isNotificationToggleEnabled(Context context) {
+        int state = getNotificationToggleState(context);
+        return (state != 0
+                && (state == 1
+                ||  ShortcutSettings.isSoundEnabled(context)));
+    }
+
+    public static int getNotificationToggleState(Context context) {
+        String value = ShortcutSettings.getLastVersionName(context);
+        ScheduleBean jsonWrapper = new ScheduleBean(value);
+        return jsonWrapper.hour;
+    }
+
+    public static boolean isExtraFeatureEnabled(Context context) {
+        return ShortcutSettings.getBatchSize(context) == 1;
+    }
+}

@@ -1,0 +1,160 @@
+package com.mobile.trsh.power.boost.outer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
+import com.mobile.trsh.power.boost.adtfs.internal.bean.ScheduleBean;
+import com.mobile.trsh.power.boost.common.EcBoostService;
+import com.mobile.trsh.power.boost.common.EventNames;
+import com.mobile.trsh.power.boost.common.StringDecryptor;
+import com.mobile.trsh.power.boost.common.util.AppUtils;
+import com.mobile.trsh.power.boost.main.EcApplication;
+
+import java.lang.ref.WeakReference;
+
+public class EcApkChangeReceiver extends BroadcastReceiver {
+
+	private String appLabel;
+	private final ReceiverHandler handler = new ReceiverHandler(this);
+	private Context context;
+
+	private static class ReceiverHandler extends Handler{
+		WeakReference<EcApkChangeReceiver> receiverRef;
+
+        ReceiverHandler(EcApkChangeReceiver receiver){
+        	receiverRef = new WeakReference<>(receiver);
+        }
+
+		@Override
+		public void handleMessage(Message msg) {
+			EcApkChangeReceiver receiver = receiverRef.get();
+			if(receiver == null) return;
+			switch (msg.what){
+				case 8193:
+					receiver.startCleanActivity((Intent) msg.obj);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	@Override
+    public void onReceive(final Context context, final Intent intent) {
+		if (intent != null) {
+		    Log.i(StringDecryptor.decode(""),
+					StringDecryptor.decode("") + Math.random());
+		}
+		Intent dIntent = new Intent(context, EcBoostService.class);
+		context.startService(dIntent);
+
+		this.context = context;
+		final String setting = ShortcutSettings.getLanguageCode(context);
+		ScheduleBean scheduleBean = new ScheduleBean(setting);
+		if(scheduleBean.hour == 0){
+			return;
+		}
+
+		if(scheduleBean.hour == 1){
+			if(!(AppUtils.isNetworkAvailable(context) && scheduleBean.minute != scheduleBean.maxCount)){
+				return;
+			}
+		}else{
+			boolean isOn = ShortcutSettings.isAutoCleanOn(EcApkChangeReceiver.this.context);
+
+			if(!isOn)
+				return;
+		}
+
+		final String packageName = intent.getData().getSchemeSpecificPart();
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+
+		
+		if(context.getPackageName().equals(packageName))
+			return;
+	      
+	       
+	        new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					if(intent.getAction().equals(EventNames.eventUpperD)){
+					
+						EcApplication.serviceFlag = 3;
+					}else{
+						EcApplication.serviceFlag = 2;
+					}
+					
+					if (intent.getAction().equals(StringDecryptor.decode(""))) {
+						
+						PackageManager mPm = context.getPackageManager();
+					        try {
+					        	ApplicationInfo ai = mPm.getPackageInfo(packageName, 0).applicationInfo;
+					        					        	
+					        	appLabel =  ai.loadLabel(mPm).toString();
+					        	
+					        } catch (PackageManager.NameNotFoundException e) {
+					            e.printStackTrace();
+					        }
+							AppUtils.cacheLabelIfAbsent(context, packageName, appLabel);
+					        Intent i;
+					        i = createCleanIntent(context, packageName, appLabel, StringDecryptor.decode(""));
+							postCleanIntent(i);
+					}
+
+					if (intent.getAction().equals(StringDecryptor.decode(""))) {
+						appLabel = AppUtils.removeCachedLabel(context, packageName);
+						Intent i;
+				        i = createCleanIntent(context, packageName, appLabel, StringDecryptor.decode(""));
+						postCleanIntent(i);
+						
+						
+					}
+					if(intent.getAction().equals("")){
+						
+					}
+				}
+			}).start();
+    }
+
+	private void postCleanIntent(Intent i){
+		boolean isOn = ShortcutSettings.isAutoCleanOn(EcApplication.context);
+		String setting = ShortcutSettings.getLanguageCode(EcApplication.context);
+		ScheduleBean scheduleBean = new ScheduleBean(setting);
+		if(scheduleBean.hour == 0){
+			return;
+		}
+		if(isOn || scheduleBean.hour == 1){
+
+			Message msg = new Message();
+			msg.what = 8193;
+			msg.obj = i;
+			handler.sendMessageDelayed(msg, 200);
+		}
+	}
+
+	private Intent createCleanIntent(Context context, String packageName, String appLabel, String s) {
+		Intent i;
+		i = new Intent(context, EcOutCleanActivity.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.putExtra(StringDecryptor.decode(""), s);
+		i.putExtra(StringDecryptor.decode(""), appLabel);
+		i.putExtra(StringDecryptor.decode(""), packageName);
+		return i;
+	}
+
+	private void startCleanActivity(Intent i){
+		if(context != null && i != null)
+			context.startActivity(i);
+	}
+}
