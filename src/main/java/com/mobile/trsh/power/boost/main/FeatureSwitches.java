@@ -32,7 +32,7 @@ public class FeatureSwitches {
         return jsonWrapper.hour;
     }
 
-    static boolean isUnlockEnabled(Context context) {
+    public static boolean isUnlockEnabled(Context context) {
         int state = getUnlockState(context);
         return (state != 0
                 && (state == 1
