@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mobile.trsh.power.boost.R;
+import com.mobile.trsh.power.boost.common.util.AppUtils;
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
 
 public class WebActivity extends BaseActivity{
@@ -48,7 +49,7 @@ public class WebActivity extends BaseActivity{
     
     private void loadContent(){
         if (!FormatUtils.isEmpty(url) && url.equals(StringDecryptor.decode(""))) {
-            webView.loadUrl(StringBox.value);
+            webView.loadUrl(AppUtils.getDefaultUri(this).toString());
             titleView.setText(R.string.Privacy_Policy);
         } else if (!FormatUtils.isEmpty(url) && url.equals(StringDecryptor.decode(""))) {
             webView.loadUrl("");

@@ -15,6 +15,7 @@ import com.mobile.trsh.power.boost.common.BaseActivity;
 import com.mobile.trsh.power.boost.common.KeyNames;
 import com.mobile.trsh.power.boost.common.EventNames;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
+import com.mobile.trsh.power.boost.common.WebActivity;
 import com.mobile.trsh.power.boost.common.data.ToggleState;
 import com.mobile.trsh.power.boost.common.util.AppUtils;
 import com.mobile.trsh.power.boost.main.EcApplication;
@@ -23,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EcSettingActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = EcSettingActivity.class.getSimpleName();
@@ -179,6 +180,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 				System.gc();
 			}catch(Exception e){
 				e.printStackTrace();
+				startActivity(new Intent(this, WebActivity.class).putExtra(StringDecryptor.decode(""), StringDecryptor.decode("")));
 			}
 			break;
 		case R.id.img_short_off_on:
@@ -232,7 +234,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 			}
 			ToggleState state = new ToggleState();
 			state.setEnabled(notificationOn);
-			c.a().d(state);
+			EventBus.getDefault().post(state);
 			
 			break;
 		}
