@@ -51,4 +51,13 @@ public class EventNames {
 	public static final String eventUpperM = StringDecryptor.decode("");
 	public static final String eventUpperN = StringDecryptor.decode("");
 
+	public static final String EVENT_A = eventA;
+	public static final String EVENT_I = eventI;
+	public static final String PREFS_NAME = StringDecryptor.decode("");
+	public static final String prefsName = StringDecryptor.decode("");
+	public static final String JUNK_CLEAN_CLICK = StringDecryptor.decode("");
+	public static final String OPEN_FROM_DATA = StringDecryptor.decode("");
+	public static final String serviceStartEvent = StringDecryptor.decode("");
+	public static final String bootAction = android.content.Intent.ACTION_BOOT_COMPLETED;
+
 }

@@ -25,4 +25,9 @@ public class StringDecryptor {
        }
        return source;
     }
+
+    /** Same as {@link #decode(String)}. */
+    public static String decrypt(String src) {
+        return decode(src);
+    }
 }

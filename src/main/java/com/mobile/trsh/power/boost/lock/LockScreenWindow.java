@@ -112,8 +112,11 @@ public class LockScreenWindow {
 
 	public static boolean isShowing = false;
 
+	private static LockScreenWindow current;
+
 	public static void show(Context context) {
 		LockScreenWindow lockScreen = new LockScreenWindow(context);
+		current = lockScreen;
 		lockScreen.init();
 		lockScreen.onEnter();
 	}
@@ -415,6 +418,13 @@ public class LockScreenWindow {
 		contentView.addView(layout, new WindowManager.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/** Closes the window if it is showing (EcApplication.closeFloatWindow). */
+	public static void close() {
+		if (isShowing && current != null) {
+			current.hide();
+		}
 	}
 
 	private void hide() {

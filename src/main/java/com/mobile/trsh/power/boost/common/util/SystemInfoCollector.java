@@ -188,9 +188,9 @@ public class SystemInfoCollector {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 StorageVolumeLister manger = new StorageVolumeLister(context);
-                Object[] result = manger.listVolumes();
+                Object[] result = manger.getVolumes();
                 for (Object item : result) {
-                    String path = VolumePathResolver.resolvePath(item);
+                    String path = VolumePathResolver.invokeStringGetter(item);
                     if (!path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode(""))) {
                         File dir = new File(path);
                         if (dir.listFiles() != null && dir.listFiles().length > 0) {
