@@ -187,6 +187,7 @@ class BoostNotifier {
 	}
 
 	public void unregister() {
+		instance = null;
 		this.cancelNotification();
 		try {
 			service.unregisterReceiver(receiver);

@@ -20,7 +20,7 @@ public class ArcCircleView extends CircleView {
 			paint.setColor(Color.parseColor(color));
 			invalidate();
 		} catch (RuntimeException e) {
-			e.printStackTrace();
+			// not a colour: keep the current one
 		}
 	}
 
