@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
-import com.mobile.trsh.power.boost.adtfs.internal.ads.cache.AdCacheManager;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.bean.LocationInfoBean;
 import com.mobile.trsh.power.boost.adtfs.internal.service.AdCacheService;
 import com.mobile.trsh.power.boost.browser.navigation.EcBrowserNavigationActivity;
@@ -66,7 +66,7 @@ public class LockScreenWindow {
 		@Override
 		public void run() {
 			AdCacheService.showAd(4, adContainer);
-			AdCacheService.getCacheManager().setCancelCallback(4, new AdCacheManager.Cancellable() {
+			AdCacheService.getCacheManager().setCancelCallback(4, new AdLoader.Cancellable() {
 				@Override
 				public void onCancel() {
 					hide();
@@ -75,7 +75,7 @@ public class LockScreenWindow {
 
 			if (shouldShowAd() && AdCacheService.showAd(2001, messageAdContainer)) {
 				newMessageNotify.setVisibility(View.VISIBLE);
-				AdCacheService.getCacheManager().setCancelCallback(2001, new AdCacheManager.Cancellable() {
+				AdCacheService.getCacheManager().setCancelCallback(2001, new AdLoader.Cancellable() {
 					@Override
 					public void onCancel() {
 						hide();

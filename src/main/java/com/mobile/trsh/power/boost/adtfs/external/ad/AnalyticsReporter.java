@@ -81,7 +81,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdEventWithExtra(BaseAd ad, String extra) {
-        String tag = codeToSource(ad.getInfo().getSourceCode()).toUpperCase() + EVENT_SUFFIX;
+        String tag = codeToSource(ad.getInfo().getSubtype()).toUpperCase() + EVENT_SUFFIX;
         HashMap<String, String> extraInfo = new HashMap<String, String>();
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), StringDecryptor.decode(""));
@@ -94,7 +94,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdEvent(BaseAd ad) {
-        String tag = codeToSource(ad.getInfo().getSourceCode()).toUpperCase() + EVENT_SUFFIX;
+        String tag = codeToSource(ad.getInfo().getSubtype()).toUpperCase() + EVENT_SUFFIX;
         HashMap<String, String> extraInfo = new HashMap<String, String>();
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), StringDecryptor.decode(""));
@@ -106,7 +106,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdEventWithCheck(BaseAd ad) {
-        String tag = codeToSource(ad.getInfo().getSourceCode()).toUpperCase() + EVENT_SUFFIX;
+        String tag = codeToSource(ad.getInfo().getSubtype()).toUpperCase() + EVENT_SUFFIX;
         HashMap<String, String> extraInfo = new HashMap<String, String>();
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), StringDecryptor.decode(""));
@@ -121,7 +121,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdEventTimed(BaseAd ad) {
-        String tag = codeToSource(ad.getInfo().getSourceCode()).toUpperCase() + EVENT_SUFFIX;
+        String tag = codeToSource(ad.getInfo().getSubtype()).toUpperCase() + EVENT_SUFFIX;
         HashMap<String, String> extraInfo = new HashMap<String, String>();
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), StringDecryptor.decode(""));
@@ -139,7 +139,7 @@ public class AnalyticsReporter {
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + status);
         extraInfo.put(StringDecryptor.decode(""), status);
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation());
-        extraInfo.put(StringDecryptor.decode(""), codeToSource(ad.getInfo().getSourceCode()) + status);
+        extraInfo.put(StringDecryptor.decode(""), codeToSource(ad.getInfo().getSubtype()) + status);
         MobclickAgent.onEvent(context, tag, extraInfo);
     }
 

@@ -5,7 +5,7 @@ import com.mobile.trsh.power.boost.adtfs.internal.storage.AdRecord;
 public class AdTypeMapper {
     public static String mapTypeToString(AdRecord record) {
         String rc = null;
-        switch (record.adType) {
+        switch (record.weight) {
             case 2:
                 rc = validateCodeTwo(record);
                 break;
@@ -26,7 +26,7 @@ public class AdTypeMapper {
 
     private static String validateCodeOne(AdRecord t) {
         String result = null;
-        switch (t.sequence) {
+        switch (t.startHour) {
             case 1:
                 result = "";
                 break;
@@ -124,7 +124,7 @@ public class AdTypeMapper {
 
     private static String validateCodeTwo(AdRecord t) {
         String result = null;
-        switch (t.sequence) {
+        switch (t.startHour) {
             case 1:
                 result = "";
                 break;
@@ -216,7 +216,7 @@ public class AdTypeMapper {
 
     private static String validateCodeThree(AdRecord t) {
         String result = null;
-        switch (t.sequence) {
+        switch (t.startHour) {
             case 1:
                 result = "";
                 break;
@@ -305,7 +305,7 @@ public class AdTypeMapper {
 
     private static String getPlacementKey(AdRecord p) {
         String result = null;
-        switch (p.sequence) {
+        switch (p.startHour) {
             case 1:
                 result = AdConstants.typeOneKey;
                 break;

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mobile.trsh.power.boost.R;
-import com.mobile.trsh.power.boost.adtfs.external.filter.AdTypeFilter;
+import com.mobile.trsh.power.boost.adtfs.external.config.CodeWhitelist;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdRenderer;
 import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.MoPubStaticAdRenderer;
-import com.mobile.trsh.power.boost.adtfs.internal.ads.support.NativeViewBinder;
+import com.mobile.trsh.power.boost.adtfs.internal.mopub.ViewBinder;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.NativeAd;
 
@@ -22,7 +22,7 @@ public class MoPubNativeAdView extends AdRenderer {
 
     private FrameLayout adContainer;
 
-    private NativeViewBinder cachedStyle;
+    private ViewBinder cachedStyle;
 
     public MoPubNativeAdView(BaseAd ad, Context context) {
         super(ad, context);
@@ -63,11 +63,11 @@ public class MoPubNativeAdView extends AdRenderer {
     }
 
 
-    public NativeViewBinder getStyle() {
+    public ViewBinder getStyle() {
         if (cachedStyle != null) {
             return cachedStyle;
-        } else if (AdTypeFilter.isSupportedCode(ad.getType())) {
-            cachedStyle = new NativeViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
+        } else if (CodeWhitelist.isSupportedCode(ad.getType())) {
+            cachedStyle = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)
@@ -75,7 +75,7 @@ public class MoPubNativeAdView extends AdRenderer {
                     .setCallToActionId(R.id.btn_ad_download).build();
             return cachedStyle;
         } else {
-            cachedStyle = new NativeViewBinder.Builder(R.layout.kuklu_native_ads)
+            cachedStyle = new ViewBinder.Builder(R.layout.kuklu_native_ads)
                     .setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)

@@ -231,7 +231,7 @@ public class AdLoader {
         if (adList.size() == 0) {
             return null;
         }
-        Collections.sort(adList, BaseAd.COMPARATOR);
+        Collections.sort(adList, BaseAd.EXPIRY_COMPARATOR);
 
         return adList.get(0);
     }

@@ -46,7 +46,7 @@ public class TaskCache {
                 e.printStackTrace();
             }
         }
-        ad.destroy2();
+        ad.destroy();
     }
 
     public void addTask(BaseAd ad) {
@@ -68,7 +68,7 @@ public class TaskCache {
                 removeExpired(tasks);
                 if (tasks.size() > 3) {
 
-                    Collections.sort(tasks, BaseAd.COMPARATOR);
+                    Collections.sort(tasks, BaseAd.EXPIRY_COMPARATOR);
 
                     // Drop ads until at most 3 remain, sparing those with a zero expire time
                     int i = 0;
@@ -78,7 +78,7 @@ public class TaskCache {
                             i++;
                             continue;
                         }
-                        ad.destroy2();
+                        ad.destroy();
                         tasks.remove(i);
                         removedCount++;
                     }

@@ -13,7 +13,7 @@ import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.adtfs.external.ad.DebugLog;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.bean.LocationInfoBean;
-import com.mobile.trsh.power.boost.adtfs.internal.cache.Expirable;
+import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader.Expirable;
 import com.mobile.trsh.power.boost.adtfs.internal.service.AdCacheService;
 import com.mobile.trsh.power.boost.applcgfpor.BaseActivity;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
