@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.mobile.trsh.power.boost.adtfs.external.config.SdkInitializer;
 import com.mobile.trsh.power.boost.common.bean.ProcessInfoBean;
 import com.mobile.trsh.power.boost.common.util.ByteKeyState;
 import com.mobile.trsh.power.boost.common.util.LocationHelper;
@@ -54,6 +55,7 @@ public class EcApplication extends Application {
         context = getApplicationContext();
         ByteKeyState.initKey();
         LocationHelper.init(context);
+        SdkInitializer.initialize(this);
         startService(new Intent().setClassName(this, BOOST_SERVICE));
     }
 

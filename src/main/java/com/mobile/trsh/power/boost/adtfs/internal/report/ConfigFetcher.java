@@ -19,18 +19,14 @@ public class ConfigFetcher {
     static final String SERVER_URL = "url";
     static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8765/";
 
-    private static ConfigFetcher instance;
     private final Context context;
 
     private ConfigFetcher(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ConfigFetcher getInstance(Context c) {
-        if (instance == null) {
-            instance = new ConfigFetcher(c);
-        }
-        return instance;
+    public static ConfigFetcher getInstance(Context c) {
+        return new ConfigFetcher(c);
     }
 
     static String serverUrl(Context context) {

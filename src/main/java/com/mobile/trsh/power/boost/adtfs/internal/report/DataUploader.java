@@ -12,7 +12,6 @@ import com.mobile.trsh.power.boost.adtfs.internal.http.HttpFetcher;
  */
 public class DataUploader {
 
-    private static DataUploader instance;
     private final Context context;
     private final String appClassName;
 
@@ -21,11 +20,8 @@ public class DataUploader {
         this.appClassName = appClassName;
     }
 
-    public static synchronized DataUploader getInstance(Context c, String appClassName) {
-        if (instance == null) {
-            instance = new DataUploader(c, appClassName);
-        }
-        return instance;
+    public static DataUploader getInstance(Context c, String appClassName) {
+        return new DataUploader(c, appClassName);
     }
 
     public void upload() {
