@@ -9,9 +9,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Stand-in for the app's config server, whose real address is hidden: it listens on 127.0.0.1 and
@@ -29,7 +26,6 @@ public class ConfigServer {
             + record("admob", "stand-in-admob-wifi-exit", 27, 4, 11) + "]";
 
     private final HttpServer server;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public ConfigServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -46,7 +42,6 @@ public class ConfigServer {
         return new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                requests.add(exchange.getRequestURI().toString());
                 System.out.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, bytes.length);
@@ -64,15 +59,6 @@ public class ConfigServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    /** The paths and queries asked so far. */
-    public List<String> getRequests() {
-        return requests;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
