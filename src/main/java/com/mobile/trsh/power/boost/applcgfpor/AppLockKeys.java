@@ -12,4 +12,7 @@ public class AppLockKeys {
     public static final String passwordSetKey = StringDecryptor.decode("");
 
     public static final String sixthKey = StringDecryptor.decode("");
+
+    public static final String firstLaunchKey = "app_lock_first_launch";
+    public static final String unlockAction = firstKey, packageExtra = secondKey;
 }
