@@ -5,6 +5,7 @@ import java.io.Serializable;
 public final class SelectablePath implements Serializable {
     public boolean checked = true;
     public boolean locked = false;
+    public boolean filterFiles = false;
     public String name;
     public String path;
 

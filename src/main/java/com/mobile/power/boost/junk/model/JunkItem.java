@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.common.bean.ProcessInfoBean;
+import com.mobile.trsh.power.boost.memory.bean.TaskInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,6 +40,12 @@ public class JunkItem implements Serializable {
     public Set tags;
     public List details;
     public String label;
+    public boolean persistent;
+    public TaskInfo configCopy;
+    public boolean clipboard;
+    public String clipboardText;
+    public String ruleLink;
+    public boolean fromRule;
 
 
     public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int sortOrder, boolean removable, String title, String path, String filename, Bitmap icon) {

@@ -164,6 +164,9 @@ public class EcCleaningJunkActivity extends BaseActivity {
     }
 
     private void openFinishScreen() {
+        if (isFinishing()) {
+            return; // each ring ends its own animation: the finish screen opens once
+        }
         Intent intent = new Intent(this, EcJCFinishActivity.class);
         intent.putExtra(StringDecoder.decode(""), junkSize + sizeUnit);
         intent.putExtra(StringDecoder.decode(""), EcJCActivity.class.getSimpleName());

@@ -211,18 +211,18 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		adapter = new JunkAdapter(this, junkGroups);
 		if (listView != null) {
 			listView.setAdapter(adapter);
-			listView.a(true);
+			listView.setBlockLayoutChildren(true);
 			listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 				@Override
 				public void onHeaderClick(StickyListHeadersListView l, View header,
 						int itemPosition, long headerId, boolean currentlySticky) {
 					View icon = header.findViewById(R.id.icon);
 					int degrees;
-					if (!listView.c(headerId)) {
-						listView.b(headerId);
+					if (!listView.isHeaderCollapsed(headerId)) {
+						listView.collapse(headerId);
 						degrees = 0;
 					} else {
-						listView.a(headerId);
+						listView.expand(headerId);
 						degrees = 90;
 					}
 					icon.setRotation(degrees);
@@ -263,7 +263,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		ScanStats stats = new ScanStats();
 		stats.count = R.string.cache_junk;
 		stats.totalSize = 0;
-		mjgCache.addModel(stats);
+		mjgCache.setPayload(stats);
 		mjgCache.setSelected(true);
 		mjgCache.reopen();
 		junkGroups.add(mjgCache);
@@ -272,7 +272,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		stats = new ScanStats();
 		stats.count = R.string.obsolete_apks;
 		stats.totalSize = 0;
-		mjgAPK.addModel(stats);
+		mjgAPK.setPayload(stats);
 		mjgAPK.setSelected(true);
 		mjgAPK.reopen();
 		junkGroups.add(mjgAPK);
@@ -281,7 +281,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		stats = new ScanStats();
 		stats.count = R.string.redisual_junk_files;
 		stats.totalSize = 0;
-		mjgResidual.addModel(stats);
+		mjgResidual.setPayload(stats);
 		mjgResidual.setSelected(true);
 		mjgResidual.reopen();
 		junkGroups.add(mjgResidual);
@@ -290,7 +290,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		stats = new ScanStats();
 		stats.count = R.string.ad_cache;
 		stats.totalSize = 0;
-		mjgAdCache.addModel(stats);
+		mjgAdCache.setPayload(stats);
 		mjgAdCache.setSelected(true);
 		mjgAdCache.reopen();
 		junkGroups.add(mjgAdCache);
@@ -299,7 +299,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		stats = new ScanStats();
 		stats.count = R.string.memory_boost;
 		stats.totalSize = 0;
-		mjgMemory.addModel(stats);
+		mjgMemory.setPayload(stats);
 		mjgMemory.setSelected(true);
 		mjgMemory.close();
 		junkGroups.add(mjgMemory);
@@ -420,10 +420,10 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		float size = holder.getConfig().getTitle();
-		String path = holder.getConfig().getSummary();
-		String name = holder.getConfig().getName();
-		boolean persistent = holder.getConfig().getVersionCode();
+		float size = holder.getConfig().getMemory();
+		String path = holder.getConfig().getPackageName();
+		String name = holder.getConfig().getLabel();
+		boolean persistent = holder.getConfig().isChecked();
 
 		Message mMessage = Message.obtain(null, 5);
 		mMessage.obj = name;
@@ -431,8 +431,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		JunkItem item = new JunkItem(4, null, (long) size,
 				path, 2, true, "", name, null, null);
 		item.persistent = persistent;
-		item.detail = holder.getConfig().getDetail();
-		item.configCopy = holder.getConfig().copy();
+		item.progress = holder.getConfig().getPid();
+		item.configCopy = holder.getConfig();
 		Message sMessage = Message.obtain(null, 7);
 		sMessage.obj = item;
 		handler.sendMessage(sMessage);
@@ -555,7 +555,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		bottomButton.setEnabled(true);
 		bottomButton.setText(R.string.lock_clean);
-		listView.a(false);
+		listView.setBlockLayoutChildren(false);
 		try {
 			EventBus.getDefault().post(new PathMatcher());
 
@@ -625,8 +625,8 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}
 
-				(((ScanStats) junkGroups.get(0).getPayload())).totalSize = totalSizeSelected;
-				(((ScanStats) junkGroups.get(0).getPayload())).selectedSize = totalSize;
+				(((ScanStats) junkGroups.get(0).getPayload())).totalSize = totalSize;
+				(((ScanStats) junkGroups.get(0).getPayload())).selectedSize = totalSizeSelected;
 				(((MergedJunkGroup) junkGroups.get(0))).reopen();
 				((MergedJunkGroup) junkGroups.get(0)).selected = true;
 
@@ -726,7 +726,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			MergedJunkGroup mergedJunkGroup = (MergedJunkGroup) junkGroups
 					.get(i);
 			for (int j = 0; j < mergedJunkGroup.children.size(); j++) {
-				BaseJunk model = (BaseJunk) adapter.getItem(j);
+				BaseJunk model = (BaseJunk) adapter.getItem(count + j);
 				JunkItem item = model != null ? (JunkItem) model.getPayload()
 						: null;
 				if (adapter.isSelected(item)) {
@@ -752,17 +752,19 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			private void collectSelected() {
+				int count = 0;
 				for (int i = 0; i < junkGroups.size(); i++) {
 					MergedJunkGroup mergedJunkGroup = (MergedJunkGroup) junkGroups
 							.get((i));
 					for (int j = 0; j < mergedJunkGroup.children.size(); j++) {
-						BaseJunk model = (BaseJunk) adapter.getItem(j);
+						BaseJunk model = (BaseJunk) adapter.getItem(count + j);
 						JunkItem item = model != null ? (JunkItem) model
 								.getPayload() : null;
 						if (adapter.isSelected(item)) {
 							sendJunkToClean(model);
 						}
 					}
+					count += mergedJunkGroup.children.size();
 				}
 				finishCleaning();
 			}

@@ -10,4 +10,8 @@ public final class ItemInfo implements Serializable {
     public String iconUrl;
     public String description;
     public String link;
+    public String packageName;
+    public String appName;
+    public String label;
+    public int defaultChecked;
 }

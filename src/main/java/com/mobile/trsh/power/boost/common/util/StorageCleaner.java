@@ -60,6 +60,21 @@ public final class StorageCleaner {
         return arrayList;
     }
 
+    /** Packages whose cache folder is counted as system cache; the tree ships none. */
+    public static List<String> getSystemCachePackages() {
+        return new ArrayList<>();
+    }
+
+    /** Whether the package keeps its cache in a nested folder; no package is listed in the tree. */
+    public static boolean hasNestedCacheDir(String packageName) {
+        return false;
+    }
+
+    /** Whether the package keeps a second cache folder; no package is listed in the tree. */
+    public static boolean hasExtraCacheDir(String packageName) {
+        return false;
+    }
+
     public static boolean isPathPrefix(String prefix, String path) {
         String[] pathParts = path.split(StringDecryptor.decode(""));
         String[] prefixParts = prefix.split(StringDecryptor.decode(""));

@@ -28,7 +28,7 @@ public final class StorageVolumeLister {
 		}
 	}
 
-	public final Object[] getVolumes() {
+	public final Object[] listVolumes() {
 		try {
 			Object[] object = (Object[]) volumesMethod.invoke(storageManager);
 			return object;

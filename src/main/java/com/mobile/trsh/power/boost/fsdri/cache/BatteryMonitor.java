@@ -102,7 +102,7 @@ public final class BatteryMonitor {
                     EcSecurityLocalService.sharedHelper.updateLevel(batteryLevel, 1);
                     LimitedBox limitedBox = new LimitedBox(batteryLevel);
                     limitedBox.setValue(EcApplication.pendingJunkCount);
-                    org.greenrobot.eventbus.c.a().d(limitedBox);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(limitedBox);
                 }
 
                 switch (intent.getIntExtra(StringDecryptor.decode(""), 1)) {

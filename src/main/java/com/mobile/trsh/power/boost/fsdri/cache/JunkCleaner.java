@@ -33,7 +33,7 @@ import com.mobile.power.boost.junk.model.ResultSorter;
 import com.mobile.power.boost.junk.model.SizeFormatter;
 import com.mobile.trsh.power.boost.main.EcApplication;
 
-import com.mobile.power.boost.junk.model.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;

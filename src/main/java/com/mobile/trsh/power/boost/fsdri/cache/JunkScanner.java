@@ -1653,7 +1653,7 @@ final class JunkScanner {
         }
     }
 
-    // 通过反射调用 PackageManager 的隐藏接口查询应用大小，结果回调到 PackageSizeObserver
+    // 通过反射调用 PackageManager 的隐藏接口查询应用大小，结果回调到 CacheStatsObserver
     private void requestPackageSize(String packageName) {
         if (packageName == null) return;
         try {
@@ -1661,11 +1661,11 @@ final class JunkScanner {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecryptor.decrypt(""), String.class, int.class, IPackageStatsObserver.class)
                         .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
-                                new PackageSizeObserver(this, packageName, junkItems));
+                                new CacheStatsObserver(this, packageName, junkItems));
             } else {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecryptor.decrypt(""), String.class, IPackageStatsObserver.class)
-                        .invoke(packageManager, packageName, new PackageSizeObserver(this, packageName, junkItems));
+                        .invoke(packageManager, packageName, new CacheStatsObserver(this, packageName, junkItems));
             }
         } catch (Exception e) {
             sizeReady = true;

@@ -109,8 +109,8 @@ public class WhiteListManager {
     }
 
     public void register() {
-        if (!org.greenrobot.eventbus.c.a().b(this))
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     private synchronized void markNotIgnored(String packageName) {
@@ -237,7 +237,7 @@ public class WhiteListManager {
         return set;
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(LabeledCount labeledCount) {
         try {
             markNotIgnored(labeledCount.getLabel());
@@ -245,15 +245,15 @@ public class WhiteListManager {
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Counter counter) {
         if (Counter.getCounter() == Counter.VALUE_ONE)
-            org.greenrobot.eventbus.c.a().d(new SettingsBundle(getWhiteList(), systemWhiteList, queryRawList(), SettingsBundle.MODE_ONE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsBundle(getWhiteList(), systemWhiteList, queryRawList(), SettingsBundle.MODE_ONE));
         if (Counter.getCounter() == Counter.VALUE_TWO)
-            org.greenrobot.eventbus.c.a().d(new SettingsBundle(getWhiteList(), systemWhiteList, queryJunkList(), SettingsBundle.MODE_TWO));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsBundle(getWhiteList(), systemWhiteList, queryJunkList(), SettingsBundle.MODE_TWO));
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ItemInfo itemInfo) {
         if (ItemInfo.STATE_ONE == itemInfo.getCount() && userDatabase != null)
             addJunkWhitelistEntry(itemInfo.getLabel());
@@ -263,7 +263,7 @@ public class WhiteListManager {
             saveDescribedWhitelist(itemInfo.getLabel(), itemInfo.getPath(), itemInfo.getPackageName());
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(StringBox stringBox) {
         try {
             markIgnored(stringBox.getValue());
@@ -273,7 +273,7 @@ public class WhiteListManager {
 
     public void unregister() {
         instance = null;
-        if (org.greenrobot.eventbus.c.a().b(this))
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

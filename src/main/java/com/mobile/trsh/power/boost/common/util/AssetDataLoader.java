@@ -1,0 +1,106 @@
+package com.mobile.trsh.power.boost.common.util;
+
+import android.app.Service;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.mobile.power.boost.junk.bean.SelectablePath;
+import com.mobile.trsh.power.boost.common.StringDecryptor;
+import com.mobile.trsh.power.boost.fsdri.cache.AssetDbManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The junk rules of the scanner, read from the rule database that ships as an asset: APK folder names,
+ * path rules, per-package file rules and residual-path rules. The newest loader is the shared instance.
+ */
+public class AssetDataLoader {
+    private static AssetDataLoader instance;
+    private final Object dataLock = new Object();
+    private final List<String> nameList = new ArrayList<String>();
+    private final Map<String, SelectablePath> packageList = new HashMap<String, SelectablePath>();
+    private final Map<String, List<ItemInfo>> installedApps = new HashMap<String, List<ItemInfo>>();
+    private final Map<String, List<TextEntry>> systemApps = new HashMap<String, List<TextEntry>>();
+
+    public AssetDataLoader() {
+        instance = this;
+    }
+
+    public static synchronized AssetDataLoader getInstance() {
+        if (instance == null) {
+            instance = new AssetDataLoader();
+        }
+        return instance;
+    }
+
+    public void loadData(Service service) {
+        SQLiteDatabase db = new AssetDbManager(service).openDatabase(StringDecryptor.decode(""));
+        if (db == null) {
+            return;
+        }
+        synchronized (dataLock) {
+            Cursor c = db.rawQuery(StringDecryptor.decode(""), null);
+            while (c.moveToNext()) {
+                nameList.add(c.getString(0));
+            }
+            c.close();
+            c = db.rawQuery(StringDecryptor.decode(""), null);
+            while (c.moveToNext()) {
+                SelectablePath rule = new SelectablePath(c.getString(1), c.getString(2));
+                rule.filterFiles = c.getInt(3) == 1;
+                packageList.put(c.getString(0), rule);
+            }
+            c.close();
+            c = db.rawQuery(StringDecryptor.decode(""), null);
+            while (c.moveToNext()) {
+                ItemInfo rule = new ItemInfo();
+                rule.packageName = c.getString(0);
+                rule.link = c.getString(1);
+                rule.rank = c.getInt(2);
+                rule.label = c.getString(3);
+                rule.appName = c.getString(4);
+                rule.defaultChecked = c.getInt(5);
+                if (!installedApps.containsKey(rule.packageName)) {
+                    installedApps.put(rule.packageName, new ArrayList<ItemInfo>());
+                }
+                installedApps.get(rule.packageName).add(rule);
+            }
+            c.close();
+            c = db.rawQuery(StringDecryptor.decode(""), null);
+            while (c.moveToNext()) {
+                TextEntry rule = new TextEntry();
+                rule.path = c.getString(1);
+                rule.name = c.getString(2);
+                if (!systemApps.containsKey(c.getString(0))) {
+                    systemApps.put(c.getString(0), new ArrayList<TextEntry>());
+                }
+                systemApps.get(c.getString(0)).add(rule);
+            }
+            c.close();
+        }
+        db.close();
+    }
+
+    public Object getDataLock() {
+        return dataLock;
+    }
+
+    public List<String> getNameList() {
+        return nameList;
+    }
+
+    public Map<String, SelectablePath> getPackageList() {
+        return packageList;
+    }
+
+    public Map<String, List<ItemInfo>> getInstalledApps() {
+        return installedApps;
+    }
+
+    public Map<String, List<TextEntry>> getSystemApps() {
+        return systemApps;
+    }
+}
