@@ -28,7 +28,7 @@ public final class StorageVolumeLister {
 		}
 	}
 
-	public final Object[] listVolumes() {
+	public final Object[] getVolumes() {
 		try {
 			Object[] object = (Object[]) volumesMethod.invoke(storageManager);
 			return object;

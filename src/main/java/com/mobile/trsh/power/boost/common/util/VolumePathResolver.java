@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public final class VolumePathResolver {
-	public static String resolvePath(Object object) {
+	public static String invokeStringGetter(Object object) {
 		try {
 			Method method = object.getClass().getMethod(
 					StringDecryptor.decrypt(""));
