@@ -101,7 +101,7 @@ public class EcClearMemoryService extends Service {
             return;
         }
         for (AndroidAppProcess process : runningProcess) {
-            ApplicationInfo aInfo = appFinder.findByProcessName(process.c);
+            ApplicationInfo aInfo = appFinder.findByProcessName(process.name);
             if(null == aInfo){
                 continue;
             }

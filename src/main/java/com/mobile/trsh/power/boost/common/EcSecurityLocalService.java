@@ -59,6 +59,7 @@ public class EcSecurityLocalService extends Service {
 
 		// 引入广播接收者  动态注册的广播接收者  
 		PackageInstallOrRemovedReceiver broadcastReceiver = new PackageInstallOrRemovedReceiver();
+		broadcastReceiver.service = this;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(StringDecryptor.decode(""));
 		filter.addAction(StringDecryptor.decode(""));

@@ -17,7 +17,7 @@ import com.mobile.trsh.power.boost.common.util.SizeFormatter;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class TaskListAdapter extends BaseAdapter {
     private final EcPBActivity activity;
@@ -117,9 +117,9 @@ class TaskListAdapter extends BaseAdapter {
             item.selected = !item.selected;
 
             if (item.selected) {
-                c.a().d(new LabeledCount(item.getSummary()));
+                EventBus.getDefault().post(new LabeledCount(item.getSummary()));
             } else {
-                c.a().d(new StringBox(item.getSummary()));
+                EventBus.getDefault().post(new StringBox(item.getSummary()));
             }
 
             adapter.notifyDataSetChanged();

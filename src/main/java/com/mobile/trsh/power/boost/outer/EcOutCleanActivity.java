@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jaredrummler.android.processes.a;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.common.BaseActivity;
@@ -205,7 +205,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(processName, 0);
                 String title = appInfo.loadLabel(packageManager).toString();
                 ProcessInfoBean summary = new ProcessInfoBean();
-                summary.setSummary(title);
+                summary.setSummary(processName);
                 summary.setTimestamp(memSize);
                 rpList.add(summary);
             } catch (PackageManager.NameNotFoundException e) {
@@ -232,13 +232,13 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 .getSystemService("");
         InstalledAppFinder installedAppFinder = new InstalledAppFinder(
         		EcApplication.getContext());
-        List<AndroidAppProcess> appProcesses = a.a();
+        List<AndroidAppProcess> appProcesses = AndroidProcesses.getRunningAppProcesses();
         if (appProcesses.isEmpty() || appProcesses.size() == 0) {
             return;
         } else {
             for (AndroidAppProcess appProcess : appProcesses) {
                 ApplicationInfo appInfo = installedAppFinder
-                        .findByProcessName(appProcess.c);
+                        .findByProcessName(appProcess.name);
                 if (appInfo != null
                         && !EcApplication.getContext().getPackageName().equals(appInfo.packageName)) {
                     // skip system apps

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 
@@ -148,6 +150,21 @@ public class SystemPackageUtil {
 		list.add(StringDecryptor.decrypt(""));
 		list.add(StringDecryptor.decrypt(""));
 		list.add(StringDecryptor.decrypt(""));
+		return list;
+	}
+
+	/**
+	 * 获取输入法应用
+	 */
+	public static Set<String> getInputMethodPackages(Context context) {
+		Set<String> list = new HashSet<String>();
+		try {
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			for (InputMethodInfo info : imm.getInputMethodList()) {
+				list.add(info.getPackageName());
+			}
+		} catch (Exception e) {
+		}
 		return list;
 	}
 }

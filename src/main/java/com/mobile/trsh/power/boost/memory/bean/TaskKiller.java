@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TaskKiller {
 
@@ -66,8 +66,8 @@ public class TaskKiller {
     private TaskKiller(EcSecurityLocalService service1) {
         service = service1;
         activityManager = (ActivityManager) service1.getSystemService(StringDecryptor.decode(""));
-        fixedWhitelist = SystemPackageUtil.getFixedPackages();
-        whitelist = SystemPackageUtil.getSystemPackages();
+        fixedWhitelist = SystemPackageUtil.getSecondaryWhitelist();
+        whitelist = SystemPackageUtil.getSystemAppPackages(service1);
         String launcher = TaskKiller.getLauncherPackage(service1);
         if (launcher != null)
             whitelist.add(launcher);
@@ -255,13 +255,13 @@ public class TaskKiller {
     }
 
     public static Set<String> getProtectedPackages(Context context) {
-        return new HashSet<String>(WhiteListManager.getInstance(context).getPackages());
+        return new HashSet<String>(WhiteListManager.getInstance(context).getWhiteList());
     }
 
     public static Set<String> getDefaultWhitelist(Context context) {
         HashSet<String> whitelist = new HashSet<String>();
-        whitelist.addAll(SystemPackageUtil.getSystemPackages());
-        whitelist.addAll(SystemPackageUtil.getFixedPackages());
+        whitelist.addAll(SystemPackageUtil.getSystemAppPackages(context));
+        whitelist.addAll(SystemPackageUtil.getSecondaryWhitelist());
         whitelist.addAll(CleanerConfig.getDefaultPaths());
         String launcher = TaskKiller.getLauncherPackage(context);
         if (launcher != null) {
@@ -278,7 +278,7 @@ public class TaskKiller {
     }
 
     public void notifyStart() {
-        c.a().d(new CountBox(1));
+        EventBus.getDefault().post(new CountBox(1));
     }
 
     public void killProcessByName(final String name) {
@@ -309,7 +309,7 @@ public class TaskKiller {
         progress = 0;
         totalCount = runningProcesses.size();
 
-        c.a().d(new IntPair(progress, totalCount));
+        EventBus.getDefault().post(new IntPair(progress, totalCount));
         if (!cleanedLabels.isEmpty()) {
             cleanedLabels.clear();
         }
@@ -318,7 +318,7 @@ public class TaskKiller {
         for (int i = 0; i < runningProcesses.size() && cleaning; i++) {
             progress += 1;
 
-            c.a().d(new IntPair(progress, totalCount));
+            EventBus.getDefault().post(new IntPair(progress, totalCount));
             int pid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).pid;
             ApplicationInfo appInfo;
             String processName;
@@ -360,8 +360,8 @@ public class TaskKiller {
                     }
                     this.cleanedPids.add(String.valueOf(pid));
 
-                    c.a().d(new ConfigWrapper(runningApp));
-                    c.a().d(new IntPair(totalCount, totalCount));
+                    EventBus.getDefault().post(new ConfigWrapper(runningApp));
+                    EventBus.getDefault().post(new IntPair(totalCount, totalCount));
 
                     processList.add(runningApp);
                 }
@@ -433,7 +433,7 @@ public class TaskKiller {
                         }
                     }
 
-                    c.a().d(new ConfigWrapper(taskInfo));
+                    EventBus.getDefault().post(new ConfigWrapper(taskInfo));
                 }
             } else {
                 this.serviceList.add(taskInfo);
@@ -441,13 +441,13 @@ public class TaskKiller {
         }
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Sentinel event) {
         if (cleaning)
             cleaning = false;
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ItemGroup packageArrangement) {
         SystemClock.sleep(1500L);
 
@@ -470,12 +470,12 @@ public class TaskKiller {
 
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ScanListener startEvent) {
-        c.a().d(new CleanCallback());
+        EventBus.getDefault().post(new CleanCallback());
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkRecord scanEvent) {
         if (!cleaning) {
             cleaning = true;
@@ -487,7 +487,7 @@ public class TaskKiller {
             cleanServices(protectedPackages, whitelist);
             notifyStart();
 
-            c.a().d(new IntBox(2));
+            EventBus.getDefault().post(new IntBox(2));
             cleaning = false;
         }
     }
@@ -501,14 +501,14 @@ public class TaskKiller {
     }
 
     public void register() {
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
         this.instance = null;
-        if (c.a().b(this))
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }
