@@ -18,7 +18,7 @@ public class SystemPackageUtil {
 	/**
 	 * 获取系统应用
 	 */
-	public static Set<String> getSystemAppPackages(Context context) {
+	public static Set<String> getSystemWhiteList(Context context) {
 		Set<String> list = new HashSet<String>();
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -38,7 +38,7 @@ public class SystemPackageUtil {
 		return list;
 	}
 
-	public static Set<String> getDefaultWhitelist() {
+	public static Set<String> getDefaultWhiteList() {
 		Set<String> list = new HashSet<String>();
 		list.add(StringDecryptor.decrypt(""));
 		list.add(StringDecryptor.decrypt(""));

@@ -67,7 +67,7 @@ public class TaskKiller {
         service = service1;
         activityManager = (ActivityManager) service1.getSystemService(StringDecryptor.decode(""));
         fixedWhitelist = SystemPackageUtil.getSecondaryWhitelist();
-        whitelist = SystemPackageUtil.getSystemAppPackages(service1);
+        whitelist = SystemPackageUtil.getDefaultWhiteList();
         String launcher = TaskKiller.getLauncherPackage(service1);
         if (launcher != null)
             whitelist.add(launcher);
@@ -260,7 +260,7 @@ public class TaskKiller {
 
     public static Set<String> getDefaultWhitelist(Context context) {
         HashSet<String> whitelist = new HashSet<String>();
-        whitelist.addAll(SystemPackageUtil.getSystemAppPackages(context));
+        whitelist.addAll(SystemPackageUtil.getDefaultWhiteList());
         whitelist.addAll(SystemPackageUtil.getSecondaryWhitelist());
         whitelist.addAll(CleanerConfig.getDefaultPaths());
         String launcher = TaskKiller.getLauncherPackage(context);
