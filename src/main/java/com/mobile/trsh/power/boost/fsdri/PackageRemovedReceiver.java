@@ -21,8 +21,7 @@ public class PackageRemovedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
-                || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
         String packageName = intent.getData().getSchemeSpecificPart();
