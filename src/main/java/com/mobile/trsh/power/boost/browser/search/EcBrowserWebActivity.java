@@ -216,18 +216,18 @@ public class EcBrowserWebActivity extends BaseActivity {
             Log.e(TAG, "" + error.getPrimaryError() + StringDecryptor.decode("") + error.getCertificate().toString());
 
             if (!sslErrorShown) {
-                new android.support.v7.app.b.a(EcBrowserWebActivity.this)
-                        .a(StringDecryptor.decode(""))
-                        .b(StringDecryptor.decode("") + currentUrl + StringDecryptor.decode("") +
+                new android.support.v7.app.AlertDialog.Builder(EcBrowserWebActivity.this)
+                        .setTitle(StringDecryptor.decode(""))
+                        .setMessage(StringDecryptor.decode("") + currentUrl + StringDecryptor.decode("") +
                                 StringDecryptor.decode("") + "\n" + StringDecryptor.decode(""))
-                        .b(StringDecryptor.decode(""), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(StringDecryptor.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sslErrorShown = false;
                                 dialog.dismiss();
                             }
                         })
-                        .a(StringDecryptor.decode(""), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(StringDecryptor.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 sslErrorShown = false;
@@ -235,7 +235,7 @@ public class EcBrowserWebActivity extends BaseActivity {
                                 clearBrowsingData(null);
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
 
