@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ public class BookmarkTest {
     }
 
     private static Dialog openRow(RecyclerView rows, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         rows.getChildAt(position).performClick();
         return ShadowDialog.getLatestDialog();
     }

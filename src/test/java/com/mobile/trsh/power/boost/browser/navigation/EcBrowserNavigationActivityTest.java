@@ -74,7 +74,7 @@ public class EcBrowserNavigationActivityTest {
     }
 
     @Test
-    public void searchIconTellsUrlFromWordsAndClearEmptiesTheBox() {
+    public void searchBoxTellsUrlFromWordsClearsAndSearchesWords() {
         EcBrowserNavigationActivity activity = Robolectric.setupActivity(EcBrowserNavigationActivity.class);
         EditText box = typeInSearchBox(activity, pages.url("a"));
         assertEquals(R.mipmap.browser_safe_search_web_icon, searchIcon(activity));
@@ -86,6 +86,11 @@ public class EcBrowserNavigationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.browser_safe_search_clear_img).getVisibility());
         activity.findViewById(R.id.browser_safe_search_touch_layout).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.browser_safe_search_layout).getVisibility());
+
+        typeInSearchBox(activity, "cheap flights").onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EcBrowserWebActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("cheap flights", search.getStringExtra(EcBrowserWebActivity.EXTRA_TARGET_URL));
     }
 
     @Test
@@ -95,11 +100,11 @@ public class EcBrowserNavigationActivityTest {
         assertEquals(EcSetPasswordActivity.class.getName(), setPin.getComponent().getClassName());
 
         EcSetPasswordActivity pinScreen = Robolectric.buildActivity(EcSetPasswordActivity.class, setPin).setup().get();
-        for (int round = 0; round < 2; round++) {
-            for (int i = 0; i < 4; i++) {
-                pinScreen.findViewById(R.id.bt_1).performClick();
+        for (int i = 0; i < 8; i++) {
+            pinScreen.findViewById(R.id.bt_1).performClick();
+            if (i == 3) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         Intent list = shadowOf(pinScreen).getNextStartedActivity();
         assertEquals(EcBookmarkListActivity.class.getName(), list.getComponent().getClassName());

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -90,6 +91,7 @@ public class EcBrowserWebActivityTest {
         Intent clean = shadowOf(activity).getNextStartedActivity();
         assertEquals(EcClearAnimationActivity.class.getName(), clean.getComponent().getClassName());
 
+        ShadowChoreographer.setPaused(true);
         EcClearAnimationActivity animation = Robolectric.buildActivity(EcClearAnimationActivity.class, clean).setup().get();
         ViewGroup content = animation.findViewById(android.R.id.content);
         assertEquals(2, content.getChildCount());
