@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -115,6 +121,23 @@ public class EcBrowserWebActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(LocalPages.engine(activity).wasClearHistoryCalled());
+        assertEquals(EcClearAnimationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sslErrorAsksOnceAndLeavingCleans() {
+        EcBrowserWebActivity activity = LocalPages.open(pages.url("a"));
+        android.webkit.WebView inner = (android.webkit.WebView) LocalPages.web(activity).getView();
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), pages.url("a"));
+        shadowOf(inner).getWebViewClient().onReceivedSslError(inner, new SslErrorHandler(), error);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(inner).getWebViewClient().onReceivedSslError(inner, new SslErrorHandler(), error);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
         assertEquals(EcClearAnimationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
