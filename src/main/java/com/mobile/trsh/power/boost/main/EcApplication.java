@@ -7,9 +7,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.mobile.trsh.power.boost.adtfs.external.config.SdkInitializer;
+import com.mobile.trsh.power.boost.common.EcBoostService;
 import com.mobile.trsh.power.boost.common.bean.ProcessInfoBean;
 import com.mobile.trsh.power.boost.common.util.ByteKeyState;
 import com.mobile.trsh.power.boost.common.util.LocationHelper;
+import com.mobile.trsh.power.boost.lock.LockScreenWindow;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,8 +37,6 @@ public class EcApplication extends Application {
     public static final String UNINSTALL_RESIDUAL_CACHE = "uninstall_residual_cache";
 
     private static final String GLOBAL_SETTINGS = "global_settings";
-    private static final String BOOST_SERVICE = "com.mobile.trsh.power.boost.common.EcBoostService";
-    private static final String LOCK_SCREEN_WINDOW = "com.mobile.trsh.power.boost.lock.LockScreenWindow";
 
     private String screenName;
     private final Set<String> lastScanPathList = new HashSet<String>();
@@ -56,7 +56,7 @@ public class EcApplication extends Application {
         ByteKeyState.initKey();
         LocationHelper.init(context);
         SdkInitializer.initialize(this);
-        startService(new Intent().setClassName(this, BOOST_SERVICE));
+        startService(new Intent(this, EcBoostService.class));
     }
 
     public static EcApplication getInstance() {
@@ -69,11 +69,7 @@ public class EcApplication extends Application {
 
     /** Closes the lock-screen window if it is showing. */
     public static void closeFloatWindow() {
-        try {
-            Class.forName(LOCK_SCREEN_WINDOW).getMethod("close").invoke(null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        LockScreenWindow.close();
     }
 
     public void setScreenName(String screenName) {
