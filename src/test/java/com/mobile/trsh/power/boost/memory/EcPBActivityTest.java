@@ -149,7 +149,7 @@ public class EcPBActivityTest {
         try {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         } catch (ClassCastException hiddenKeys) {
-            // the rows have slid out; gotoFinishActivity stops at :378, reading as int the hidden key :373 wrote as long
+            // the rows have slid out; gotoFinishActivity stops at :379, reading as int the hidden key :374 wrote as long
         }
         List<Integer> pids = new ArrayList<>();
         for (Object e : posted) {
