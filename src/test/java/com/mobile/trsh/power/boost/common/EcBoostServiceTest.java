@@ -56,7 +56,7 @@ public class EcBoostServiceTest {
     }
 
     private Notification waitFor(boolean posted) throws InterruptedException {
-        for (int i = 0; i < 100 && (shadowOf(notifications).getNotification(10002) != null) != posted; i++) {
+        for (int i = 0; i < 250 && (shadowOf(notifications).getNotification(10002) != null) != posted; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }

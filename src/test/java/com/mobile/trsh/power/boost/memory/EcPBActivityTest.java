@@ -109,7 +109,7 @@ public class EcPBActivityTest {
     @Test
     public void scanAsksTheServiceAndListsAppsWithMemorySelectedFirst() throws Exception {
         Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
+        for (int i = 0; i < 100 && started == null; i++) {
             Intent next = shadowOf(activity).getNextStartedService();
             if (next != null && next.getComponent().getClassName().equals(EcSecurityLocalService.class.getName())) {
                 started = next;

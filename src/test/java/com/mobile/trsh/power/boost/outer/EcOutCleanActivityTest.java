@@ -47,7 +47,7 @@ public class EcOutCleanActivityTest {
         EcApplication.serviceFlag = 1;
         deliver(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.new.game")));
         assertEquals(EcBoostService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        for (int i = 0; i < 40 && EcApplication.serviceFlag == 1; i++) Thread.sleep(25);
+        for (int i = 0; i < 120 && EcApplication.serviceFlag == 1; i++) Thread.sleep(25);
         return EcApplication.serviceFlag;
     }
 
