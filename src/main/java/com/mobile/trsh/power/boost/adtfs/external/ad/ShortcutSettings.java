@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.mobile.trsh.power.boost.R;
+import com.mobile.trsh.power.boost.common.EcQuickCleanActivity;
 import com.mobile.trsh.power.boost.main.EcApplication;
 
 import java.util.UUID;
@@ -46,8 +47,6 @@ public class ShortcutSettings {
     public static final String KEY_WIFI_INTERVAL = "wifi_alert_interval_seconds";
     public static final String KEY_WIFI_ALERT_TIME = "wifi_alert_time";
     public static final String KEY_WIFI_EXIT_AD = "wifi_exit_ad_on";
-
-    private static final String QUICK_CLEAN_ACTIVITY = "com.mobile.trsh.power.boost.common.EcQuickCleanActivity";
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -112,7 +111,7 @@ public class ShortcutSettings {
     }
 
     private static Intent shortcutIntent(Context context, String action) {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(context.getPackageName(), QUICK_CLEAN_ACTIVITY);
+        Intent launch = new Intent(context, EcQuickCleanActivity.class).setAction(Intent.ACTION_MAIN);
         return new Intent(action).putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch)
                 .putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(R.string.quick_clenk_name));
     }
