@@ -53,11 +53,11 @@ public class EventNames {
 
 	public static final String EVENT_A = eventA;
 	public static final String EVENT_I = eventI;
-	public static final String PREFS_NAME = StringDecryptor.decode("");
-	public static final String prefsName = StringDecryptor.decode("");
-	public static final String JUNK_CLEAN_CLICK = StringDecryptor.decode("");
-	public static final String OPEN_FROM_DATA = StringDecryptor.decode("");
-	public static final String serviceStartEvent = StringDecryptor.decode("");
+	public static final String PREFS_NAME = "junk_clean_time";
+	public static final String prefsName = "location_info";
+	public static final String JUNK_CLEAN_CLICK = "junk_clean_click";
+	public static final String OPEN_FROM_DATA = "open_from_data";
+	public static final String serviceStartEvent = "service_start";
 	public static final String bootAction = android.content.Intent.ACTION_BOOT_COMPLETED;
 
 }

@@ -2,14 +2,17 @@ package com.mobile.trsh.power.boost.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.fsdri.EcJCActivity;
+import com.mobile.trsh.power.boost.main.EcStartupActivity;
+import com.mobile.trsh.power.boost.main.MainActivity;
 
 import java.util.List;
 
@@ -32,17 +35,27 @@ public class EcQuickCleanActivityTest {
     }
 
     @Test
-    public void shortcutOpensQuickCleanWhichStopsAtItsHiddenPreferenceKeys() {
+    public void shortcutCleansHandsOverToItsFinishScreenAndTheAppStartsHomeAgain() throws Exception {
         BaseActivity.redirectCount = 0;
         Intent launch = shortcutLaunchIntent();
-        assertEquals(EcQuickCleanActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(EcQuickCleanActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(launch, 0).activityInfo.name);
-        try {
-            Robolectric.buildActivity(EcQuickCleanActivity.class, launch).create();
-            fail();
-        } catch (ClassCastException expected) {
-            // :61 stores a long under the hidden file/key that LocationInfoBean (:69) reads as a String
+        EcQuickCleanActivity quick = Robolectric.buildActivity(EcQuickCleanActivity.class, launch).setup().get();
+        for (int i = 0; i < 300 && !quick.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        Intent router = shadowOf(quick).getNextStartedActivity();
+        assertEquals(EcStartupActivity.class.getName(), router.getComponent().getClassName());
+        EcStartupActivity routed = Robolectric.buildActivity(EcStartupActivity.class, router).create().get();
+        assertEquals(EcQuickFinishActivity.class.getName(),
+                shadowOf(routed).getNextStartedActivity().getComponent().getClassName());
+
+        EcStartupActivity start = Robolectric.buildActivity(EcStartupActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.mobile.power.boost.junk.model.ScanStats;
 import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.common.EcSecurityLocalService;
 import com.mobile.trsh.power.boost.common.util.AppHelper;
+import com.mobile.trsh.power.boost.common.util.AssetDataLoader;
 import com.mobile.trsh.power.boost.fsdri.cache.JunkCleaner;
 
 import org.junit.After;
@@ -68,6 +69,17 @@ public class JunkRulesTest {
 
     private MergedJunkGroup group(int index) {
         return (MergedJunkGroup) activity.junkGroups.get(index);
+    }
+
+    @Test
+    public void theLocalServiceLoadsTheShippedJunkRules() throws Exception {
+        EcSecurityLocalService service = Robolectric.buildService(EcSecurityLocalService.class).create().get();
+        EcJCActivityTest.waitFor(service::isScannerReady);
+        AssetDataLoader rules = service.getHelperInstance();
+        assertEquals(Arrays.asList("/Download"), rules.getNameList());
+        assertEquals("Lost files", rules.getPackageList().get("/LOST.DIR").name);
+        assertEquals("/Android/data/com.android.chrome/cache", rules.getInstalledApps().get("com.android.chrome").get(0).link);
+        assertEquals("com.example.game", rules.getSystemApps().get("/Android/data/com.example.game").get(0).path);
     }
 
     @Test

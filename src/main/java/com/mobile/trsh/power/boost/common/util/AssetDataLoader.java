@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mobile.power.boost.junk.bean.SelectablePath;
-import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.fsdri.cache.AssetDbManager;
 
 import java.util.ArrayList;
@@ -37,24 +36,24 @@ public class AssetDataLoader {
     }
 
     public void loadData(Service service) {
-        SQLiteDatabase db = new AssetDbManager(service).openDatabase(StringDecryptor.decode(""));
+        SQLiteDatabase db = new AssetDbManager(service).openDatabase("junk_rules.db");
         if (db == null) {
             return;
         }
         synchronized (dataLock) {
-            Cursor c = db.rawQuery(StringDecryptor.decode(""), null);
+            Cursor c = db.rawQuery("SELECT name FROM apk_folder", null);
             while (c.moveToNext()) {
                 nameList.add(c.getString(0));
             }
             c.close();
-            c = db.rawQuery(StringDecryptor.decode(""), null);
+            c = db.rawQuery("SELECT path, name, path, filter_files FROM path_rule", null);
             while (c.moveToNext()) {
                 SelectablePath rule = new SelectablePath(c.getString(1), c.getString(2));
                 rule.filterFiles = c.getInt(3) == 1;
                 packageList.put(c.getString(0), rule);
             }
             c.close();
-            c = db.rawQuery(StringDecryptor.decode(""), null);
+            c = db.rawQuery("SELECT package_name, path, rank, label, app_name, default_checked FROM package_rule", null);
             while (c.moveToNext()) {
                 ItemInfo rule = new ItemInfo();
                 rule.packageName = c.getString(0);
@@ -69,7 +68,7 @@ public class AssetDataLoader {
                 installedApps.get(rule.packageName).add(rule);
             }
             c.close();
-            c = db.rawQuery(StringDecryptor.decode(""), null);
+            c = db.rawQuery("SELECT path, package_name, app_name FROM residual_rule", null);
             while (c.moveToNext()) {
                 TextEntry rule = new TextEntry();
                 rule.path = c.getString(1);
