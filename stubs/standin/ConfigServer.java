@@ -9,47 +9,51 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 /**
- * Stand-in for the app's config server, whose real address is hidden: it listens on 127.0.0.1 and
- * answers "config" with ad records as AdDatabaseHelper stores them (name, url = placement id,
- * startHour = page, endHour = ad category, weight = ad network, showCount) and "upload" with "ok".
- * Run: java -cp target/classes standin.ConfigServer [port] (default 8765, the app's default).
+ * Stand-in for the app's config server, whose real address is hidden: it listens on 127.0.0.1,
+ * answers "config" with the JSON file named at its start, read anew for each request (the form
+ * ConfigFetcher stores: "settings", the values that ShortcutSettings reads, and "records", ad records
+ * as AdDatabaseHelper stores them), and appends each "upload" (its query, then its body) as a line to
+ * an uploads file whose path it prints, then answers "ok".
+ * Run: java -cp target/classes standin.ConfigServer stubs/standin/config.json [port] [uploads file]
+ * (port 8765 by default, the app's default; a new temporary uploads file by default).
  */
 public class ConfigServer {
 
-    static final String RECORDS = "["
-            + record("facebook", "stand-in-fb-home", 1, 3, 2) + ","
-            + record("admob", "stand-in-admob-home", 1, 3, 3) + ","
-            + record("mopub", "stand-in-mopub-home", 1, 3, 14) + ","
-            + record("facebook", "stand-in-fb-wifi", 22, 3, 2) + ","
-            + record("admob", "stand-in-admob-wifi-exit", 27, 4, 11) + "]";
-
     private final HttpServer server;
 
-    public ConfigServer(int port) throws IOException {
+    public ConfigServer(int port, final Path config, final Path uploads) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/config", answer(RECORDS));
-        server.createContext("/upload", answer("ok"));
-    }
-
-    private static String record(String name, String url, int page, int category, int network) {
-        return "{\"name\":\"" + name + "\",\"url\":\"" + url + "\",\"startHour\":" + page
-                + ",\"endHour\":" + category + ",\"weight\":" + network + ",\"showCount\":0}";
-    }
-
-    private HttpHandler answer(final String body) {
-        return new HttpHandler() {
+        server.createContext("/config", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                System.out.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
+                answer(exchange, Files.readAllBytes(config));
             }
-        };
+        });
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getRawQuery();
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String line = (query == null ? "" : query) + (body.isEmpty() ? "" : " " + body) + "\n";
+                Files.write(uploads, line.getBytes(StandardCharsets.UTF_8),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                answer(exchange, "ok".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    private static void answer(HttpExchange exchange, byte[] bytes) throws IOException {
+        System.out.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     public ConfigServer start() {
@@ -62,7 +66,14 @@ public class ConfigServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ConfigServer server = new ConfigServer(args.length > 0 ? Integer.parseInt(args[0]) : 8765).start();
-        System.out.println("config server on http://127.0.0.1:" + server.getPort() + "/");
+        if (args.length == 0) {
+            System.err.println("usage: ConfigServer config.json [port] [uploads file]");
+            System.exit(2);
+        }
+        Path uploads = args.length > 2 ? Paths.get(args[2]) : Files.createTempFile("config-server-uploads", ".txt");
+        ConfigServer server = new ConfigServer(args.length > 1 ? Integer.parseInt(args[1]) : 8765,
+                Paths.get(args[0]), uploads).start();
+        System.out.println("config server on http://127.0.0.1:" + server.getPort() + "/, uploads kept in "
+                + uploads.toAbsolutePath());
     }
 }
