@@ -179,7 +179,7 @@ public class EcJCActivityTest {
         assertEquals("old.apk", text(view, R.id.junk_item_name));
         // the size number's format is hidden (SystemInfoCollector:78-82): the row shows the unit
         assertEquals("KB", text(view, R.id.junk_item_size));
-        assertEquals("Obsolete apks", text(adapter.getHeaderView(row, null, list), R.id.junk_group_name));
+        assertEquals(activity.getString(R.string.obsolete_apks), text(adapter.getHeaderView(row, null, list), R.id.junk_group_name));
         assertTrue(((EcApplication) RuntimeEnvironment.getApplication()).getLastScanTime() > 0);
     }
 

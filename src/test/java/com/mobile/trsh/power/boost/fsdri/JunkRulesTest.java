@@ -19,6 +19,7 @@ import com.mobile.power.boost.junk.model.MergedJunkGroup;
 import com.mobile.power.boost.junk.model.PackageGroup;
 import com.mobile.power.boost.junk.model.ScanStats;
 import com.mobile.trsh.power.boost.R;
+import com.mobile.trsh.power.boost.StartApp;
 import com.mobile.trsh.power.boost.common.EcSecurityLocalService;
 import com.mobile.trsh.power.boost.common.util.AppHelper;
 import com.mobile.trsh.power.boost.common.util.AssetDataLoader;
@@ -188,10 +189,13 @@ public class JunkRulesTest {
     }
 
     @Test
-    public void finishScreenShowsTheCleanedSize() {
+    public void finishScreenShowsTheCleanedSizeAndTheOtherJobsWithTheirNumbers() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EcJCFinishActivity.class).putExtra("", "12MB");
         EcJCFinishActivity finish = Robolectric.buildActivity(EcJCFinishActivity.class, intent).setup().get();
         assertEquals("Junk clean", ((TextView) finish.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("12MB", ((TextView) finish.findViewById(R.id.size)).getText().toString());
+        // the rows that offer the other jobs show their numbers
+        String shown = String.join("\n", StartApp.texts(finish.getWindow().getDecorView()));
+        assertTrue(shown, shown.matches("(?s).*Junk to clean: \\d+ MB.*Apps using memory: \\d+.*"));
     }
 }
