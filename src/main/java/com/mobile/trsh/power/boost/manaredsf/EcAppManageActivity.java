@@ -131,6 +131,15 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
                         synchronized (app) {
                             app.setSize(pStats.cacheSize + pStats.codeSize + pStats.dataSize);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                    updateSummary(shownApps);
+                                }
+                            }
+                        });
                     }
                 });
                 Thread.sleep(5);

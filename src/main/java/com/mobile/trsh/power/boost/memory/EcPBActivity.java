@@ -92,6 +92,8 @@ public class EcPBActivity extends BaseActivity implements
     private FrameLayout adBannerLayout;
     private FrameLayout adBannerResultLayout;
     private ImageView rotateCleanView;
+    private ObjectAnimator rotateAninatior;
+    private ObjectAnimator scaleAnimator;
     private View ramToBeCleanView;
     private TaskListAdapter adapter;
     private SystemInfoCollector securityChecker;
@@ -104,10 +106,10 @@ public class EcPBActivity extends BaseActivity implements
     private ArrayList<ProcessInfoBean> newProcessList = null;
     private int addedCount = 0;
     private int batchThreshold = 7;
-    private boolean destroyed = false;
-    private boolean listReady = false;
+    private volatile boolean destroyed = false;
+    private volatile boolean listReady = false;
     private boolean scanFinished = false;
-    private boolean eventReceived = false;
+    private volatile boolean eventReceived = false;
     private int totalMemKb = 0;
     public int screenWidth;
     private long totalMemSize = 0;
@@ -220,7 +222,7 @@ public class EcPBActivity extends BaseActivity implements
     }
 
     private void startRotateAnimation() {
-        ObjectAnimator rotateAninatior = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
+        rotateAninatior = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
         rotateAninatior.setDuration(800);
         rotateAninatior.setRepeatCount(-1);
         rotateAninatior.setRepeatMode(ObjectAnimator.RESTART);
@@ -517,7 +519,7 @@ public class EcPBActivity extends BaseActivity implements
         rotateAnimation.setInterpolator(new LinearInterpolator());
         scanInnerView.startAnimation(rotateAnimation);
 
-        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
+        scaleAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
                 1.0f, 0.0f);
         scaleAnimator.setDuration(500);
         scaleAnimator.setRepeatCount(-1);
@@ -531,6 +533,7 @@ public class EcPBActivity extends BaseActivity implements
         scanLayout.setVisibility(View.GONE);
         if(scanInnerView != null) scanInnerView.clearAnimation();
         if(scanOuterView != null) scanOuterView.clearAnimation();
+        if(scaleAnimator != null) scaleAnimator.cancel();
     }
 
     private int calcMemoryPercent(){
@@ -675,6 +678,8 @@ public class EcPBActivity extends BaseActivity implements
             e.printStackTrace();
         }
         hideAds();
+        if (scaleAnimator != null) scaleAnimator.cancel();
+        if (rotateAninatior != null) rotateAninatior.cancel();
         destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -703,6 +708,7 @@ public class EcPBActivity extends BaseActivity implements
         textinfo.selected = true;
         textinfo.sortOrder = ViewTypes.TYPE_PROCESS;
         processList.add(textinfo);
+        adapter.notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

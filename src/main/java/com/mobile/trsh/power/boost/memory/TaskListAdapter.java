@@ -95,6 +95,10 @@ class TaskListAdapter extends BaseAdapter {
             holder.iconView.setImageDrawable(activity.getAppIcon(item.summary));
         }
 
+        Object previous = oldView.getTag(R.string.abc_action_bar_home_description);
+        if (previous != null && viewCache.get(previous) == oldView) {
+            viewCache.remove(previous);
+        }
         viewCache.put(item, oldView);
         oldView.setTag(R.string.abc_action_bar_home_description, item);
         return oldView;

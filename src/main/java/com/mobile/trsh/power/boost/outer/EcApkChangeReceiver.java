@@ -18,8 +18,6 @@ import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.common.util.AppUtils;
 import com.mobile.trsh.power.boost.main.EcApplication;
 
-import java.lang.ref.WeakReference;
-
 public class EcApkChangeReceiver extends BroadcastReceiver {
 
 	private String appLabel;
@@ -27,16 +25,14 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 	private Context context;
 
 	private static class ReceiverHandler extends Handler{
-		WeakReference<EcApkChangeReceiver> receiverRef;
+		final EcApkChangeReceiver receiver;
 
         ReceiverHandler(EcApkChangeReceiver receiver){
-        	receiverRef = new WeakReference<>(receiver);
+        	this.receiver = receiver;
         }
 
 		@Override
 		public void handleMessage(Message msg) {
-			EcApkChangeReceiver receiver = receiverRef.get();
-			if(receiver == null) return;
 			switch (msg.what){
 				case 8193:
 					receiver.startCleanActivity((Intent) msg.obj);

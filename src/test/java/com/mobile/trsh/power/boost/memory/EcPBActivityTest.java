@@ -1,6 +1,8 @@
 package com.mobile.trsh.power.boost.memory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import com.mobile.trsh.power.boost.common.data.IntBox;
 import com.mobile.trsh.power.boost.common.data.ItemGroup;
 import com.mobile.trsh.power.boost.common.data.LabeledCount;
 import com.mobile.trsh.power.boost.common.data.StringBox;
+import com.mobile.trsh.power.boost.common.data.TextBox;
 import com.mobile.trsh.power.boost.memory.bean.TaskInfo;
 import com.mobile.trsh.power.boost.memory.bean.TaskKiller;
 import com.mobile.trsh.power.boost.fsdri.cache.WhiteListManager;
@@ -156,6 +161,27 @@ public class EcPBActivityTest {
             if (e instanceof ItemGroup && ((ItemGroup) e).getType() == 0) pids.add(((ItemGroup) e).getTotal());
         }
         assertEquals(List.of(102), pids);
+    }
+
+    @Test
+    public void copiedTextRowReachesTheListView() throws Exception {
+        TextBox copied = new TextBox();
+        java.lang.reflect.Field text = TextBox.class.getDeclaredField("text");
+        text.setAccessible(true);
+        text.set(copied, "copied text");
+        EventBus.getDefault().post(copied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list().getAdapter().getCount());
+        assertEquals(5, list().getCount());
+    }
+
+    @Test
+    public void reusedRowIsCachedForItsNewItemOnly() {
+        TaskListAdapter adapter = (TaskListAdapter) ((HeaderViewListAdapter) list().getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list());
+        adapter.getView(1, row, list());
+        assertSame(row, adapter.getCachedView(1));
+        assertNotSame(row, adapter.getCachedView(0));
     }
 
     @Test

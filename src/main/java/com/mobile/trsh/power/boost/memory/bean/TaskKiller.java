@@ -57,7 +57,7 @@ public class TaskKiller {
     private Set<String> cleanedPids = new HashSet<String>();
     private HashMap lastKillTimes = new HashMap<String, Double>();
     private EcSecurityLocalService service;
-    private boolean cleaning = false;
+    private volatile boolean cleaning = false;
     private ArrayList<TaskInfo> processList = new ArrayList<TaskInfo>();
     private int totalCount = 0;
     private int progress = 0;
@@ -361,7 +361,7 @@ public class TaskKiller {
                     this.cleanedPids.add(String.valueOf(pid));
 
                     EventBus.getDefault().post(new ConfigWrapper(runningApp));
-                    EventBus.getDefault().post(new IntPair(totalCount, totalCount));
+                    EventBus.getDefault().post(new IntPair(progress, totalCount));
 
                     processList.add(runningApp);
                 }
@@ -389,7 +389,7 @@ public class TaskKiller {
                 appInfo = packageManager.getApplicationInfo(name, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
 
             TaskInfo taskInfo = new TaskInfo();
@@ -477,8 +477,12 @@ public class TaskKiller {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(JunkRecord scanEvent) {
-        if (!cleaning) {
+        boolean start;
+        synchronized (this) {
+            start = !cleaning;
             cleaning = true;
+        }
+        if (start) {
             Set protectedPackages = getProtectedPackages(service);
             Set whitelist = getDefaultWhitelist(service);
             this.protectedPackages.clear();

@@ -58,7 +58,7 @@ public class AnalyticsReporter {
 
     public static void reportLongEvent(int page, int source, int type, long value) {
         String tag = codeToPage(page) + StringDecryptor.decode("") + codeToSource(source) + StringDecryptor.decode("") + codeToType(type) + LONG_SUFFIX;
-        String valueTag = (value != 0L) + "";
+        String valueTag = value + "";
         HashMap<String, String> extraInfo = new HashMap<String, String>();
         if ((value != 0L)) {
             extraInfo.put(StringDecryptor.decode(""), valueTag);

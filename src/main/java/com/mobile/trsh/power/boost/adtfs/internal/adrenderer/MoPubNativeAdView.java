@@ -72,6 +72,7 @@ public class MoPubNativeAdView extends AdRenderer {
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)
                     .setIconId(R.id.iv_little_image)
+                    .setPrivacyIconId(R.id.iv_ad_privacy)
                     .setCallToActionId(R.id.btn_ad_download).build();
             return cachedStyle;
         } else {
@@ -80,6 +81,7 @@ public class MoPubNativeAdView extends AdRenderer {
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)
                     .setIconId(R.id.iv_little_image)
+                    .setPrivacyIconId(R.id.iv_ad_privacy)
                     .setCallToActionId(R.id.btn_ad_download).build();
             return cachedStyle;
         }

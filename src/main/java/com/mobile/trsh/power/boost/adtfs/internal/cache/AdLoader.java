@@ -169,6 +169,7 @@ public class AdLoader {
         AdInfo info = list.get(counter.getAndIncrement());
 
         if (info.getSubtype() == 0) {
+            requestNext(type, list, counter, callback);
             return;
         }
 

@@ -96,6 +96,7 @@ public class TaskCache {
         for (int i = 0; i < tasks.size(); i++) {
             BaseAd ad = tasks.get(i);
             if (ad.isExpired()) {
+                ad.destroy();
                 adsToRemove.add(ad);
             }
         }

@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.adtfs.internal.act.InterstitialActivity;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
@@ -110,6 +112,15 @@ public class AdRequestPathTest {
         mopub.showInto(1, container);
         shown = texts(container, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Ad") && shown.contains("Stand-in ad mopub-home"));
+    }
+
+    @Test
+    public void mopubAdShowsItsPrivacyIcon() {
+        FrameLayout container = new FrameLayout(app);
+        load(1, 14, 3, "mopub-home").showInto(1, container);
+        ImageView privacy = container.findViewById(R.id.iv_ad_privacy);
+        assertNotNull(privacy.getDrawable());
+        assertEquals(View.VISIBLE, privacy.getVisibility());
     }
 
     @Test
