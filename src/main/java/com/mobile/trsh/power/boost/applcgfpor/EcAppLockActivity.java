@@ -70,7 +70,7 @@ public class EcAppLockActivity extends BaseActivity implements
 		appList = new ArrayList<>();
 		lockedList = new ArrayList<>();
 		handler = new Handler(this);
-		handler.sendEmptyMessage(1);
+		loadPreference();
 
 		new Thread(new Runnable() {
 
@@ -239,7 +239,7 @@ public class EcAppLockActivity extends BaseActivity implements
 				resolveIntent, 0);
 		for (ResolveInfo reInfo : resolveinfoList) {
 			String title = reInfo.activityInfo.packageName; // 获得包名
-			String pkgname = (String) reInfo.loadLabel(pm); // 获得应用程序的Label
+			String pkgname = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(pkgname)
 					&& !title.equals(StringDecryptor.decode(""))) {
 				AppInfo info = new AppInfo();

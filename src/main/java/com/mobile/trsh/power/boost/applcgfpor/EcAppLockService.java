@@ -18,6 +18,7 @@ import android.util.Log;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -36,7 +37,7 @@ public class EcAppLockService extends Service {
 	private Intent passwordIntent;
 	private LockRecordStore lockStore = null;
 	private List<String> lockedPackages = null;
-	private List<String> unlockedPackages = new ArrayList<String>();
+	private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
 	private String foregroundPackage;
 	private String currentPackage;
 

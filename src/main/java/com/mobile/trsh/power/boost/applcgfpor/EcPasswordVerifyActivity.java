@@ -69,9 +69,6 @@ public class EcPasswordVerifyActivity extends BaseActivity implements View.OnCli
 
 				} else if (failCount > 4) {
 					ToastUtil.showToast(R.string.password_mistake_five);
-					Intent confirmIntent = new Intent(EcPasswordVerifyActivity.this, EcSetPasswordActivity.class);
-					confirmIntent.putExtra(StringDecryptor.decode(""), targetPackage);
-					startActivity(confirmIntent);
 					finish();
 				} else {
 					ToastUtil.showToast(R.string.password_setting_mistake);
@@ -113,7 +110,6 @@ public class EcPasswordVerifyActivity extends BaseActivity implements View.OnCli
 					fourthInput.clearFocus();
 					firstInput.requestFocus();
 					if (failCount > 5) {
-						startActivity(new Intent(EcPasswordVerifyActivity.this, EcSetPasswordActivity.class));
 						finish();
 					}
 				}

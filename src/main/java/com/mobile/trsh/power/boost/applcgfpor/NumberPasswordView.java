@@ -25,7 +25,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
     private String enteredPassword;
     private TextView errorText;
     private PasswordCallback passwordCallback;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private TextWatcher inputWatcher;
 
     private TextView[] passViews;
@@ -222,8 +222,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         fourthInput.clearFocus();
                         firstInput.requestFocus();
 
-                        if (retryCount > 5) {
-                            context.startActivity(new Intent(context, EcSetPasswordActivity.class));
+                        if (retryCount > maxRetryCount) {
                             ((Activity) context).finish();
                         }
                     }

@@ -25,7 +25,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
     private String enteredPassword;
     private TextView errorText;
     private PasswordCallback passwordCallback;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private TextWatcher inputWatcher;
 
     private TextView[] passViews;
@@ -138,8 +138,8 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         }
                         fourthInput.clearFocus();
                         firstInput.requestFocus();
-                        if (retryCount > 5) {
-                            context.startActivity(new Intent(context, EcSetPasswordActivity.class));
+                        if (retryCount > maxRetryCount && !password.equals(enteredPassword)) {
+                            context.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
                             ((Activity) context).finish();
                         }
                     }

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,16 @@ public class AppLockTest {
             a.findViewById(a.getResources().getIdentifier("bt_" + c, "id", a.getPackageName())).performClick();
         }
         if (reset) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Types the PIN into the four keyboard fields, tapping each field first. */
+    private static void typeInFields(Activity a, String pin) {
+        int[] fields = {R.id.et_input1, R.id.et_input2, R.id.et_input3, R.id.et_input4};
+        for (int i = 0; i < 4; i++) {
+            EditText field = a.findViewById(fields[i]);
+            field.requestFocus();
+            field.setText(pin.substring(i, i + 1));
+        }
     }
 
     private String hint(Activity a) {
@@ -154,5 +165,29 @@ public class AppLockTest {
         assertEquals(app.getString(R.string.password_mistake_five), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertTrue(shadowOf(a).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
+    public void wrongPinTypedSixTimesNeverOpensPinSetup() {
+        Activity check = Robolectric.buildActivity(EcPasswordVerifyActivity.class).setup().get();
+        AppHelper.saveStringPref(app, AppLockKeys.passwordKey, "1234"); // after onCreate, whose flag shares the hidden key
+        for (int i = 0; i < 6; i++) typeInFields(check, "0000");
+        assertNull(shadowOf(check).getNextStartedActivity());
+        assertTrue(check.isFinishing());
+
+        Activity lock = appPinScreen();
+        for (int i = 0; i < 6; i++) typeInFields(lock, "0000");
+        assertTrue(shadowOf(lock).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void rightPinTypedAfterFiveWrongOnlyClosesTheLock() {
+        Activity lock = appPinScreen();
+        for (int i = 0; i < 5; i++) typeInFields(lock, "0000");
+        assertTrue(!lock.isFinishing());
+        typeInFields(lock, "1234");
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertTrue(lock.isFinishing());
     }
 }
