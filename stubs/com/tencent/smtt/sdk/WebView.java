@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
@@ -58,8 +59,18 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedHttpAuthRequest(android.webkit.WebView v, android.webkit.HttpAuthHandler handler, String host, String realm) {
-                client.onReceivedHttpAuthRequest(WebView.this, handler::useHttpAuthUsernamePassword, host, realm);
+            public void onReceivedHttpAuthRequest(android.webkit.WebView v, final android.webkit.HttpAuthHandler handler, String host, String realm) {
+                client.onReceivedHttpAuthRequest(WebView.this, new HttpAuthHandler() {
+                    @Override
+                    public boolean useHttpAuthUsernamePassword() {
+                        return handler.useHttpAuthUsernamePassword();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        handler.cancel();
+                    }
+                }, host, realm);
             }
 
             @Override

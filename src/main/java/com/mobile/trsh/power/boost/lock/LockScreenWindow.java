@@ -118,7 +118,7 @@ public class LockScreenWindow {
 		LockScreenWindow lockScreen = new LockScreenWindow(context);
 		current = lockScreen;
 		lockScreen.init();
-		lockScreen.onEnter();
+		if (isShowing) lockScreen.onEnter();
 	}
 
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -142,5 +143,16 @@ public class LockScreenReceiverManagerTest {
         assertFalse(LockScreenWindow.isShowing);
         assertTrue(windows().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLockScreenWhoseWindowCannotBeAddedLeavesNothingRunning() {
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", null);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        assertFalse(LockScreenWindow.isShowing);
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getName().startsWith(LockScreenWindow.class.getName())));
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 }

@@ -57,6 +57,11 @@ public class X5WebView extends WebView {
     public X5WebView(Context context) {
         super(context);
         initClients();
+
+        this.setWebViewClient(webClient);
+        this.setWebChromeClient(chromeClient);
+        this.setDownloadListener(downloadStarter);
+        configureSettings();
         this.setBackgroundColor(85621);
     }
 
@@ -138,6 +143,7 @@ public class X5WebView extends WebView {
         @Override
         public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
             httpAuthHandler.useHttpAuthUsernamePassword();
+            httpAuthHandler.cancel();
         }
 
         @Override

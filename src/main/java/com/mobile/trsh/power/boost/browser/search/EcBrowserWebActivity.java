@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -417,6 +418,7 @@ public class EcBrowserWebActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 
@@ -552,7 +554,7 @@ public class EcBrowserWebActivity extends BaseActivity {
             keyword = "";
         }
         if (url.contains(StringDecryptor.decode(""))) {
-            url = url.replace(StringDecryptor.decode(""), keyword);
+            url = url.replace(StringDecryptor.decode(""), Uri.encode(keyword));
         }
         if (url.contains(StringDecryptor.decode(""))) {
             url = url.replace(StringDecryptor.decode(""),

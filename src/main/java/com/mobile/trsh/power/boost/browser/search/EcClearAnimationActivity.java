@@ -20,6 +20,8 @@ public class EcClearAnimationActivity extends BaseActivity {
     private ParticleEmitter particleView;
     private ParticleEmitter endParticleView;
     private FrameLayout container;
+    private CountDownTimer countDownTimer;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +37,7 @@ public class EcClearAnimationActivity extends BaseActivity {
         final int width = getResources().getDisplayMetrics().widthPixels;
         final int height = getResources().getDisplayMetrics().heightPixels;
         particleView.emit(width - 100, height - 100, 150);
-        CountDownTimer countDownTimer = new CountDownTimer(1300L, 40L) {
+        countDownTimer = new CountDownTimer(1300L, 40L) {
             int midit = height;
 
             @Override
@@ -58,7 +60,7 @@ public class EcClearAnimationActivity extends BaseActivity {
                 endParticleView.setRotationSpeedRange(90f, 180f);
                 endParticleView.addModifier(new ParticleAnimator(50, 200, 50, 0, 300, 200, 700, new DecelerateInterpolator()));
                 endParticleView.oneShot(container, 150);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         openNavigation();
@@ -77,6 +79,8 @@ public class EcClearAnimationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         particleView.stopEmitting();
 
         AdCacheService.showAdWithCallback(13, this, new AdLoader.Expirable() {

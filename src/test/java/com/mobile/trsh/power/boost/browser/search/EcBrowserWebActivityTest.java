@@ -15,6 +15,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -156,5 +158,40 @@ public class EcBrowserWebActivityTest {
         idle(0);
         assertEquals(EcClearAnimationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewIntentForTheOpenScreenLoadsItsPage() {
+        EcBrowserWebActivity.visit(RuntimeEnvironment.getApplication(), pages.url("a"));
+        ActivityController<EcBrowserWebActivity> screen = Robolectric.buildActivity(EcBrowserWebActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        EcBrowserWebActivity.visit(RuntimeEnvironment.getApplication(), pages.url("b"));
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(pages.url("b"), LocalPages.engine(screen.get()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebViewMadeInCodeReportsItsPageAndTakesSettingsAndDownloads() throws Exception {
+        EcBrowserWebActivity activity = LocalPages.open(pages.url("a"));
+        X5WebView made = new X5WebView(activity);
+        made.loadUrl(pages.url("b"));
+        LocalPages.serve(made);
+        assertEquals("Page b", ((TextView) activity.findViewById(R.id.browser_url_editView)).getText().toString());
+        android.webkit.WebView inner = (android.webkit.WebView) made.getView();
+        assertTrue(inner.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(inner).getDownloadListener() != null);
+    }
+
+    @Test
+    public void anHttpAuthRequestIsAnswered() {
+        android.webkit.WebView inner = (android.webkit.WebView) LocalPages.web(LocalPages.open(pages.url("a"))).getView();
+        boolean[] cancelled = {false};
+        shadowOf(inner).getWebViewClient().onReceivedHttpAuthRequest(inner, new HttpAuthHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, "127.0.0.1", "realm");
+        assertTrue(cancelled[0]);
     }
 }
