@@ -188,6 +188,7 @@ class BoostNotifier {
 
 	public void unregister() {
 		instance = null;
+		handler.removeCallbacksAndMessages(null);
 		this.cancelNotification();
 		try {
 			service.unregisterReceiver(receiver);

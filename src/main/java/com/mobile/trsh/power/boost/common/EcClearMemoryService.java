@@ -48,7 +48,7 @@ public class EcClearMemoryService extends Service {
 				RunningAppProcessInfo appProcessInfo = running.get(i);
 				try {
 					ApplicationInfo appInfo = pm.getApplicationInfo(
-							appProcessInfo.processName, 0);
+							appProcessInfo.processName.split(":")[0], 0);
 					if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 						continue;
 					} else if (EcApplication.getContext().getPackageName()

@@ -32,6 +32,9 @@ public class EcQuickCleanActivity extends BaseActivity {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (isFinishing()) {
+				return true;
+			}
 			switch (msg.what) {
 			case 0x01:
 				ExitDelayThread delay = new ExitDelayThread();

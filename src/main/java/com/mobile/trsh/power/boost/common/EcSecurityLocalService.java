@@ -48,6 +48,8 @@ public class EcSecurityLocalService extends Service {
 
 	public static BatteryMonitor sharedHelper;
 
+	private PackageInstallOrRemovedReceiver broadcastReceiver;
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -58,7 +60,7 @@ public class EcSecurityLocalService extends Service {
 		super.onCreate();
 
 		// 引入广播接收者  动态注册的广播接收者  
-		PackageInstallOrRemovedReceiver broadcastReceiver = new PackageInstallOrRemovedReceiver();
+		broadcastReceiver = new PackageInstallOrRemovedReceiver();
 		broadcastReceiver.service = this;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(StringDecryptor.decode(""));
@@ -99,9 +101,9 @@ public class EcSecurityLocalService extends Service {
 			.setAutoCancel(true);
 		
 		if (Build.VERSION.SDK_INT < 16) {
-			startForeground(0, builder.getNotification());
+			startForeground(10001, builder.getNotification());
 		} else {
-			startForeground(0, builder.build());
+			startForeground(10001, builder.build());
 		}
 	}
 
@@ -122,6 +124,9 @@ public class EcSecurityLocalService extends Service {
 		if(scanManager != null){
 			scanManager.unregister();
 		}
+		unregisterReceiver(broadcastReceiver);
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	// 已经扫描（安全）的包名

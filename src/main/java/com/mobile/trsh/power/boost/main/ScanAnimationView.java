@@ -139,6 +139,13 @@ public class ScanAnimationView extends FrameLayout {
         setMeasuredDimension(size, size);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animating = true;
+        sweepView.startAnimation(rotateAnimation);
+    }
+
     private int dpToPx(int dp) {
         return  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
     }

@@ -3,6 +3,7 @@ package com.mobile.trsh.power.boost.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,6 +57,19 @@ public class EcQuickCleanActivityTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().get();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void cancelDuringTheAnimationClosesItForGood() throws Exception {
+        BaseActivity.redirectCount = 0;
+        EcQuickCleanActivity quick = Robolectric.buildActivity(EcQuickCleanActivity.class, shortcutLaunchIntent()).setup().get();
+        quick.findViewById(com.mobile.trsh.power.boost.R.id.quick_cancel_button).performClick();
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(quick.isFinishing());
+        assertNull(shadowOf(quick).getNextStartedActivity());
     }
 
     @Test

@@ -11,9 +11,9 @@ public class JunkSizeUtils {
     public static String formatJunkSize(MergedJunkGroup mergedJunkGroup, String str, Context context) {
         ScanStats scanStats = (ScanStats) mergedJunkGroup.getPayload();
         if (scanStats != null) {
-            int total = 0;
+            long total = 0;
             for (BaseJunk junk : mergedJunkGroup.children) {
-                total = (int) (((JunkItem) junk.getPayload()).size + total);
+                total = ((JunkItem) junk.getPayload()).size + total;
             }
             str = FormatUtils.formatSize(context, total);
         }

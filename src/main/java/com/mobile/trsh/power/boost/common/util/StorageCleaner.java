@@ -153,9 +153,12 @@ public final class StorageCleaner {
                 return false;
             }
         }
-        // Walks the list up to the first entry equal to str; the result is not used.
+        // Skips str when the list holds an entry equal to it.
         Iterator<String> it = list.iterator();
-        while (it.hasNext() && !str.equals(it.next())) {
+        while (it.hasNext()) {
+            if (str.equals(it.next())) {
+                return true;
+            }
         }
         return false;
     }

@@ -55,7 +55,7 @@ public class SystemInfoCollector {
      */
     public static String formatSize(Context context, long size) {
         float num = size;
-        int resId = R.string.kb;
+        int resId = R.string.b;
 
         if (context == null) {
             return "";
@@ -126,8 +126,12 @@ public class SystemInfoCollector {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecryptor.decode(""));
                 List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
-                ActivityManager.RunningAppProcessInfo info = services.get(0);
-                packageName = info.processName;
+                for (ActivityManager.RunningAppProcessInfo info : services) {
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        packageName = info.processName;
+                        break;
+                    }
+                }
             } else {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecryptor.decode(""));
                 List<ActivityManager.RunningTaskInfo> forground = activityManager.getRunningTasks(1);

@@ -61,6 +61,7 @@ public class BoostProgressView extends View {
     private Paint cacheSizePaint;
     private Paint bitmapPaint;
     private Bitmap dialBitmap;
+    private ValueAnimator animator;
 
     public BoostProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -114,7 +115,7 @@ public class BoostProgressView extends View {
 
         matrix = new Matrix();
 
-        final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedFraction = (float) animation.getAnimatedValue();
@@ -132,6 +133,7 @@ public class BoostProgressView extends View {
 
     public void setRadiusRate(float radiusRate) {
         this.radiusRate = radiusRate;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     @Override
@@ -147,6 +149,14 @@ public class BoostProgressView extends View {
         updateInnerRect();
 
         updateGradient();
+        updateCacheSizeText();
+        updateUnitText();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     private void updateTicks() {

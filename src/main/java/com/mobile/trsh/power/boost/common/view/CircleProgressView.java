@@ -53,6 +53,7 @@ public class CircleProgressView extends View {
     private int unitTextY;
     String cacheSize = "";
     private String cacheUnit = "";
+    private ValueAnimator animator;
 
     public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -95,7 +96,7 @@ public class CircleProgressView extends View {
 
         matrix = new Matrix();
 
-        final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedFraction = (float) animation.getAnimatedValue();
@@ -110,6 +111,7 @@ public class CircleProgressView extends View {
 
     public void setRadiusRate(float radiusRate) {
         this.radiusRate = radiusRate;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     @Override
@@ -125,6 +127,14 @@ public class CircleProgressView extends View {
         updateInnerRect();
 
         updateGradient();
+        updateCacheSizeText();
+        updateUnitText();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     private void updateTicks() {

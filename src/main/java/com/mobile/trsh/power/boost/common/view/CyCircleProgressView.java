@@ -193,6 +193,7 @@ public class CyCircleProgressView extends View {
 
     public void setPadding(int padding) {
         this.padding = padding;
+        radius = Math.min(getWidth(), getHeight()) / 2 - padding;
         invalidate();
     }
 
@@ -208,6 +209,7 @@ public class CyCircleProgressView extends View {
 
     public void setOnAnimationEnd(AnimationEndListener listener) {
         this.animationEndListener = listener;
+        animator.start();
     }
 
     public int getRadius() {
