@@ -92,7 +92,9 @@ public final class MergedJunkGroup extends JunkGroup {
                                     existingItem.size += junkItem.size;
                                     return;
                                 }
-                            } else if (!(TextUtils.isEmpty(existingContent.packageName) || expandableContent.packageName == null || existingContent.packageName.equals(expandableContent.packageName))) {
+                            } else if (!TextUtils.isEmpty(existingContent.packageName) && existingContent.packageName.equals(expandableContent.packageName)) {
+                                return;
+                            } else if (j == contents.size() - 1 && !(TextUtils.isEmpty(existingContent.packageName) || expandableContent.packageName == null || existingContent.packageName.equals(expandableContent.packageName))) {
                                 ((ScanStats) getPayload()).totalSize += junkItem.size;
                                 existingItem.size += junkItem.size;
                                 existingModel.addExpandableContent(expandableContent);
@@ -110,9 +112,9 @@ public final class MergedJunkGroup extends JunkGroup {
                     }
                 }
             }
+            ((ScanStats) getPayload()).totalSize += junkItem.size;
             if (expandableContent.grouped) {
                 expandableContent.initMembers();
-                ((ScanStats) getPayload()).totalSize += junkItem.size;
                 expandableContent.members.add(expandableContent.packageName);
             }
             clearModel.addExpandableContent(expandableContent);
