@@ -31,6 +31,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
     private ImageView innerRing1;
     private ImageView innerRing2;
     private FrameLayout adBannerLayout;
+    private AnimatorSet animatorSet2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,9 @@ public class EcCleaningJunkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseAd();
+        if (animatorSet2 != null) {
+            animatorSet2.cancel();
+        }
         super.onDestroy();
     }
 
@@ -130,7 +134,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
         alphaX.setInterpolator(new LinearInterpolator());
         alphaX.start();
 
-        AnimatorSet animatorSet2 = new AnimatorSet();
+        animatorSet2 = new AnimatorSet();
         ObjectAnimator scalex3 = ObjectAnimator.ofFloat(findViewById(R.id.stars),
                 StringDecoder.decode(""), new float[]{2.5f, 0.2f});
         scalex3.setRepeatCount(ValueAnimator.INFINITE);

@@ -88,7 +88,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 	public static List<String> sJunkCleanCheckTableType0;
 	public static List<String> sJunkCleanCheckTableType1;
 	public static List<String> sJunkCleanCheckTableType2;
-	private boolean serviceReady, mainReady;
+	private volatile boolean serviceReady, mainReady;
 
 	private SystemInfoCollector sizeHelper;
 	private ObjectAnimator rotateAnimator;
@@ -138,7 +138,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		sizeHelper = new SystemInfoCollector(this);
 
-		if (EventBus.getDefault().isRegistered(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 
@@ -317,6 +317,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		handler.removeCallbacksAndMessages(null);
+		EventBus.getDefault().unregister(this);
 		if (rotateAnimator != null) {
 			rotateAnimator.cancel();
 		}

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,7 +94,7 @@ public class EcJCActivityTest {
      * The service's init thread builds JunkCleaner while onCreate stores a boolean under the same hidden (empty)
      * key that JunkCleaner reads as a String (EcSecurityLocalService:82, JunkCleaner:72): the scan runs when
      * the init thread gets there first, the interleaving taken here. Robolectric's SystemClock.sleep only moves
-     * the virtual clock, so the screen's start-up loop (EcJCActivity:368-371) would run past its 15 s cap
+     * the virtual clock, so the screen's start-up loop (EcJCActivity:369-372) would run past its 15 s cap
      * before the main thread hears the ready replies: the gate holds that loop until they are in.
      */
     private EcJCActivity scan() throws InterruptedException {
@@ -198,7 +199,7 @@ public class EcJCActivityTest {
         }
 
         activity.findViewById(R.id.junk_clear_bottom_button).performClick();
-        // goCleaning reads the header number, whose format string is hidden (EcJCActivity:837-875, :910)
+        // goCleaning reads the header number, whose format string is hidden (EcJCActivity:840-877, :913)
         assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idle());
 
         assertFalse(apk.exists());
@@ -215,6 +216,16 @@ public class EcJCActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(EcJCFinishActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDestroyedScreenTakesNoMoreScanEvents() {
+        EcJCActivity.LastTimeCHeck = new boolean[]{true, true, true, true, true};
+        AppHelper.saveLongPref(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 60000);
+        ActivityController<EcJCActivity> controller = Robolectric.buildActivity(EcJCActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class JunkRulesTest {
         JunkCleaner.getInstance(Robolectric.buildService(EcSecurityLocalService.class).get());
 
         activity.prepareCleaning();
-        // goCleaning reads the header number, whose format string is hidden (EcJCActivity:837-875, :910)
+        // goCleaning reads the header number, whose format string is hidden (EcJCActivity:840-877, :913)
         assertThrows(NumberFormatException.class, () -> shadowOf(Looper.getMainLooper()).idle());
         assertFalse(x.exists() || r1.exists() || r2.exists() || empty.exists());
         assertTrue(y.exists() && cache.exists());
