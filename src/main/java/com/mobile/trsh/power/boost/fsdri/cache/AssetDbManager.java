@@ -99,10 +99,11 @@ public class AssetDbManager {
 
 		byte buffer[] = new byte[1444];
 
-		FileInputStream srcInput;
+		FileInputStream srcInput = null;
+		FileOutputStream destOutput = null;
 		try {
 			srcInput = new FileInputStream(sourceFile.getAbsolutePath());
-			FileOutputStream destOutput = new FileOutputStream(dataDest);
+			destOutput = new FileOutputStream(dataDest);
 			int redCount;
 			while ((redCount = srcInput.read(buffer)) != -1) {
 				destOutput.write(buffer, 0, redCount);
@@ -114,6 +115,15 @@ public class AssetDbManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (srcInput != null)
+					srcInput.close();
+				if (destOutput != null)
+					destOutput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

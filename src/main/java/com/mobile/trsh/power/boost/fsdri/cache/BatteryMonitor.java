@@ -59,7 +59,7 @@ public final class BatteryMonitor {
                 } else {
                     EcApplication.pendingJunkCount = level;
                 }
-                // falls through to the saved level adjustment
+                break;
             case 1:
             case 2:
                 if (savedLevel != 0) {
@@ -111,9 +111,9 @@ public final class BatteryMonitor {
                         outer.charging = true;
                         break;
                     default:
+                        outer.charging = false;
                         break;
                 }
-                outer.charging = false;
             }
         }
     }

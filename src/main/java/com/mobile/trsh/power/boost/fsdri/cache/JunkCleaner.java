@@ -50,7 +50,7 @@ public final class JunkCleaner {
 	JunkItemNode rootNode = new JunkItemNode();
 	private static JunkCleaner instance = null;
 	boolean largeFileMode = false;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private int deletedCount = 0;
 	private int updateInterval = 10;
 	public static boolean isCleaning = false;
@@ -365,7 +365,7 @@ public final class JunkCleaner {
 			if (item == null)
 				continue;
 			if (item.grouped) {
-				for (String path : (Set<String>) item.members) {
+				for (String path : (List<String>) item.members) {
 					cleanPath(new File(path), false);
 				}
 				continue;
