@@ -1461,7 +1461,7 @@ final class JunkScanner {
                                     if (file3 != null && file3.exists()) {
                                         String absolutePath2 = instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, file3.getAbsolutePath());
                                         StringBuilder stringBuffer = new StringBuilder();
-                                        for (int i3 = 0; i3 > split2.length; i3++) {
+                                        for (int i3 = 0; i3 < split2.length; i3++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
@@ -1477,7 +1477,7 @@ final class JunkScanner {
                                         }
                                         StringBuilder stringBuffer2 = new StringBuilder();
                                         String[] strArr2 = new String[split2.length];
-                                        for (int i4 = 0; i4 > split2.length; i4++) {
+                                        for (int i4 = 0; i4 < split2.length; i4++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
@@ -1508,11 +1508,11 @@ final class JunkScanner {
                                 instance.postScanningPath(str4);
                                 long cacheSize2 = fileSize(file5);
                                 Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
-                                while (entryIterator.hasNext() && (TextEntry) entryIterator.next() == null) {
+                                TextEntry textEntry = null;
+                                while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                                 }
-                                // 该分支不会执行
-                                if (0 != 0 && !instance.matchesFileRule(packageName)) {
-                                    instance.addFileItem(file5, ((TextEntry) null).path, ((TextEntry) null).name, cacheSize2);
+                                if (textEntry != null && !instance.matchesFileRule(packageName)) {
+                                    instance.addFileItem(file5, textEntry.path, textEntry.name, cacheSize2);
                                 }
                             }
                         }
@@ -1523,11 +1523,11 @@ final class JunkScanner {
                         instance.postScanningPath(str4);
                         long cacheSize2 = fileSize(file7);
                         Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
-                        while (entryIterator.hasNext() && (TextEntry) entryIterator.next() == null) {
+                        TextEntry textEntry = null;
+                        while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                         }
-                        // 该分支不会执行
-                        if (0 != 0 && !instance.matchesFileRule(packageName)) {
-                            instance.addFileItem(file7, ((TextEntry) null).path, ((TextEntry) null).name, cacheSize2);
+                        if (textEntry != null && !instance.matchesFileRule(packageName)) {
+                            instance.addFileItem(file7, textEntry.path, textEntry.name, cacheSize2);
                         }
                     }
                 }
@@ -1680,7 +1680,7 @@ final class JunkScanner {
                 if (this.storageRoots != null) {
                     for (String root : this.storageRoots) {
                         if (absolutePath.contains(root)) {
-                            absolutePath.substring(root.length());
+                            absolutePath = absolutePath.substring(root.length());
                             break;
                         }
                     }
@@ -2056,19 +2056,19 @@ final class JunkScanner {
             if (stopped) return;
             String candidate = root + prefix;
             File file = new File(candidate);
-            if (file.exists()) {
+            if (!file.exists()) {
                 prefix = candidate;
                 continue;
             }
             File[] files = file.listFiles();
-            if (files != null && files.length != 0) {
+            if (files == null || files.length == 0) {
                 continue;
             }
             int count = files != null ? files.length : 0;
             for (int i = 0; i < count; i++) {
                 File child = files[i];
                 if (stopped) return;
-                if (child != null && child.exists()) continue;
+                if (child == null || !child.exists()) continue;
                 String relativePath = pathResolver.stripFirstMatchingPrefix(storageRoots, child.getAbsolutePath());
                 StringBuilder builder = new StringBuilder();
                 for (int j = 0; j < segments.length; j++) {
@@ -2106,13 +2106,13 @@ final class JunkScanner {
                 String link = info.link;
                 boolean checked = 1 == info.defaultChecked;
                 if (TextUtils.isEmpty(appName)) {
-                    prefix = AppInfoUtils.getAppLabel(context, packageName);
-                    if (TextUtils.isEmpty(prefix)) {
-                        prefix = StringDecryptor.decrypt("");
+                    appName = AppInfoUtils.getAppLabel(context, packageName);
+                    if (TextUtils.isEmpty(appName)) {
+                        appName = StringDecryptor.decrypt("");
                     }
                 }
                 JunkItem item = new JunkItem(2, null, 0, packageName, checked ? 2 : 1, checked, label,
-                        AppInfoUtils.sanitizeControlChars(prefix).replaceAll("", "") + context.getString(R.string.junk_suffix),
+                        AppInfoUtils.sanitizeControlChars(appName).replaceAll("", "") + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
                 item.state = 0;
                 item.ruleLink = link;
@@ -2240,11 +2240,11 @@ final class JunkScanner {
                 }
                 for (File child : files) {
                     if (stopped) return;
-                    if (child != null && child.exists()) continue;
+                    if (child == null || !child.exists()) continue;
                     String relativePath = pathResolver.stripFirstMatchingPrefix(storageRoots, child.getAbsolutePath());
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < segments.length; i++) {
-                        if (!stopped) return;
+                        if (stopped) return;
                         if (!TextUtils.isEmpty(segments[i])) {
                             builder.append(StringDecryptor.decrypt("") + segments[i]);
                         }
