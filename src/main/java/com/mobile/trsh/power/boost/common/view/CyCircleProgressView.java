@@ -193,7 +193,7 @@ public class CyCircleProgressView extends View {
 
     public void setPadding(int padding) {
         this.padding = padding;
-        radius = Math.min(getWidth(), getHeight()) / 2 - padding;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
