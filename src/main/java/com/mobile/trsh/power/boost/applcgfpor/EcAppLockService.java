@@ -66,8 +66,8 @@ public class EcAppLockService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (AppLockKeys.unlockAction.equals(intent.getAction())) {
-					String pName = intent.getStringExtra(AppLockKeys.packageExtra);
-					unlockedPackages.add(pName);
+					String packageName = intent.getStringExtra(AppLockKeys.packageExtra);
+					unlockedPackages.add(packageName);
 				} else if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
 					startPolling();
 				} else if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
@@ -118,7 +118,7 @@ public class EcAppLockService extends Service {
 							passwordIntent.putExtra(
 									AppLockKeys.packageExtra,
 									foregroundPackage);
-							passwordIntent.setFlags(268435456);
+							passwordIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(passwordIntent);
 						}
 					}
@@ -153,17 +153,17 @@ public class EcAppLockService extends Service {
 	public void refreshCurrentPackage() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			UsageStatsManager usageStatsManager = null;
-			List<UsageStats> mStatsList = null;
+			List<UsageStats> statsList = null;
 			usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
-			long runningTaskPkgTime = System.currentTimeMillis();
-			mStatsList = usageStatsManager.queryUsageStats(
-					UsageStatsManager.INTERVAL_DAILY, runningTaskPkgTime - 1000 * 10,
-					runningTaskPkgTime);
-			if (mStatsList == null) {
+			long now = System.currentTimeMillis();
+			statsList = usageStatsManager.queryUsageStats(
+					UsageStatsManager.INTERVAL_DAILY, now - 1000 * 10,
+					now);
+			if (statsList == null) {
 				return;
 			}
 			SortedMap<Long, UsageStats> statsSortedMap = new TreeMap<Long, UsageStats>();
-			for (UsageStats usageStats : mStatsList) {
+			for (UsageStats usageStats : statsList) {
 				statsSortedMap.put(usageStats.getLastTimeUsed(), usageStats);
 			}
 			if (!statsSortedMap.isEmpty()) {
@@ -175,7 +175,7 @@ public class EcAppLockService extends Service {
 
 	public static String getTopPackage(Context context) { // 5.0以下获得前台包名
 		ActivityManager am = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> appTasks = am.getRunningTasks(1); // 获得最近的任务信息
 		ActivityManager.RunningTaskInfo lastTask = appTasks.get(0); // 获取最近活动的任务信息
 		return lastTask.topActivity.getPackageName(); // 返回最前面的栈活动activity的包名
