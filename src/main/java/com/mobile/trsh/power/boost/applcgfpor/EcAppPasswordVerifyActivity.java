@@ -27,7 +27,7 @@ public class EcAppPasswordVerifyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enter_apppwd);
 		initViews();
-		packageName = getIntent().getStringExtra(AppLockKeys.secondKey);
+		packageName = getIntent().getStringExtra(AppLockKeys.packageExtra);
 
 		PackageManager manger = getPackageManager();
 		try {
@@ -80,8 +80,8 @@ public class EcAppPasswordVerifyActivity extends BaseActivity {
 				if (password.equals(AppHelper.getStringPref(EcAppPasswordVerifyActivity.this, AppLockKeys.passwordKey, ""))) {
 					ToastUtil.showToast(R.string.password_setting_success);
 					Intent intent = new Intent();
-					intent.setAction(AppLockKeys.firstKey);
-					intent.putExtra(AppLockKeys.secondKey, packageName);
+					intent.setAction(AppLockKeys.unlockAction);
+					intent.putExtra(AppLockKeys.packageExtra, packageName);
 					sendBroadcast(intent);
 					finish();
 				} else if (failCount > 4) {

@@ -20,7 +20,7 @@ public class EcBookmarkListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_bookmark_list);
 
-        AppHelper.saveBooleanPref(this, AppLockKeys.sixthKey, false);
+        AppHelper.saveBooleanPref(this, AppLockKeys.bookmarkFirstVisitKey, false);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.browse_bookmark_toolbar);
         setSupportActionBar(toolbar);

@@ -205,7 +205,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             public void onClick(View v) {
                 popup.dismiss();
 
-                if (AppHelper.getBooleanPref(v.getContext(), AppLockKeys.sixthKey, true)) {
+                if (AppHelper.getBooleanPref(v.getContext(), AppLockKeys.bookmarkFirstVisitKey, true)) {
                     v.getContext().startActivity(new Intent(v.getContext(), EcSetPasswordActivity.class));
                 } else {
                     Intent intent = new Intent(v.getContext(), EcPasswordVerifyActivity.class);
