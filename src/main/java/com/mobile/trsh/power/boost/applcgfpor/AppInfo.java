@@ -4,20 +4,20 @@ import android.graphics.drawable.Drawable;
 
 public class AppInfo {
     public boolean selected;
-    public String title;
     public String packageName;
+    public String label;
     public Drawable icon;
 
     public AppInfo() {
         selected = false;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setIcon(Drawable icon) {

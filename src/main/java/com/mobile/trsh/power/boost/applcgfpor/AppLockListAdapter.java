@@ -21,14 +21,14 @@ import java.util.List;
 public class AppLockListAdapter extends BaseExpandableListAdapter {
 
     private Context context; // 上下文环境
+    private List<AppInfo> apps;
     private List<AppInfo> lockedApps;
-    private List<AppInfo> systemApps;
 
-    public AppLockListAdapter(Context context,List<AppInfo> lockedApps,List<AppInfo> systemApps){
+    public AppLockListAdapter(Context context,List<AppInfo> apps,List<AppInfo> lockedApps){
         this.context = context;
+        this.apps = apps;
         this.lockedApps = lockedApps;
-        this.systemApps = systemApps;
-        Log.d(StringDecryptor.decode(""), StringDecryptor.decode("") + systemApps.size());
+        Log.d(StringDecryptor.decode(""), StringDecryptor.decode("") + lockedApps.size());
     }
 
     /**
@@ -49,7 +49,7 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public int getChildrenCount(int i) {
-            return i == 0 ? lockedApps.size() : systemApps.size();
+            return i == 0 ? apps.size() : lockedApps.size();
     }
 
     /**
@@ -60,7 +60,7 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public Object getGroup(int i) {
-            return i == 0 ? lockedApps : systemApps ;
+            return i == 0 ? apps : lockedApps ;
     }
 
     /**
@@ -192,7 +192,7 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
         }
         AppInfo appInfo = (AppInfo) getChild(groupPosition, childPosition);
         childHolder.icon.setImageDrawable(appInfo.icon);
-        childHolder.name.setText(appInfo.packageName);
+        childHolder.name.setText(appInfo.label);
         childHolder.stateIcon.setSelected(appInfo.selected);
         return convertView;
     }

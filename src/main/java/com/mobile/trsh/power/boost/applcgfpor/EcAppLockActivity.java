@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +105,7 @@ public class EcAppLockActivity extends BaseActivity implements
 		queryAppInfo();
 		if (lockEnabled) {
 			for (int i = 0; i < appList.size(); i++) {
-				String name = appList.get(i).title;
+				String name = appList.get(i).packageName;
 				if (!TextUtils.isEmpty(name)) {
 					if (name.equals(StringDecryptor.decode(""))) {
 						lockStore.addPackage(name);
@@ -175,14 +174,14 @@ public class EcAppLockActivity extends BaseActivity implements
 
 				AppInfo info = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
 				if (!info.selected) {
-					lockStore.addPackage(info.title);
+					lockStore.addPackage(info.packageName);
 					info.selected = true;
 					lockedList.add(info);
 					appList.remove(childPosition);
 					appList.add(0, info);
 					adapter.notifyDataSetChanged();
 				} else {
-					lockStore.removePackage(info.title);
+					lockStore.removePackage(info.packageName);
 					lockedList.remove(info);
 					info.selected = false;
 					appList.remove(childPosition);
@@ -238,16 +237,15 @@ public class EcAppLockActivity extends BaseActivity implements
 		List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(
 				resolveIntent, 0);
 		for (ResolveInfo reInfo : resolveinfoList) {
-			String title = reInfo.activityInfo.packageName; // 获得包名
-			String pkgname = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
-			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(pkgname)
-					&& !title.equals(StringDecryptor.decode(""))) {
+			String packageName = reInfo.activityInfo.packageName; // 获得包名
+			String label = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
+			if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(label)
+					&& !packageName.equals(StringDecryptor.decode(""))) {
 				AppInfo info = new AppInfo();
-				info.setTitle(title);
-				info.setPackageName(pkgname);
+				info.setPackageName(packageName);
+				info.setLabel(label);
 				try {
-					Drawable mDrawable = pm.getApplicationIcon(title);
-					info.setIcon(mDrawable);
+					info.setIcon(pm.getApplicationIcon(packageName));
 				} catch (PackageManager.NameNotFoundException e) {
 					info.setIcon(getResources().getDrawable(R.drawable.logo));
 					e.printStackTrace();
@@ -262,7 +260,7 @@ public class EcAppLockActivity extends BaseActivity implements
 		Iterator<AppInfo> it = appList.iterator();
 		while (it.hasNext()) {
 			AppInfo appModel = it.next();
-			if (selectedPkgs.contains(appModel.title)) {
+			if (selectedPkgs.contains(appModel.packageName)) {
 				appModel.selected = true;
 				lockedList.add(appModel);
 				it.remove();
