@@ -44,7 +44,7 @@ public class EcAppLockActivity extends BaseActivity implements
 	private LockRecordStore lockStore = null;
 	private TextView countView;
 	private String source = "";
-	private boolean lockEnabled;
+	private boolean firstLaunch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,12 +98,12 @@ public class EcAppLockActivity extends BaseActivity implements
 
 	private void loadPreference() {
 		loadingView.setVisibility(View.VISIBLE); // 显示加载进度条
-		lockEnabled = AppHelper.getBooleanPref(this, AppLockKeys.firstLaunchKey, true);
+		firstLaunch = AppHelper.getBooleanPref(this, AppLockKeys.firstLaunchKey, true);
 	}
 
 	private void loadApps() {
 		queryAppInfo();
-		if (lockEnabled) {
+		if (firstLaunch) {
 			for (int i = 0; i < appList.size(); i++) {
 				String name = appList.get(i).packageName;
 				if (!TextUtils.isEmpty(name)) {
@@ -269,27 +269,27 @@ public class EcAppLockActivity extends BaseActivity implements
 	}
 
 	// 判断是否有能处理该Intent的页面
-	private boolean hasResolvableActivity(Context paramContext) {
+	private boolean hasResolvableActivity(Context context) {
 		boolean found = false;
 		try {
-			PackageManager packageManager = paramContext.getPackageManager();
-			Intent localIntent = new Intent("");
+			PackageManager packageManager = context.getPackageManager();
+			Intent intent = new Intent("");
 			List<ResolveInfo> resolveInfoList = packageManager
-					.queryIntentActivities(localIntent,
+					.queryIntentActivities(intent,
 							PackageManager.MATCH_DEFAULT_ONLY);
 			if (resolveInfoList != null && resolveInfoList.size() > 0) {
 				found = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return found;
 	}
 
 	// 判断应用权限是否已经设置过了
-	public boolean hasEnable(Context paramContext) {
+	public boolean hasEnable(Context context) {
 		if (Build.VERSION.SDK_INT >= 19) {
-			AppOpsManager appOpsMgr = (AppOpsManager) paramContext
+			AppOpsManager appOpsMgr = (AppOpsManager) context
 					.getSystemService("");
 			int mode = appOpsMgr.checkOpNoThrow(
 					StringDecryptor.decode(""),

@@ -29,11 +29,11 @@ public class EcAppPasswordVerifyActivity extends BaseActivity {
 		initViews();
 		packageName = getIntent().getStringExtra(AppLockKeys.packageExtra);
 
-		PackageManager manger = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		try {
-			ApplicationInfo info = manger.getPackageInfo(packageName, 0).applicationInfo;
-			Drawable icon = info.loadIcon(manger);
-			String name = info.loadLabel(manger).toString();
+			ApplicationInfo info = packageManager.getPackageInfo(packageName, 0).applicationInfo;
+			Drawable icon = info.loadIcon(packageManager);
+			String name = info.loadLabel(packageManager).toString();
 			appIcon.setImageDrawable(icon);
 			appName.setText(name);
 		} catch (PackageManager.NameNotFoundException e) {

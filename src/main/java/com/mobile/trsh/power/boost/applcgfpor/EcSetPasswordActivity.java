@@ -16,7 +16,7 @@ public class EcSetPasswordActivity extends BaseActivity implements View.OnClickL
 	private int inputStep = 1;
 	private String targetPackage = "";
 
-	public static void statActivity(Activity preActivity, int userType) {
+	public static void start(Activity preActivity, int userType) {
 		Intent intent = new Intent(preActivity, EcSetPasswordActivity.class);
 		preActivity.startActivity(intent);
 	}
@@ -32,8 +32,8 @@ public class EcSetPasswordActivity extends BaseActivity implements View.OnClickL
 		passwordView.setCompletedListener(new NumberPasswordView.CompletedListener() {
 
 			@Override
-			public void onCompleted(boolean isWrong) {
-				if (isWrong) {
+			public void onCompleted(boolean isCompleted) {
+				if (isCompleted) {
 					Intent intent = new Intent(EcSetPasswordActivity.this, EcBookmarkListActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra(StringDecryptor.decode(""), targetPackage);
