@@ -7,18 +7,17 @@ import com.mobile.trsh.power.boost.common.StringDecryptor;
 
 public class DeviceInfo {
     public static String getAndroidId(Context context) {
-        String ANDROID_ID = "";
+        String androidId = "";
         try {
-            ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decode("")).toLowerCase();
+            androidId = Settings.Secure.getString(context.getContentResolver(), StringDecryptor.decode("")).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ANDROID_ID;
+        return androidId;
     }
 
     public static String getFallbackId(Context context) {
-        String FALLBACK_ID = "";
-        return FALLBACK_ID;
+        return "";
 
     }
 

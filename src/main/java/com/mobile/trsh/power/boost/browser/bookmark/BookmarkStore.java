@@ -21,16 +21,16 @@ public class BookmarkStore {
         ArrayList<BookmarkEntry> bookmarkEntries = loadBookmarks();
 
         if (bookmarkEntries != null) {
-            for (BookmarkEntry bookmarkEntries1 : bookmarkEntries) {
-                if (matchesUrl(url, bookmarkEntries1)) return true;
+            for (BookmarkEntry entry : bookmarkEntries) {
+                if (matchesUrl(url, entry)) return true;
             }
         }
 
         return false;
     }
 
-    private static boolean matchesUrl(String url, BookmarkEntry bookmarkEntries1) {
-        return bookmarkEntries1.getUrl().equals(url);
+    private static boolean matchesUrl(String url, BookmarkEntry entry) {
+        return entry.getUrl().equals(url);
     }
 
     public static ArrayList<BookmarkEntry> loadBookmarks() {
@@ -59,10 +59,10 @@ public class BookmarkStore {
         if (bookmarkEntries != null) {
             BookmarkEntry removeEntry = null;
 
-            for (BookmarkEntry bookmarkEntries1 : bookmarkEntries) {
+            for (BookmarkEntry entry : bookmarkEntries) {
 
-                if (matchesUrl(url, bookmarkEntries1)) {
-                    removeEntry = bookmarkEntries1;
+                if (matchesUrl(url, entry)) {
+                    removeEntry = entry;
                     break;
                 }
             }
@@ -73,13 +73,13 @@ public class BookmarkStore {
         }
     }
 
-    public static void addBookmark(String title, String addr, boolean isAd) {
+    public static void addBookmark(String title, String url, boolean checked) {
 
         BookmarkEntry entry = new BookmarkEntry();
 
         entry.setTitle(title);
-        entry.setUrl(addr);
-        entry.setChecked(isAd);
+        entry.setUrl(url);
+        entry.setChecked(checked);
 
         ArrayList<BookmarkEntry> bookmarkEntries = loadBookmarks();
         if (bookmarkEntries == null) {

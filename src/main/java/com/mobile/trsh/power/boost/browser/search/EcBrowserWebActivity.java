@@ -473,8 +473,8 @@ public class EcBrowserWebActivity extends BaseActivity {
         findViewById(R.id.browser_safe_search_icon_layout).setOnClickListener(safeSearchClickListener);
     }
 
-    public void setVisibilityForClearImage(boolean to) {
-        safeSearchClear.setVisibility(to ? View.VISIBLE : View.GONE);
+    public void setVisibilityForClearImage(boolean visible) {
+        safeSearchClear.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void initToolbar() {
@@ -506,8 +506,8 @@ public class EcBrowserWebActivity extends BaseActivity {
     }
 
 
-    private void loadSearch(String url) {
-        loadPage(buildSearchUrl(url), url);
+    private void loadSearch(String keyword) {
+        loadPage(buildSearchUrl(keyword), keyword);
     }
 
     private void loadUrl(String url) {
@@ -538,13 +538,13 @@ public class EcBrowserWebActivity extends BaseActivity {
                 : R.mipmap.browse_search_bookmarks_normal);
     }
 
-    private void setForwardState(boolean b) {
-        forwardImage.setImageResource(b ? R.mipmap.browse_search_enter_click
+    private void setForwardState(boolean canGoForward) {
+        forwardImage.setImageResource(canGoForward ? R.mipmap.browse_search_enter_click
                 : R.mipmap.browse_search_enter_no_click);
     }
 
-    private void setBackState(boolean b) {
-        backImage.setImageResource(b ? R.mipmap.browse_search_back_click
+    private void setBackState(boolean canGoBack) {
+        backImage.setImageResource(canGoBack ? R.mipmap.browse_search_back_click
                 : R.mipmap.browse_search_back_no_click);
     }
 

@@ -38,14 +38,14 @@ public class EcClearAnimationActivity extends BaseActivity {
         final int height = getResources().getDisplayMetrics().heightPixels;
         particleView.emit(width - 100, height - 100, 150);
         countDownTimer = new CountDownTimer(1300L, 40L) {
-            int midit = height;
+            int emitY = height;
 
             @Override
             public void onTick(long millisUntilFinished) {
                 // 发射点沿余弦曲线自下而上移动
-                if (midit > 0) {
-                    particleView.updateEmitPoint((int) (width * (0.8 * Math.cos(midit * 3 * Math.PI / height) + 1.0) / 2.0), midit);
-                    midit = midit - height / 20;
+                if (emitY > 0) {
+                    particleView.updateEmitPoint((int) (width * (0.8 * Math.cos(emitY * 3 * Math.PI / height) + 1.0) / 2.0), emitY);
+                    emitY = emitY - height / 20;
                 } else {
                     particleView.stopEmitting();
                 }
