@@ -8,81 +8,81 @@ public class WebSettings {
 
     public enum PluginState { ON_DEMAND }
 
-    private final android.webkit.WebSettings s;
+    private final android.webkit.WebSettings settings;
 
     WebSettings(android.webkit.WebSettings settings) {
-        s = settings;
+        this.settings = settings;
     }
 
-    public void setJavaScriptEnabled(boolean b) {
-        s.setJavaScriptEnabled(b);
+    public void setJavaScriptEnabled(boolean flag) {
+        settings.setJavaScriptEnabled(flag);
     }
 
-    public void setJavaScriptCanOpenWindowsAutomatically(boolean b) {
-        s.setJavaScriptCanOpenWindowsAutomatically(b);
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(flag);
     }
 
-    public void setAllowFileAccess(boolean b) {
-        s.setAllowFileAccess(b);
+    public void setAllowFileAccess(boolean flag) {
+        settings.setAllowFileAccess(flag);
     }
 
-    public void setLayoutAlgorithm(LayoutAlgorithm l) {
-        s.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(l.name()));
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
+        settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
     }
 
-    public void setSupportZoom(boolean b) {
-        s.setSupportZoom(b);
+    public void setSupportZoom(boolean flag) {
+        settings.setSupportZoom(flag);
     }
 
-    public void setBuiltInZoomControls(boolean b) {
-        s.setBuiltInZoomControls(b);
+    public void setBuiltInZoomControls(boolean flag) {
+        settings.setBuiltInZoomControls(flag);
     }
 
-    public void setUseWideViewPort(boolean b) {
-        s.setUseWideViewPort(b);
+    public void setUseWideViewPort(boolean flag) {
+        settings.setUseWideViewPort(flag);
     }
 
-    public void setSupportMultipleWindows(boolean b) {
-        s.setSupportMultipleWindows(b);
+    public void setSupportMultipleWindows(boolean flag) {
+        settings.setSupportMultipleWindows(flag);
     }
 
-    public void setAppCacheEnabled(boolean b) {
-        s.setAppCacheEnabled(b);
+    public void setAppCacheEnabled(boolean flag) {
+        settings.setAppCacheEnabled(flag);
     }
 
-    public void setDatabaseEnabled(boolean b) {
-        s.setDatabaseEnabled(b);
+    public void setDatabaseEnabled(boolean flag) {
+        settings.setDatabaseEnabled(flag);
     }
 
-    public void setDomStorageEnabled(boolean b) {
-        s.setDomStorageEnabled(b);
+    public void setDomStorageEnabled(boolean flag) {
+        settings.setDomStorageEnabled(flag);
     }
 
-    public void setGeolocationEnabled(boolean b) {
-        s.setGeolocationEnabled(b);
+    public void setGeolocationEnabled(boolean flag) {
+        settings.setGeolocationEnabled(flag);
     }
 
     public void setCacheMode(int mode) {
-        s.setCacheMode(mode);
+        settings.setCacheMode(mode);
     }
 
     public void setAppCacheMaxSize(long size) {
-        s.setAppCacheMaxSize(size);
+        settings.setAppCacheMaxSize(size);
     }
 
     public void setPluginState(PluginState state) {
-        s.setPluginState(android.webkit.WebSettings.PluginState.valueOf(state.name()));
+        settings.setPluginState(android.webkit.WebSettings.PluginState.valueOf(state.name()));
     }
 
     public void setAppCachePath(String path) {
-        s.setAppCachePath(path);
+        settings.setAppCachePath(path);
     }
 
     public void setDatabasePath(String path) {
-        s.setDatabasePath(path);
+        settings.setDatabasePath(path);
     }
 
     public void setGeolocationDatabasePath(String path) {
-        s.setGeolocationDatabasePath(path);
+        settings.setGeolocationDatabasePath(path);
     }
 }
