@@ -323,13 +323,13 @@ public class LockScreenWindow {
 	}
 
 	private void animateBrowseLock(View v, RelativeLayout browseLockLayout) {
-		float fy = 0;
+		float targetY = 0;
 		if (!isExpanded) {
-			fy = -TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58, v.getResources().getDisplayMetrics());
+			targetY = -TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58, v.getResources().getDisplayMetrics());
 		}
 
-		Log.e(className, StringDecryptor.decode("") + fy + StringDecryptor.decode("") + browseLockLayout.getY());
-		ObjectAnimator lockAnimator = ObjectAnimator.ofFloat(browseLockLayout, View.Y.getName(), fy);
+		Log.e(className, StringDecryptor.decode("") + targetY + StringDecryptor.decode("") + browseLockLayout.getY());
+		ObjectAnimator lockAnimator = ObjectAnimator.ofFloat(browseLockLayout, View.Y.getName(), targetY);
 		lockAnimator.setDuration(200);
 		lockAnimator.start();
 		isExpanded = !isExpanded;
