@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class EcAppLockActivity extends BaseActivity implements
 	private LockRecordStore lockStore = null;
 	private TextView countView;
 	private String source = "";
-	private boolean lockEnabled;
+	private boolean firstLaunch;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,14 +98,14 @@ public class EcAppLockActivity extends BaseActivity implements
 
 	private void loadPreference() {
 		loadingView.setVisibility(View.VISIBLE); // 显示加载进度条
-		lockEnabled = AppHelper.getBooleanPref(this, AppLockKeys.firstLaunchKey, true);
+		firstLaunch = AppHelper.getBooleanPref(this, AppLockKeys.firstLaunchKey, true);
 	}
 
 	private void loadApps() {
 		queryAppInfo();
-		if (lockEnabled) {
+		if (firstLaunch) {
 			for (int i = 0; i < appList.size(); i++) {
-				String name = appList.get(i).title;
+				String name = appList.get(i).packageName;
 				if (!TextUtils.isEmpty(name)) {
 					if (name.equals(StringDecryptor.decode(""))) {
 						lockStore.addPackage(name);
@@ -175,14 +174,14 @@ public class EcAppLockActivity extends BaseActivity implements
 
 				AppInfo info = (AppInfo) ((List) adapter.getGroup(groupPosition)).get(childPosition);
 				if (!info.selected) {
-					lockStore.addPackage(info.title);
+					lockStore.addPackage(info.packageName);
 					info.selected = true;
 					lockedList.add(info);
 					appList.remove(childPosition);
 					appList.add(0, info);
 					adapter.notifyDataSetChanged();
 				} else {
-					lockStore.removePackage(info.title);
+					lockStore.removePackage(info.packageName);
 					lockedList.remove(info);
 					info.selected = false;
 					appList.remove(childPosition);
@@ -238,16 +237,15 @@ public class EcAppLockActivity extends BaseActivity implements
 		List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(
 				resolveIntent, 0);
 		for (ResolveInfo reInfo : resolveinfoList) {
-			String title = reInfo.activityInfo.packageName; // 获得包名
-			String pkgname = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
-			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(pkgname)
-					&& !title.equals(StringDecryptor.decode(""))) {
+			String packageName = reInfo.activityInfo.packageName; // 获得包名
+			String label = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
+			if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(label)
+					&& !packageName.equals(StringDecryptor.decode(""))) {
 				AppInfo info = new AppInfo();
-				info.setTitle(title);
-				info.setPackageName(pkgname);
+				info.setPackageName(packageName);
+				info.setLabel(label);
 				try {
-					Drawable mDrawable = pm.getApplicationIcon(title);
-					info.setIcon(mDrawable);
+					info.setIcon(pm.getApplicationIcon(packageName));
 				} catch (PackageManager.NameNotFoundException e) {
 					info.setIcon(getResources().getDrawable(R.drawable.logo));
 					e.printStackTrace();
@@ -262,7 +260,7 @@ public class EcAppLockActivity extends BaseActivity implements
 		Iterator<AppInfo> it = appList.iterator();
 		while (it.hasNext()) {
 			AppInfo appModel = it.next();
-			if (selectedPkgs.contains(appModel.title)) {
+			if (selectedPkgs.contains(appModel.packageName)) {
 				appModel.selected = true;
 				lockedList.add(appModel);
 				it.remove();
@@ -271,27 +269,27 @@ public class EcAppLockActivity extends BaseActivity implements
 	}
 
 	// 判断是否有能处理该Intent的页面
-	private boolean hasResolvableActivity(Context paramContext) {
+	private boolean hasResolvableActivity(Context context) {
 		boolean found = false;
 		try {
-			PackageManager packageManager = paramContext.getPackageManager();
-			Intent localIntent = new Intent("");
+			PackageManager packageManager = context.getPackageManager();
+			Intent intent = new Intent("");
 			List<ResolveInfo> resolveInfoList = packageManager
-					.queryIntentActivities(localIntent,
+					.queryIntentActivities(intent,
 							PackageManager.MATCH_DEFAULT_ONLY);
 			if (resolveInfoList != null && resolveInfoList.size() > 0) {
 				found = true;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return found;
 	}
 
 	// 判断应用权限是否已经设置过了
-	public boolean hasEnable(Context paramContext) {
+	public boolean hasEnable(Context context) {
 		if (Build.VERSION.SDK_INT >= 19) {
-			AppOpsManager appOpsMgr = (AppOpsManager) paramContext
+			AppOpsManager appOpsMgr = (AppOpsManager) context
 					.getSystemService("");
 			int mode = appOpsMgr.checkOpNoThrow(
 					StringDecryptor.decode(""),

@@ -27,13 +27,13 @@ public class EcAppPasswordVerifyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enter_apppwd);
 		initViews();
-		packageName = getIntent().getStringExtra(AppLockKeys.secondKey);
+		packageName = getIntent().getStringExtra(AppLockKeys.packageExtra);
 
-		PackageManager manger = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		try {
-			ApplicationInfo info = manger.getPackageInfo(packageName, 0).applicationInfo;
-			Drawable icon = info.loadIcon(manger);
-			String name = info.loadLabel(manger).toString();
+			ApplicationInfo info = packageManager.getPackageInfo(packageName, 0).applicationInfo;
+			Drawable icon = info.loadIcon(packageManager);
+			String name = info.loadLabel(packageManager).toString();
 			appIcon.setImageDrawable(icon);
 			appName.setText(name);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -80,8 +80,8 @@ public class EcAppPasswordVerifyActivity extends BaseActivity {
 				if (password.equals(AppHelper.getStringPref(EcAppPasswordVerifyActivity.this, AppLockKeys.passwordKey, ""))) {
 					ToastUtil.showToast(R.string.password_setting_success);
 					Intent intent = new Intent();
-					intent.setAction(AppLockKeys.firstKey);
-					intent.putExtra(AppLockKeys.secondKey, packageName);
+					intent.setAction(AppLockKeys.unlockAction);
+					intent.putExtra(AppLockKeys.packageExtra, packageName);
 					sendBroadcast(intent);
 					finish();
 				} else if (failCount > 4) {
