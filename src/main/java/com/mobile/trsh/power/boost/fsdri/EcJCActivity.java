@@ -84,7 +84,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 	private boolean skipSave;
 	public static boolean isFinishMemScan;
 	public static boolean isStopCacheScan, isStopResidualScan, isStopApkScan,
-			isStopCacheScan5;
+			isStopSizeScan;
 	public static List<String> sJunkCleanCheckTableType0;
 	public static List<String> sJunkCleanCheckTableType1;
 	public static List<String> sJunkCleanCheckTableType2;
@@ -108,7 +108,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		isStopCacheScan = false;
 		isStopApkScan = false;
 		isStopResidualScan = false;
-		isStopCacheScan5 = false;
+		isStopSizeScan = false;
 	}
 
 	public static boolean[] LastTimeCHeck = { false, false, false, false, false };
@@ -351,14 +351,14 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			isStopCacheScan = bArray[0];
 			isStopApkScan = bArray[1];
 			isStopResidualScan = bArray[2];
-			isStopCacheScan5 = bArray[3];
+			isStopSizeScan = bArray[3];
 			isFinishMemScan = bArray[4];
 		} else {
 			EcJCActivity.isFinishMemScan = false;
 			EcJCActivity.isStopCacheScan = false;
 			EcJCActivity.isStopResidualScan = false;
 			EcJCActivity.isStopApkScan = false;
-			EcJCActivity.isStopCacheScan5 = false;
+			EcJCActivity.isStopSizeScan = false;
 		}
 		app.setJunks(null);
 		app.setLastScanTime(0);
@@ -493,31 +493,31 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			}
 			isFinishMemScan = true;
 			if (isStopCacheScan && isStopResidualScan && isStopApkScan
-					&& isStopCacheScan5) {
+					&& isStopSizeScan) {
 				sendFinishMessage();
 			}
 			break;
 		case 2:
-			if (isStopCacheScan5) {
+			if (isStopSizeScan) {
 
 			}
 			isStopCacheScan = true;
 			if (isFinishMemScan && isStopResidualScan && isStopApkScan
-					&& isStopCacheScan5) {
+					&& isStopSizeScan) {
 				sendFinishMessage();
 			}
 			break;
 		case 3:
 			isStopResidualScan = true;
 			if (isStopCacheScan && isFinishMemScan && isStopApkScan
-					&& isStopCacheScan5) {
+					&& isStopSizeScan) {
 				sendFinishMessage();
 			}
 			break;
 		case 4:
 			isStopApkScan = true;
 			if (isStopCacheScan && isStopResidualScan && isFinishMemScan
-					&& isStopCacheScan5) {
+					&& isStopSizeScan) {
 				sendFinishMessage();
 			}
 			break;
@@ -525,7 +525,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			if (isStopCacheScan) {
 
 			}
-			isStopCacheScan5 = true;
+			isStopSizeScan = true;
 			if (isStopCacheScan && isStopResidualScan && isFinishMemScan
 					&& isStopApkScan) {
 				sendFinishMessage();

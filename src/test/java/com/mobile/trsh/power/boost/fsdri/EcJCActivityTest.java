@@ -112,7 +112,7 @@ public class EcJCActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         gate.pass.release(1000);
         waitFor(() -> EcJCActivity.isStopCacheScan && EcJCActivity.isStopResidualScan
-                && EcJCActivity.isStopApkScan && EcJCActivity.isStopCacheScan5);
+                && EcJCActivity.isStopApkScan && EcJCActivity.isStopSizeScan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         return activity;
     }

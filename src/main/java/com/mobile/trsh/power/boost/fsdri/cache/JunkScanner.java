@@ -2344,7 +2344,7 @@ final class JunkScanner {
         Log.i(TAG, StringDecryptor.decrypt(""));
         stopped = false;
         scanFinished = false;
-        if (!EcJCActivity.isStopCacheScan5) {
+        if (!EcJCActivity.isStopSizeScan) {
             sizeThread.start();
         }
         if (!EcJCActivity.isStopApkScan) {
