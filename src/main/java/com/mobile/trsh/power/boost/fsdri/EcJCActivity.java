@@ -111,7 +111,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		isStopSizeScan = false;
 	}
 
-	public static boolean[] LastTimeCHeck = { false, false, false, false, false };
+	public static boolean[] lastTimeCheck = { false, false, false, false, false };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,25 +173,25 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		long lLastTime = AppHelper.getLongPref(this);
 
 		if (System.currentTimeMillis() - lLastTime < 300000) {
-			if (LastTimeCHeck != null) {
-				int temp = 0;
-				for (int i = 0; i < LastTimeCHeck.length; i++) {
-					if (LastTimeCHeck[i]) {
-						temp++;
+			if (lastTimeCheck != null) {
+				int checkedCount = 0;
+				for (int i = 0; i < lastTimeCheck.length; i++) {
+					if (lastTimeCheck[i]) {
+						checkedCount++;
 					}
 				}
 
-				if (temp == 5) {
+				if (checkedCount == 5) {
 					goFinish();
 					finish();
 				} else {
 					startService(new Intent(EcJCActivity.this,
 							EcSecurityLocalService.class));
-					startScan(LastTimeCHeck);
+					startScan(lastTimeCheck);
 				}
 			}
 		} else {
-			LastTimeCHeck = null;
+			lastTimeCheck = null;
 			startService(new Intent(EcJCActivity.this,
 					EcSecurityLocalService.class));
 			startScan((boolean[]) null);
@@ -346,13 +346,13 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		super.onPause();
 	}
 
-	private void startScan(boolean[] bArray) {
-		if (bArray != null) {
-			isStopCacheScan = bArray[0];
-			isStopApkScan = bArray[1];
-			isStopResidualScan = bArray[2];
-			isStopSizeScan = bArray[3];
-			isFinishMemScan = bArray[4];
+	private void startScan(boolean[] checkStates) {
+		if (checkStates != null) {
+			isStopCacheScan = checkStates[0];
+			isStopApkScan = checkStates[1];
+			isStopResidualScan = checkStates[2];
+			isStopSizeScan = checkStates[3];
+			isFinishMemScan = checkStates[4];
 		} else {
 			EcJCActivity.isFinishMemScan = false;
 			EcJCActivity.isStopCacheScan = false;
@@ -498,9 +498,6 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case 2:
-			if (isStopSizeScan) {
-
-			}
 			isStopCacheScan = true;
 			if (isFinishMemScan && isStopResidualScan && isStopApkScan
 					&& isStopSizeScan) {
@@ -522,9 +519,6 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case 5:
-			if (isStopCacheScan) {
-
-			}
 			isStopSizeScan = true;
 			if (isStopCacheScan && isStopResidualScan && isFinishMemScan
 					&& isStopApkScan) {
@@ -561,7 +555,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 			EventBus.getDefault().post(new PathMatcher());
 
 			try {
-				Map<Integer, List> temp = new HashMap<>();
+				Map<Integer, List> byState = new HashMap<>();
 				long totalSizeSelected = 0;
 				Long totalSize = null;
 
@@ -570,14 +564,14 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 							.get(0)).getChildren();
 					if (oldChild != null) {
 						for (BaseJunk baseJunk : oldChild) {
-							if (temp.keySet().contains(
+							if (byState.keySet().contains(
 									((JunkItem) baseJunk.getPayload()).state)) {
 
-								temp.get(
+								byState.get(
 										((JunkItem) baseJunk.getPayload()).state)
 										.add(baseJunk);
 							} else {
-								temp.put(
+								byState.put(
 										((JunkItem) baseJunk.getPayload()).state,
 										new JunkList(baseJunk));
 							}
@@ -598,31 +592,31 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 				if (junkGroups != null)
 					((MergedJunkGroup) junkGroups.get(0)).clear();
 
-				for (Integer key : temp.keySet()) {
+				for (Integer key : byState.keySet()) {
 					if (key == 1 || key == 7) {
 						(((MergedJunkGroup) junkGroups.get(0))).getChildren()
-								.addAll(temp.get(key));
+								.addAll(byState.get(key));
 					}
 				}
 
-				for (Integer key : temp.keySet()) {
+				for (Integer key : byState.keySet()) {
 					if (key == 41) {
 						(((MergedJunkGroup) junkGroups.get(0))).getChildren()
-								.addAll(temp.get(key));
+								.addAll(byState.get(key));
 					}
 				}
 
-				for (Integer key : temp.keySet()) {
+				for (Integer key : byState.keySet()) {
 					if (key == 0) {
 						(((MergedJunkGroup) junkGroups.get(0))).getChildren()
-								.addAll(temp.get(key));
+								.addAll(byState.get(key));
 					}
 				}
 
-				for (Integer key : temp.keySet()) {
+				for (Integer key : byState.keySet()) {
 					if (key != 0 && key != 1 && key != 41 && key != 7) {
 						(((MergedJunkGroup) junkGroups.get(0))).getChildren()
-								.addAll(temp.get(key));
+								.addAll(byState.get(key));
 					}
 				}
 
@@ -660,11 +654,11 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 	private String readClipboard() {
 		String content = "";
 		try {
-			ClipboardManager ClipboardManager = (ClipboardManager) this
+			ClipboardManager clipboard = (ClipboardManager) this
 					.getSystemService("");
-			if (ClipboardManager != null) {
-				if (ClipboardManager.hasText()) {
-					content = String.valueOf(ClipboardManager.getText());
+			if (clipboard != null) {
+				if (clipboard.hasText()) {
+					content = String.valueOf(clipboard.getText());
 					if (content == null) {
 						content = "";
 					}
@@ -746,7 +740,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				EcJCActivity.LastTimeCHeck = adapter.checkStates;
+				EcJCActivity.lastTimeCheck = adapter.checkStates;
 				AppHelper.saveLongPref(EcApplication.context,
 						System.currentTimeMillis());
 				collectSelected();
@@ -784,12 +778,12 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		EventBus.getDefault().post(cursor);
 	}
 
-	public static ExpandableContent toExpandableContent(ProcessInfoBean another) {
+	public static ExpandableContent toExpandableContent(ProcessInfoBean info) {
 		ExpandableContent content = new ExpandableContent();
 		content.expandable = true;
-		content.size = another.cpuTime;
-		content.title = another.name;
-		content.path = another.summary;
+		content.size = info.cpuTime;
+		content.title = info.name;
+		content.path = info.summary;
 		return content;
 	}
 
@@ -946,7 +940,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 		rotateAnimator = ObjectAnimator.ofFloat(waveImage,
 				View.ROTATION, 0f, 360f);
 		rotateAnimator.setDuration(1000);
-		rotateAnimator.setRepeatCount(-1);
+		rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
 		rotateAnimator.setInterpolator(new LinearInterpolator());
 		rotateAnimator.start();

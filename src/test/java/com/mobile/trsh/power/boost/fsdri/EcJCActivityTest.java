@@ -210,7 +210,7 @@ public class EcJCActivityTest {
 
     @Test
     public void reEntryAfterAWholeCleanGoesStraightToTheFinishScreen() {
-        EcJCActivity.LastTimeCHeck = new boolean[]{true, true, true, true, true};
+        EcJCActivity.lastTimeCheck = new boolean[]{true, true, true, true, true};
         AppHelper.saveLongPref(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 60000);
         EcJCActivity activity = Robolectric.buildActivity(EcJCActivity.class).create().get();
         assertTrue(activity.isFinishing());
@@ -220,7 +220,7 @@ public class EcJCActivityTest {
 
     @Test
     public void aDestroyedScreenTakesNoMoreScanEvents() {
-        EcJCActivity.LastTimeCHeck = new boolean[]{true, true, true, true, true};
+        EcJCActivity.lastTimeCheck = new boolean[]{true, true, true, true, true};
         AppHelper.saveLongPref(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 60000);
         ActivityController<EcJCActivity> controller = Robolectric.buildActivity(EcJCActivity.class).setup();
         assertTrue(EventBus.getDefault().isRegistered(controller.get()));
@@ -231,7 +231,7 @@ public class EcJCActivityTest {
     @Test
     public void reEntryWithinFiveMinutesScansOnlyTheUnfinishedPart() throws Exception {
         fillStorage();
-        EcJCActivity.LastTimeCHeck = new boolean[]{true, false, true, true, true};
+        EcJCActivity.lastTimeCheck = new boolean[]{true, false, true, true, true};
         AppHelper.saveLongPref(RuntimeEnvironment.getApplication(), System.currentTimeMillis() - 60000);
         EcJCActivity activity = scan();
         assertEquals(Long.valueOf(3000), sizes(activity, 1).get(apk.getPath()));

@@ -51,7 +51,7 @@ public class JunkRulesTest {
     public void setUp() {
         EcJCActivityTest.resetSingletons();
         // a screen whose scan is all done (re-entry after a whole clean): groups and views, no scan thread
-        EcJCActivity.LastTimeCHeck = new boolean[]{true, true, true, true, true};
+        EcJCActivity.lastTimeCheck = new boolean[]{true, true, true, true, true};
         AppHelper.saveLongPref(RuntimeEnvironment.getApplication(), System.currentTimeMillis());
         activity = Robolectric.buildActivity(EcJCActivity.class).setup().get();
         handler = new JunkHandler(activity);
