@@ -220,23 +220,23 @@ final class JunkScanner {
         }
     }
 
-    private static void scanDirRecursive(File dir, File instance, JunkScanner ctx, List<String> ruleItems, Context base) {
+    private static void scanDirRecursive(File dir, File previous, JunkScanner scanner, List<String> whiteList, Context context) {
         File[] files = dir.listFiles();
         if (files == null) return;
-        File last = instance;
+        File last = previous;
         for (File f : files) {
             if (f.isDirectory()) {
-                scanDirRecursive(f, last, ctx, ruleItems, base);
+                scanDirRecursive(f, last, scanner, whiteList, context);
             } else {
-                if (ctx.stopped) return;
+                if (scanner.stopped) return;
                 if (f.exists() && f.getAbsolutePath().endsWith(StringDecryptor.decrypt("")) && f.isFile()
-                        && !ctx.matchesRule(f.getParentFile().getAbsolutePath(), null)) {
-                    ctx.postScanningPath(f.getPath());
+                        && !scanner.matchesRule(f.getParentFile().getAbsolutePath(), null)) {
+                    scanner.postScanningPath(f.getPath());
                     if (StorageCleaner.containsJunkKeyword(f.getParentFile().getAbsolutePath())) {
-                        ctx.addApkItem(f, false);
+                        scanner.addApkItem(f, false);
                     } else {
-                        boolean pass = !StorageCleaner.shouldSkip(base, f.getParentFile().getAbsolutePath(), ruleItems, true);
-                        ctx.addApkItem(f, pass);
+                        boolean pass = !StorageCleaner.shouldSkip(context, f.getParentFile().getAbsolutePath(), whiteList, true);
+                        scanner.addApkItem(f, pass);
                     }
                 }
                 last = f;
