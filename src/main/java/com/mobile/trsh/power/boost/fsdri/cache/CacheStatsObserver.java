@@ -30,7 +30,7 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
 		this.owner.apkSize = 0;
 		this.owner.cacheSize = pStats.cacheSize;
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 14) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				owner.cacheSize += pStats.externalCacheSize;
 				if (this.owner.cacheSize > 0) {
 					ProcessInfoBean cacheItem = new ProcessInfoBean();

@@ -108,7 +108,7 @@ public final class JunkCleaner {
 
 	private void cleanPath(File file_path, boolean needEventBus) {
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 14 && !this.largeFileMode && isCleaning) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !this.largeFileMode && isCleaning) {
 				String path = file_path.getAbsolutePath();
 				if (!TextUtils.isEmpty(path)
 						&& !path.trim().equals(StringDecryptor.decode(""))
@@ -236,7 +236,7 @@ public final class JunkCleaner {
 		if (((JunkItem)delFile.getPayload()).category == 4) {
 			EventBus.getDefault().post(new ItemGroup(
 					((JunkItem)delFile.getPayload()).progress, 0));
-		} else if (((JunkItem)delFile.getPayload()).state == 1 && Build.VERSION.SDK_INT <= 22) {
+		} else if (((JunkItem)delFile.getPayload()).state == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			StorageCleaner.startCleanup(this.service);
 			if (type == 1) {
 				postDeleted(((JunkItem)delFile.getPayload()).path);

@@ -1223,7 +1223,7 @@ final class JunkScanner {
             instance.scannedCount = 0;
             instance.startTimeMillis = System.currentTimeMillis();
 
-            if (Build.VERSION.SDK_INT <= 22 || supportsSizeQuery(instance.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || supportsSizeQuery(instance.context)) {
                 for (String pkgName : (Set<String>) instance.cacheRules.keySet()) {
                     if (instance.stopped) break;
                     instance.requestPackageSize(pkgName);
@@ -1657,7 +1657,7 @@ final class JunkScanner {
     private void requestPackageSize(String packageName) {
         if (packageName == null) return;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecryptor.decrypt(""), String.class, int.class, IPackageStatsObserver.class)
                         .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
@@ -1800,7 +1800,7 @@ final class JunkScanner {
                             StringDecryptor.decrypt("") + File.separator + name + StringDecryptor.decrypt(""), root)) {
                         subDir = new File(baseDir + File.separator + name + StringDecryptor.decrypt(""));
                         if (subDir.exists() && !matchesRule(subDir.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isKnownPackage(name)) {
                                     unityPaths.add(subDir.getAbsolutePath());
                                 } else if (!StorageCleaner.getSystemCachePackages().contains(name)) {
