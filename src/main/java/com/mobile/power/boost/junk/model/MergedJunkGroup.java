@@ -45,7 +45,7 @@ public final class MergedJunkGroup extends JunkGroup {
                 break;
             }
         }
-        if (!(merged != 0)) {
+        if (merged == 0) {
             ((ScanStats) getPayload()).totalSize += ((JunkItem) baseJunk.getPayload()).size;
             super.add(baseJunk);
         }
@@ -119,7 +119,7 @@ public final class MergedJunkGroup extends JunkGroup {
             }
             clearModel.addExpandableContent(expandableContent);
             super.add(clearModel);
-        } else if (children.size() <= 0 || ((JunkItem) ((BaseJunk) children.get(0)).getPayload()).state != 1) {
+        } else if (children.size() <= 0 || ((JunkItem) children.get(0).getPayload()).state != 1) {
             ((ScanStats) getPayload()).totalSize += junkItem.size;
             super.insert(clearModel, 0);
         }
