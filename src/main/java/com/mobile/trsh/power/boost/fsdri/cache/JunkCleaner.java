@@ -132,9 +132,9 @@ public final class JunkCleaner {
 	}
 
 	private synchronized void postDeleted(String key) {
-		NameHolder n = new NameHolder();
-		n.setName(key);
-		EventBus.getDefault().post(n);
+		NameHolder holder = new NameHolder();
+		holder.setName(key);
+		EventBus.getDefault().post(holder);
 	}
 
 	private void deleteDir(File file_path, boolean needEventBus) {
@@ -181,10 +181,10 @@ public final class JunkCleaner {
 				int count = folders.size();
 				while (count > 0) {
 					this.deletedCount++;
-					((File)folders.get(count - 1)).delete();
+					folders.get(count - 1).delete();
 					if (needEventBus && this.deletedCount % this.updateInterval == 0) {
 						SystemClock.sleep(20);
-						postDeleted(((File)folders.get(count - 1)).getPath());
+						postDeleted(folders.get(count - 1).getPath());
 					}
 					count--;
 				}
@@ -356,12 +356,12 @@ public final class JunkCleaner {
 	}
 
 	@Subscribe
-	public final void onEventAsync(ModelHolder object) {
-		ClearModel ca = object.getModel();
+	public final void onEventAsync(ModelHolder event) {
+		ClearModel model = event.getModel();
 
 		this.largeFileMode = ((EcApplication) this.service
 				.getApplication()).getGlobalSettingPreference().getBoolean(StringDecryptor.decode(""), false);
-		for (ExpandableContent item : (List<ExpandableContent>) ca.getContents()) {
+		for (ExpandableContent item : (List<ExpandableContent>) model.getContents()) {
 			if (item == null)
 				continue;
 			if (item.grouped) {
