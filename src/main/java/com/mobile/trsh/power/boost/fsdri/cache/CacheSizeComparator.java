@@ -6,16 +6,16 @@ import java.util.Comparator;
 
 final class CacheSizeComparator implements Comparator {
 	@Override
-	public int compare(Object sortContact1, Object sortContact2)
+	public int compare(Object first, Object second)
 	{
-		return this.compareBySize((ProcessInfoBean) sortContact1, (ProcessInfoBean) sortContact2);
+		return this.compareBySize((ProcessInfoBean) first, (ProcessInfoBean) second);
 	}
 
-	public final int compareBySize(ProcessInfoBean v1, ProcessInfoBean v2) {
-		if (v1.cpuTime > v2.cpuTime) {
+	public final int compareBySize(ProcessInfoBean first, ProcessInfoBean second) {
+		if (first.cpuTime > second.cpuTime) {
 			return -1;
 		}
-		if (v1.cpuTime < v2.cpuTime) {
+		if (first.cpuTime < second.cpuTime) {
 			return 1;
 		}
 		return 0;
