@@ -31,7 +31,7 @@ public class EcCleaningJunkActivity extends BaseActivity {
     private ImageView innerRing1;
     private ImageView innerRing2;
     private FrameLayout adBannerLayout;
-    private AnimatorSet animatorSet2;
+    private AnimatorSet starsAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public class EcCleaningJunkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         releaseAd();
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
+        if (starsAnimator != null) {
+            starsAnimator.cancel();
         }
         super.onDestroy();
     }
@@ -127,30 +127,30 @@ public class EcCleaningJunkActivity extends BaseActivity {
         scaleY.setInterpolator(new LinearInterpolator());
         scaleY.start();
 
-        ObjectAnimator alphaX = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.5f);
-        alphaX.setDuration(2000);
-        alphaX.setRepeatMode(ValueAnimator.RESTART);
-        alphaX.setRepeatCount(repeatCount);
-        alphaX.setInterpolator(new LinearInterpolator());
-        alphaX.start();
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.5f);
+        alpha.setDuration(2000);
+        alpha.setRepeatMode(ValueAnimator.RESTART);
+        alpha.setRepeatCount(repeatCount);
+        alpha.setInterpolator(new LinearInterpolator());
+        alpha.start();
 
-        animatorSet2 = new AnimatorSet();
-        ObjectAnimator scalex3 = ObjectAnimator.ofFloat(findViewById(R.id.stars),
+        starsAnimator = new AnimatorSet();
+        ObjectAnimator starsScaleX = ObjectAnimator.ofFloat(findViewById(R.id.stars),
                 StringDecoder.decode(""), new float[]{2.5f, 0.2f});
-        scalex3.setRepeatCount(ValueAnimator.INFINITE);
-        scalex3.setRepeatMode(ValueAnimator.RESTART);
-        ObjectAnimator scaley3 = ObjectAnimator.ofFloat(findViewById(R.id.stars),
+        starsScaleX.setRepeatCount(ValueAnimator.INFINITE);
+        starsScaleX.setRepeatMode(ValueAnimator.RESTART);
+        ObjectAnimator starsScaleY = ObjectAnimator.ofFloat(findViewById(R.id.stars),
                 StringDecoder.decode(""), new float[]{2.5f, 0.2f});
-        scaley3.setRepeatCount(ValueAnimator.INFINITE);
-        scaley3.setRepeatMode(ValueAnimator.RESTART);
-        ObjectAnimator alphaX3 = ObjectAnimator.ofFloat(findViewById(R.id.stars),
+        starsScaleY.setRepeatCount(ValueAnimator.INFINITE);
+        starsScaleY.setRepeatMode(ValueAnimator.RESTART);
+        ObjectAnimator starsAlpha = ObjectAnimator.ofFloat(findViewById(R.id.stars),
                 StringDecoder.decode(""), new float[]{0, 1.0f});
-        alphaX3.setRepeatCount(ValueAnimator.INFINITE);
-        alphaX3.setRepeatMode(ValueAnimator.RESTART);
-        animatorSet2.setInterpolator(new LinearInterpolator());
-        animatorSet2.setDuration(1200);
-        animatorSet2.playTogether(scalex3, scaley3, alphaX3);
-        animatorSet2.start();
+        starsAlpha.setRepeatCount(ValueAnimator.INFINITE);
+        starsAlpha.setRepeatMode(ValueAnimator.RESTART);
+        starsAnimator.setInterpolator(new LinearInterpolator());
+        starsAnimator.setDuration(1200);
+        starsAnimator.playTogether(starsScaleX, starsScaleY, starsAlpha);
+        starsAnimator.start();
         findViewById(R.id.stars).setVisibility(View.VISIBLE);
     }
 
