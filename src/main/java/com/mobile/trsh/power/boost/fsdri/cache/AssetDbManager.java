@@ -25,8 +25,7 @@ public class AssetDbManager {
 	public AssetDbManager(Context context) {
 		this.context = context;
 		File filesDir = context.getFilesDir();
-		filesDir.getAbsolutePath();
-		filesDirPath = filesDir.getAbsolutePath().toString()
+		filesDirPath = filesDir.getAbsolutePath()
 				+ StringDecryptor.decode("");
 	}
 
@@ -69,7 +68,6 @@ public class AssetDbManager {
 		String dbDir = getDatabaseDir();
 		String dbFullPath = getDatabaseDir()
 				+ StringDecryptor.decode("")+ databaseFileName;
-		new File(dbFullPath);
 		SQLiteDatabase db = null;
 		File dir = new File(dbDir);
 		// the asset is copied over the database file on every open
@@ -104,9 +102,9 @@ public class AssetDbManager {
 		try {
 			srcInput = new FileInputStream(sourceFile.getAbsolutePath());
 			destOutput = new FileOutputStream(dataDest);
-			int redCount;
-			while ((redCount = srcInput.read(buffer)) != -1) {
-				destOutput.write(buffer, 0, redCount);
+			int readCount;
+			while ((readCount = srcInput.read(buffer)) != -1) {
+				destOutput.write(buffer, 0, readCount);
 			}
 			srcInput.close();
 			destOutput.close();
