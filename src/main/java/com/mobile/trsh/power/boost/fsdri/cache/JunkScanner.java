@@ -1304,7 +1304,6 @@ final class JunkScanner {
         if (instance.stopped) return;
 
         SharedPreferences globalSettingPreferences = EcApplication.getInstance().getGlobalSettingPreference();
-        EcApplication.getInstance();
         String json = globalSettingPreferences.getString(EcApplication.UNINSTALL_RESIDUAL_CACHE, StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(json) && !json.equals(StringDecryptor.decrypt(""))) {
             JSONArray array = new JSONArray(json);
@@ -1321,11 +1320,11 @@ final class JunkScanner {
         for (String packageNameKey : appMap.keySet()) {
             if (instance.stopped) return;
             if (TextUtils.isEmpty(packageNameKey)) continue;
-            String str = packageNameKey.trim();
-            if (appMap.get(str) == null) continue;
-            String cacheName = appMap.get(str);
-            if (!instance.packageRules.containsKey(str)) continue;
-            for (ItemInfo itemInfo : instance.packageRules.get(str)) {
+            String packageName = packageNameKey.trim();
+            if (appMap.get(packageName) == null) continue;
+            String cacheName = appMap.get(packageName);
+            if (!instance.packageRules.containsKey(packageName)) continue;
+            for (ItemInfo itemInfo : instance.packageRules.get(packageName)) {
                 boolean ignored = false;
                 for (String root : instance.storageRoots) {
                     if (instance.matchesRule(root + itemInfo.link, null)) {
@@ -1340,20 +1339,20 @@ final class JunkScanner {
                         File file = new File(root + itemInfo.link);
                         long cacheSize = fileSize(file);
                         if (file.exists()) {
-                            instance.addFileItem(file, str, cacheName, cacheSize);
+                            instance.addFileItem(file, packageName, cacheName, cacheSize);
                         }
                     }
                     continue;
                 }
                 for (String root : instance.storageRoots) {
-                    if (instance.matchesRule(root + itemInfo.link, instance.packageRules.get(str))) {
+                    if (instance.matchesRule(root + itemInfo.link, instance.packageRules.get(packageName))) {
                         ignored = true;
                         break;
                     }
                 }
                 if (!ignored) {
                     try {
-                        instance.scanRuleMatches(itemInfo, str, cacheName);
+                        instance.scanRuleMatches(itemInfo, packageName, cacheName);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
