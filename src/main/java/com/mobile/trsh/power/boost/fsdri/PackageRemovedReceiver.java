@@ -29,11 +29,11 @@ public class PackageRemovedReceiver extends BroadcastReceiver {
         String json = preferences.getString(EcApplication.UNINSTALL_RESIDUAL_CACHE, "");
         try {
             JSONArray array = TextUtils.isEmpty(json) ? new JSONArray() : new JSONArray(json);
-            JSONObject obj = new JSONObject();
+            JSONObject entry = new JSONObject();
             // same keys as JunkScanner.scanUninstallResiduals reads
-            obj.put(StringDecryptor.decrypt(""), AppHelper.getCachedLabel(context, packageName));
-            obj.put(StringDecryptor.decrypt(""), packageName);
-            array.put(obj);
+            entry.put(StringDecryptor.decrypt(""), AppHelper.getCachedLabel(context, packageName));
+            entry.put(StringDecryptor.decrypt(""), packageName);
+            array.put(entry);
             preferences.edit().putString(EcApplication.UNINSTALL_RESIDUAL_CACHE, array.toString()).apply();
         } catch (JSONException e) {
             e.printStackTrace();

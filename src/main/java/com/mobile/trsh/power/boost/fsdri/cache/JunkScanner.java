@@ -1308,9 +1308,9 @@ final class JunkScanner {
         if (!TextUtils.isEmpty(json) && !json.equals(StringDecryptor.decrypt(""))) {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String packageName = obj.getString(StringDecryptor.decrypt(""));
-                String appName = obj.getString(StringDecryptor.decrypt(""));
+                JSONObject entry = array.getJSONObject(i);
+                String packageName = entry.getString(StringDecryptor.decrypt(""));
+                String appName = entry.getString(StringDecryptor.decrypt(""));
                 if (!EcApplication.getInstance().getInstallAppMap().containsKey(packageName)) {
                     appMap.put(packageName, appName);
                 }
