@@ -220,23 +220,23 @@ final class JunkScanner {
         }
     }
 
-    private static void scanDirRecursive(File dir, File instance, JunkScanner ctx, List<String> ruleItems, Context base) {
+    private static void scanDirRecursive(File dir, File previous, JunkScanner scanner, List<String> whiteList, Context context) {
         File[] files = dir.listFiles();
         if (files == null) return;
-        File last = instance;
+        File last = previous;
         for (File f : files) {
             if (f.isDirectory()) {
-                scanDirRecursive(f, last, ctx, ruleItems, base);
+                scanDirRecursive(f, last, scanner, whiteList, context);
             } else {
-                if (ctx.stopped) return;
+                if (scanner.stopped) return;
                 if (f.exists() && f.getAbsolutePath().endsWith(StringDecryptor.decrypt("")) && f.isFile()
-                        && !ctx.matchesRule(f.getParentFile().getAbsolutePath(), null)) {
-                    ctx.postScanningPath(f.getPath());
+                        && !scanner.matchesRule(f.getParentFile().getAbsolutePath(), null)) {
+                    scanner.postScanningPath(f.getPath());
                     if (StorageCleaner.containsJunkKeyword(f.getParentFile().getAbsolutePath())) {
-                        ctx.addApkItem(f, false);
+                        scanner.addApkItem(f, false);
                     } else {
-                        boolean pass = !StorageCleaner.shouldSkip(base, f.getParentFile().getAbsolutePath(), ruleItems, true);
-                        ctx.addApkItem(f, pass);
+                        boolean pass = !StorageCleaner.shouldSkip(context, f.getParentFile().getAbsolutePath(), whiteList, true);
+                        scanner.addApkItem(f, pass);
                     }
                 }
                 last = f;
@@ -1223,7 +1223,7 @@ final class JunkScanner {
             instance.scannedCount = 0;
             instance.startTimeMillis = System.currentTimeMillis();
 
-            if (Build.VERSION.SDK_INT <= 22 || supportsSizeQuery(instance.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || supportsSizeQuery(instance.context)) {
                 for (String pkgName : (Set<String>) instance.cacheRules.keySet()) {
                     if (instance.stopped) break;
                     instance.requestPackageSize(pkgName);
@@ -1304,14 +1304,13 @@ final class JunkScanner {
         if (instance.stopped) return;
 
         SharedPreferences globalSettingPreferences = EcApplication.getInstance().getGlobalSettingPreference();
-        EcApplication.getInstance();
         String json = globalSettingPreferences.getString(EcApplication.UNINSTALL_RESIDUAL_CACHE, StringDecryptor.decrypt(""));
         if (!TextUtils.isEmpty(json) && !json.equals(StringDecryptor.decrypt(""))) {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String packageName = obj.getString(StringDecryptor.decrypt(""));
-                String appName = obj.getString(StringDecryptor.decrypt(""));
+                JSONObject entry = array.getJSONObject(i);
+                String packageName = entry.getString(StringDecryptor.decrypt(""));
+                String appName = entry.getString(StringDecryptor.decrypt(""));
                 if (!EcApplication.getInstance().getInstallAppMap().containsKey(packageName)) {
                     appMap.put(packageName, appName);
                 }
@@ -1321,11 +1320,11 @@ final class JunkScanner {
         for (String packageNameKey : appMap.keySet()) {
             if (instance.stopped) return;
             if (TextUtils.isEmpty(packageNameKey)) continue;
-            String str = packageNameKey.trim();
-            if (appMap.get(str) == null) continue;
-            String cacheName = appMap.get(str);
-            if (!instance.packageRules.containsKey(str)) continue;
-            for (ItemInfo itemInfo : instance.packageRules.get(str)) {
+            String packageName = packageNameKey.trim();
+            if (appMap.get(packageName) == null) continue;
+            String cacheName = appMap.get(packageName);
+            if (!instance.packageRules.containsKey(packageName)) continue;
+            for (ItemInfo itemInfo : instance.packageRules.get(packageName)) {
                 boolean ignored = false;
                 for (String root : instance.storageRoots) {
                     if (instance.matchesRule(root + itemInfo.link, null)) {
@@ -1340,20 +1339,20 @@ final class JunkScanner {
                         File file = new File(root + itemInfo.link);
                         long cacheSize = fileSize(file);
                         if (file.exists()) {
-                            instance.addFileItem(file, str, cacheName, cacheSize);
+                            instance.addFileItem(file, packageName, cacheName, cacheSize);
                         }
                     }
                     continue;
                 }
                 for (String root : instance.storageRoots) {
-                    if (instance.matchesRule(root + itemInfo.link, instance.packageRules.get(str))) {
+                    if (instance.matchesRule(root + itemInfo.link, instance.packageRules.get(packageName))) {
                         ignored = true;
                         break;
                     }
                 }
                 if (!ignored) {
                     try {
-                        instance.scanRuleMatches(itemInfo, str, cacheName);
+                        instance.scanRuleMatches(itemInfo, packageName, cacheName);
                     } catch (Exception e) {
                         try {
                             e.printStackTrace();
@@ -1657,7 +1656,7 @@ final class JunkScanner {
     private void requestPackageSize(String packageName) {
         if (packageName == null) return;
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 packageManager.getClass()
                         .getDeclaredMethod(StringDecryptor.decrypt(""), String.class, int.class, IPackageStatsObserver.class)
                         .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
@@ -1800,7 +1799,7 @@ final class JunkScanner {
                             StringDecryptor.decrypt("") + File.separator + name + StringDecryptor.decrypt(""), root)) {
                         subDir = new File(baseDir + File.separator + name + StringDecryptor.decrypt(""));
                         if (subDir.exists() && !matchesRule(subDir.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isKnownPackage(name)) {
                                     unityPaths.add(subDir.getAbsolutePath());
                                 } else if (!StorageCleaner.getSystemCachePackages().contains(name)) {
@@ -2344,7 +2343,7 @@ final class JunkScanner {
         Log.i(TAG, StringDecryptor.decrypt(""));
         stopped = false;
         scanFinished = false;
-        if (!EcJCActivity.isStopCacheScan5) {
+        if (!EcJCActivity.isStopSizeScan) {
             sizeThread.start();
         }
         if (!EcJCActivity.isStopApkScan) {
