@@ -39,19 +39,19 @@ public class X5WebView extends WebView {
 
     public interface PageListener {
 
-        void onProgressChanged2(WebView webView, int i);
+        void onProgressChanged(WebView webView, int newProgress);
 
-        void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView webView, int errorCode, String description, String failingUrl);
 
-        void onReceivedSslError2(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
+        void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError);
 
-        void onReceivedHttpError2(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
+        void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
 
-        void onReceivedTitle2(WebView webView, String s);
+        void onReceivedTitle(WebView webView, String title);
 
-        void onPageStarted2(WebView webView, String s, Bitmap bitmap);
+        void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView webView, String s);
+        void onPageFinished(WebView webView, String url);
     }
 
     public X5WebView(Context context) {
@@ -119,28 +119,28 @@ public class X5WebView extends WebView {
     private class WebClient extends WebViewClient {
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (null != listener)
-                listener.onPageFinished2(webView, s);
-            super.onPageFinished(webView, s);
+                listener.onPageFinished(webView, url);
+            super.onPageFinished(webView, url);
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             if (null != listener)
-                listener.onPageStarted2(webView, s, bitmap);
-            super.onPageStarted(webView, s, bitmap);
+                listener.onPageStarted(webView, url, favicon);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
             if (null != listener)
-                listener.onReceivedError2(webView, i, s, s1);
+                listener.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
             httpAuthHandler.useHttpAuthUsernamePassword();
             httpAuthHandler.cancel();
         }
@@ -149,13 +149,13 @@ public class X5WebView extends WebView {
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
             if (null != listener)
-                listener.onReceivedHttpError2(webView, webResourceRequest, webResourceResponse);
+                listener.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
         }
 
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             if (null != listener) {
-                listener.onReceivedSslError2(webView, sslErrorHandler, sslError);
+                listener.onReceivedSslError(webView, sslErrorHandler, sslError);
             }
         }
 
@@ -165,19 +165,19 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            Log.e(TAG, s);
-            return super.shouldOverrideUrlLoading(webView, s);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.e(TAG, url);
+            return super.shouldOverrideUrlLoading(webView, url);
         }
     }
 
     private class ChromeClient extends com.tencent.smtt.sdk.WebChromeClient {
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (null != listener)
-                listener.onProgressChanged2(webView, i);
-            super.onProgressChanged(webView, i);
+                listener.onProgressChanged(webView, newProgress);
+            super.onProgressChanged(webView, newProgress);
         }
 
         @Override
@@ -186,10 +186,10 @@ public class X5WebView extends WebView {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             if (null != listener)
-                listener.onReceivedTitle2(webView, s);
+                listener.onReceivedTitle(webView, title);
         }
     }
 

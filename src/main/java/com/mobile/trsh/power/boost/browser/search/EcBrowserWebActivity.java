@@ -142,7 +142,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         public int loadState, progress;
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             loadState = LOADING_START;
             progress = 0;
             currentUrl = url;
@@ -162,7 +162,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged2(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
             //去除多余onProgressChanged回掉
             if (progress < 100) {
                 progress = newProgress;
@@ -176,7 +176,7 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle2(WebView view, String title) {
+        public void onReceivedTitle(WebView view, String title) {
             Log.e(TAG, "" + title);
             urlView.setText(title);
             currentTitle = title;
@@ -185,12 +185,12 @@ public class EcBrowserWebActivity extends BaseActivity {
         public boolean sslErrorShown;
 
         @Override
-        public void onPageFinished2(WebView view, String url) {
+        public void onPageFinished(WebView view, String url) {
             if (loadState == LOADING_START) {
                 loadState = LOADING_SUCCESS;
                 onLoadStateChanged();
             }
-            onProgressChanged2(view, 100);
+            onProgressChanged(view, 100);
             currentUrl = url;
 
             if (view != null) {
@@ -201,19 +201,19 @@ public class EcBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             loadState = NORMAL_ERROR;
             onLoadStateChanged();
         }
 
         @Override
-        public void onReceivedHttpError2(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             loadState = NORMAL_ERROR;
             onLoadStateChanged();
         }
 
         @Override
-        public void onReceivedSslError2(final WebView view, SslErrorHandler handler, SslError error) {
+        public void onReceivedSslError(final WebView view, SslErrorHandler handler, SslError error) {
             Log.e(TAG, "" + error.getPrimaryError() + StringDecryptor.decode("") + error.getCertificate().toString());
 
             if (!sslErrorShown) {
