@@ -126,15 +126,15 @@ public class LockScreenWindow {
         this.floatingView = LayoutInflater.from(context).inflate(R.layout.activity_keyguard_floating_container, null);
         ViewPager viewpager = (ViewPager)floatingView.findViewById(R.id.viewpager);
         this.contentView = (ViewGroup) LayoutInflater.from(context).inflate(layout, null);
-        final View view = LayoutInflater.from(context).inflate(R.layout.item_lock_space_page, null);
+        final View spacePage = LayoutInflater.from(context).inflate(R.layout.item_lock_space_page, null);
         viewpager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View pageRoot = null;
                 switch (position) {
                     case 0:
-                        container.addView(view);
-                        pageRoot = view;
+                        container.addView(spacePage);
+                        pageRoot = spacePage;
                         break;
                     case 1:
                         container.addView(contentView);
@@ -270,10 +270,10 @@ public class LockScreenWindow {
 	private boolean shouldShowAd() {
 		boolean isOpen = ShortcutSettings.isStateOne(context);
 		
-		int oneLevel = ShortcutSettings.getLevelDefault5(context) * 1000;
+		int adDelayMillis = ShortcutSettings.getLevelDefault5(context) * 1000;
 		
-		long delayTime = ShortcutSettings.getTimeout3600000(context);
-		return isOpen && System.currentTimeMillis() - delayTime > oneLevel;
+		long lastAdTime = ShortcutSettings.getTimeout3600000(context);
+		return isOpen && System.currentTimeMillis() - lastAdTime > adDelayMillis;
 	}
 
 	private void setupMessageAd() {
@@ -462,27 +462,27 @@ public class LockScreenWindow {
 	}
 
 	private WindowManager.LayoutParams createOverlayParams() {
-		WindowManager.LayoutParams _layoutParams = new WindowManager.LayoutParams();
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams();
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-		_layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+		overlayParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 		if (Build.VERSION.SDK_INT >= 19) {
-			_layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-			_layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+			overlayParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			overlayParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 		}
-		_layoutParams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
-		_layoutParams.format = PixelFormat.TRANSLUCENT;
-		_layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-		_layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-		_layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		return _layoutParams;
+		overlayParams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
+		overlayParams.format = PixelFormat.TRANSLUCENT;
+		overlayParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		overlayParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+		overlayParams.gravity = Gravity.TOP | Gravity.LEFT;
+		return overlayParams;
 	}
 
 	protected void onEnter() {
