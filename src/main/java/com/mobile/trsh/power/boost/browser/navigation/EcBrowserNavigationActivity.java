@@ -120,10 +120,10 @@ public class EcBrowserNavigationActivity extends BaseActivity {
 
     private void setupQuickLinks() {
 
-        final RecyclerView view = new RecyclerView(this);
+        final RecyclerView linkGrid = new RecyclerView(this);
         final List<QuickLink> links = QuickLink.defaultLinks();
-        view.setLayoutManager(new GridLayoutManager(this, 4));
-        view.setAdapter(new RecyclerView.Adapter() {
+        linkGrid.setLayoutManager(new GridLayoutManager(this, 4));
+        linkGrid.setAdapter(new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_browse_quicklink, parent, false);
@@ -163,8 +163,8 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             public Object instantiateItem(ViewGroup container, int position) {
                 // Only the first page holds the quick links; the second stays empty
                 if (position == 0) {
-                    container.addView(view);
-                    return view;
+                    container.addView(linkGrid);
+                    return linkGrid;
                 }
                 return null;
             }
@@ -214,17 +214,17 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             }
         });
 
-        View mShortcut = menu.findViewById(R.id.browse_menu_add_shortcut_llyt);
-        mShortcut.setVisibility(View.GONE);
-        mShortcut.setOnClickListener(new View.OnClickListener() {
+        View shortcutItem = menu.findViewById(R.id.browse_menu_add_shortcut_llyt);
+        shortcutItem.setVisibility(View.GONE);
+        shortcutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
             }
         });
-        View mNotify = menu.findViewById(R.id.browse_menu_open_notify_llyt);
-        mNotify.setVisibility(View.GONE);
-        mNotify.setOnClickListener(new View.OnClickListener() {
+        View notifyItem = menu.findViewById(R.id.browse_menu_open_notify_llyt);
+        notifyItem.setVisibility(View.GONE);
+        notifyItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popup.dismiss();
@@ -247,7 +247,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                boolean mark = true;
+                boolean handled = true;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!Linkify.addLinks(searchEditText.getText(), Linkify.WEB_URLS)) {
                         EcBrowserWebActivity.startSearchActivity(EcBrowserNavigationActivity.this, searchEditText.getText().toString());
@@ -258,10 +258,10 @@ public class EcBrowserNavigationActivity extends BaseActivity {
                     }
                     KeyboardUtils.hideKeyboard(searchEditText);
                 } else {
-                    mark = false;
+                    handled = false;
                 }
 
-                return mark;
+                return handled;
             }
         });
 
@@ -335,7 +335,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
 
     };
 
-    public void setVisibilityForClearImage(boolean isVisibility) {
-        clearIcon.setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+    public void setVisibilityForClearImage(boolean visible) {
+        clearIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }

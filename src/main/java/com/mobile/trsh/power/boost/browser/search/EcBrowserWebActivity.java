@@ -289,7 +289,7 @@ public class EcBrowserWebActivity extends BaseActivity {
                     onIconClick(v);
                     break;
                 case R.id.browser_search_close_img:
-                    onStop();
+                    onStopLoading();
                     break;
                 case R.id.browser_search_refresh_img:
                     onRefresh();
@@ -314,7 +314,7 @@ public class EcBrowserWebActivity extends BaseActivity {
             }
         }
 
-        private void onStop() {
+        private void onStopLoading() {
             webView.stopLoading();
         }
 
