@@ -105,43 +105,43 @@ public class EcAppLockActivity extends BaseActivity implements
 		queryAppInfo();
 		if (firstLaunch) {
 			for (int i = 0; i < appList.size(); i++) {
-				String name = appList.get(i).packageName;
-				if (!TextUtils.isEmpty(name)) {
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+				String packageName = appList.get(i).packageName;
+				if (!TextUtils.isEmpty(packageName)) {
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
 				}
 			}
