@@ -44,63 +44,63 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
     /**
      * 取得该分组下子项的个数
      * 
-     * @param i
+     * @param groupPosition
      * @return int
      */
     @Override
-    public int getChildrenCount(int i) {
-            return i == 0 ? apps.size() : lockedApps.size();
+    public int getChildrenCount(int groupPosition) {
+            return groupPosition == 0 ? apps.size() : lockedApps.size();
     }
 
     /**
      * 取得该分组项
      * 
-     * @param i
+     * @param groupPosition
      * @return Object
      */
     @Override
-    public Object getGroup(int i) {
-            return i == 0 ? apps : lockedApps ;
+    public Object getGroup(int groupPosition) {
+            return groupPosition == 0 ? apps : lockedApps ;
     }
 
     /**
      * 获取某分组下子项内容
      * 
-     * @param i
+     * @param groupPosition
      *            组下标
-     * @param i1
+     * @param childPosition
      *            项下标
      * @return Object
      */
     @Override
-    public Object getChild(int i, int i1) {
-        return ((List) getGroup(i)).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((List) getGroup(groupPosition)).get(childPosition);
     }
     
-    public String getGroupName(int i) {
-        return i == 0 ? context.getString(R.string.lock_apps) : context.getString(R.string.system_app);
+    public String getGroupName(int groupPosition) {
+        return groupPosition == 0 ? context.getString(R.string.lock_apps) : context.getString(R.string.system_app);
     }
 
     /**
      * 获取分组id
      * 
-     * @param i
+     * @param groupPosition
      * @return long
      */
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     /**
      * 获取子项id
      * 
-     * @param i
-     * @param i1
+     * @param groupPosition
+     * @param childPosition
      * @return long
      */
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -170,13 +170,13 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
      * 
      * @param groupPosition
      * @param childPosition
-     * @param b
+     * @param isLastChild
      * @param convertView
      * @param parent
      * @return View
      */
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b,
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         ChildHolder childHolder;
         if (convertView == null) {
@@ -200,12 +200,12 @@ public class AppLockListAdapter extends BaseExpandableListAdapter {
     /**
      * 子项是否可以选择（重写）
      * 
-     * @param i
-     * @param i1
+     * @param groupPosition
+     * @param childPosition
      * @return boolean
      */
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
