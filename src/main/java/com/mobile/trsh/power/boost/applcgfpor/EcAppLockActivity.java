@@ -57,8 +57,7 @@ public class EcAppLockActivity extends BaseActivity implements
 			if (hasResolvableActivity(this)) {
 				if (!hasEnable(this)) {
 					ToastUtil.showToast(R.string.app_lock_permission);
-					Intent intent = new Intent("");
-					startActivity(intent);
+					startActivity(new Intent(""));
 				}
 			} else {
 				ToastUtil.showToast(R.string.app_lock_permission_error);
@@ -301,8 +300,7 @@ public class EcAppLockActivity extends BaseActivity implements
 	}
 
 	public void setClick(View view) {
-		Intent newintent = new Intent(this, EcAppLockSettingActivity.class);
-		startActivity(newintent);
+		startActivity(new Intent(this, EcAppLockSettingActivity.class));
 	}
 
 	@Override

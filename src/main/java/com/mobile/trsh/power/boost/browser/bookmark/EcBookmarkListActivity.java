@@ -22,13 +22,10 @@ public class EcBookmarkListActivity extends BaseActivity {
 
         AppHelper.saveBooleanPref(this, AppLockKeys.bookmarkFirstVisitKey, false);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.browse_bookmark_toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.browse_bookmark_toolbar));
 
         bookmarkRecycler = (RecyclerView) findViewById(R.id.browse_bookmark_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        bookmarkRecycler.setLayoutManager(layoutManager);
-        BookmarkAdapter adapter = new BookmarkAdapter();
-        bookmarkRecycler.setAdapter(adapter);
+        bookmarkRecycler.setLayoutManager(new LinearLayoutManager(this));
+        bookmarkRecycler.setAdapter(new BookmarkAdapter());
     }
 }

@@ -208,8 +208,7 @@ public class EcBrowserNavigationActivity extends BaseActivity {
                 if (AppHelper.getBooleanPref(v.getContext(), AppLockKeys.bookmarkFirstVisitKey, true)) {
                     v.getContext().startActivity(new Intent(v.getContext(), EcSetPasswordActivity.class));
                 } else {
-                    Intent intent = new Intent(v.getContext(), EcPasswordVerifyActivity.class);
-                    v.getContext().startActivity(intent);
+                    v.getContext().startActivity(new Intent(v.getContext(), EcPasswordVerifyActivity.class));
                 }
             }
         });
