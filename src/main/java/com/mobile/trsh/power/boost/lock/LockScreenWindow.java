@@ -488,8 +488,8 @@ public class LockScreenWindow {
 	protected void onEnter() {
 		try {
 			Log.i(StringDecryptor.decode(""), StringDecryptor.decode("") + Math.random());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 
@@ -528,8 +528,8 @@ public class LockScreenWindow {
 
 		try {
 			context.unregisterReceiver(screenReceiver);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			handler.removeCallbacks(refreshTask);
