@@ -57,8 +57,7 @@ public class EcAppLockActivity extends BaseActivity implements
 			if (hasResolvableActivity(this)) {
 				if (!hasEnable(this)) {
 					ToastUtil.showToast(R.string.app_lock_permission);
-					Intent intent = new Intent("");
-					startActivity(intent);
+					startActivity(new Intent(""));
 				}
 			} else {
 				ToastUtil.showToast(R.string.app_lock_permission_error);
@@ -105,43 +104,43 @@ public class EcAppLockActivity extends BaseActivity implements
 		queryAppInfo();
 		if (firstLaunch) {
 			for (int i = 0; i < appList.size(); i++) {
-				String name = appList.get(i).packageName;
-				if (!TextUtils.isEmpty(name)) {
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+				String packageName = appList.get(i).packageName;
+				if (!TextUtils.isEmpty(packageName)) {
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
-					if (name.equals(StringDecryptor.decode(""))) {
-						lockStore.addPackage(name);
+					if (packageName.equals(StringDecryptor.decode(""))) {
+						lockStore.addPackage(packageName);
 					}
 				}
 			}
@@ -301,8 +300,7 @@ public class EcAppLockActivity extends BaseActivity implements
 	}
 
 	public void setClick(View view) {
-		Intent newintent = new Intent(this, EcAppLockSettingActivity.class);
-		startActivity(newintent);
+		startActivity(new Intent(this, EcAppLockSettingActivity.class));
 	}
 
 	@Override
