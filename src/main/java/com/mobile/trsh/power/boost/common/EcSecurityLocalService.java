@@ -36,17 +36,17 @@ public class EcSecurityLocalService extends Service {
 
 	private EcApplication application;
 
-	public DbLoader scanner;
+	public DbLoader dbLoader;
 
-	public JunkCleaner monitor;
+	public JunkCleaner junkCleaner;
 	public Map packageLabels;
 
-	private TaskKiller lfiaeManager;
-	private WhiteListManager scanManager;
+	private TaskKiller taskKiller;
+	private WhiteListManager whiteListManager;
 
 	public boolean dataLoaded;
 
-	public static BatteryMonitor sharedHelper;
+	public static BatteryMonitor batteryMonitor;
 
 	private PackageInstallOrRemovedReceiver broadcastReceiver;
 
@@ -118,11 +118,11 @@ public class EcSecurityLocalService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if(lfiaeManager != null){
-			lfiaeManager.unregister();
+		if(taskKiller != null){
+			taskKiller.unregister();
 		}
-		if(scanManager != null){
-			scanManager.unregister();
+		if(whiteListManager != null){
+			whiteListManager.unregister();
 		}
 		unregisterReceiver(broadcastReceiver);
 		EventBus.getDefault().unregister(this);
@@ -134,7 +134,7 @@ public class EcSecurityLocalService extends Service {
 
 	// 存放已经被扫描过(安全)的包名
 	public Set<String> getScannedPackages() {
-		return scanManager.querySet();
+		return whiteListManager.querySet();
 	}
 
 	// EventBus 事件，当前不做处理
@@ -161,7 +161,7 @@ public class EcSecurityLocalService extends Service {
 
 	// 扫描引擎是否已就绪
 	public boolean isScannerReady() {
-		return scanner != null && scanner.isReady();
+		return dbLoader != null && dbLoader.isReady();
 	}
 
 	// 获取所有(安全的)包名
@@ -173,13 +173,13 @@ public class EcSecurityLocalService extends Service {
 	public Set refreshPackageNames() {
 		// 获取所有白名单中的包名 
 
-		List<String> alllist = scanManager.queryColumnList();
+		List<String> whiteListed = whiteListManager.queryColumnList();
 		if (((EcApplication) getApplication()).getLastScanTime() == 0) {
 			if (scannedPackages != null) {
 				scannedPackages.clear();
 			}
 		}
-		for (String pkg : alllist) {
+		for (String pkg : whiteListed) {
 			scannedPackages.add(pkg);
 		}
 		return scannedPackages;
@@ -187,7 +187,7 @@ public class EcSecurityLocalService extends Service {
 
 	// 得到using工具类的实例
 	public AssetDataLoader getHelperInstance() {
-		return scanner.getCleaner();
+		return dbLoader.getCleaner();
 	}
 
 	public Map getPackageLabels() {
@@ -197,7 +197,7 @@ public class EcSecurityLocalService extends Service {
 	private class EngineInitTask implements Runnable {
 		@Override
 		public final void run() {
-			scanner = DbLoader.getInstance(EcSecurityLocalService.this);
+			dbLoader = DbLoader.getInstance(EcSecurityLocalService.this);
 		}
 	}
 
@@ -205,15 +205,15 @@ public class EcSecurityLocalService extends Service {
 		@Override
 		public final void run() {
 			// 白名單
-			scanManager = WhiteListManager.getInstance(EcSecurityLocalService.this);
-			scanManager.register();
+			whiteListManager = WhiteListManager.getInstance(EcSecurityLocalService.this);
+			whiteListManager.register();
 
-			monitor = JunkCleaner.getInstance(EcSecurityLocalService.this);
+			junkCleaner = JunkCleaner.getInstance(EcSecurityLocalService.this);
 
-			sharedHelper = BatteryMonitor.getInstance(EcSecurityLocalService.this);
+			batteryMonitor = BatteryMonitor.getInstance(EcSecurityLocalService.this);
 
-			lfiaeManager = TaskKiller.getInstance(EcSecurityLocalService.this);
-			lfiaeManager.register();
+			taskKiller = TaskKiller.getInstance(EcSecurityLocalService.this);
+			taskKiller.register();
 		}
 	}
 

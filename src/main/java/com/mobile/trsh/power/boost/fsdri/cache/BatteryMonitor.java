@@ -98,8 +98,8 @@ public final class BatteryMonitor {
                 if (batteryLevel > 0) {
                     for (; batteryLevel > 100; batteryLevel /= 10) ;
                 }
-                if (batteryLevel != 0 && EcApplication.pendingApkCount != batteryLevel && EcSecurityLocalService.sharedHelper != null) {
-                    EcSecurityLocalService.sharedHelper.updateLevel(batteryLevel, 1);
+                if (batteryLevel != 0 && EcApplication.pendingApkCount != batteryLevel && EcSecurityLocalService.batteryMonitor != null) {
+                    EcSecurityLocalService.batteryMonitor.updateLevel(batteryLevel, 1);
                     LimitedBox limitedBox = new LimitedBox(batteryLevel);
                     limitedBox.setValue(EcApplication.pendingJunkCount);
                     org.greenrobot.eventbus.EventBus.getDefault().post(limitedBox);
@@ -127,8 +127,8 @@ public final class BatteryMonitor {
 
         @Override
         public final void run() {
-            if (EcSecurityLocalService.sharedHelper != null) {
-                EcSecurityLocalService.sharedHelper.updateLevel(BoostLevelResolver.getBoostLevel(outer.service.getApplicationContext()), 0);
+            if (EcSecurityLocalService.batteryMonitor != null) {
+                EcSecurityLocalService.batteryMonitor.updateLevel(BoostLevelResolver.getBoostLevel(outer.service.getApplicationContext()), 0);
             }
         }
     }
