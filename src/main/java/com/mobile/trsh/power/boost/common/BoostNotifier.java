@@ -224,7 +224,7 @@ class BoostNotifier {
 			}
 			if (action.equals(StringDecryptor.decode(""))) {
 				owner.level = intent.getIntExtra(StringDecryptor.decode(""), 0);
-				EcApplication.pendingApkCount = owner.level;
+				EcApplication.lastBatteryLevel = owner.level;
 				// Scale values above 100 down into the 0..100 range
 				if (owner.level > 0) {
 					while (owner.level > 100) {

@@ -29,9 +29,9 @@ public class EcApplication extends Application {
 
     /** Who started EcBoostService: 1 the app, 2 a broadcast, 3 boot. */
     public static int serviceFlag = 1;
-    public static int pendingJunkCount;
+    public static int estimatedBatteryLevel;
     /** Battery level last shown. */
-    public static int pendingApkCount;
+    public static int lastBatteryLevel;
     public static List<ProcessInfoBean> boostApkList;
     /** Key in the global settings of the installed apps list kept for the residual scan. */
     public static final String UNINSTALL_RESIDUAL_CACHE = "uninstall_residual_cache";

@@ -53,11 +53,11 @@ public final class BatteryMonitor {
             case 0:
                 if (System.currentTimeMillis() - lastUpdateTime > refreshInterval) {
                     savedLevel = level;
-                    EcApplication.pendingJunkCount = level;
+                    EcApplication.estimatedBatteryLevel = level;
                 } else if (level > savedLevel) {
-                    EcApplication.pendingJunkCount = savedLevel - (int) (1.0 + (10.0 * Math.random()) % 3.0);
+                    EcApplication.estimatedBatteryLevel = savedLevel - (int) (1.0 + (10.0 * Math.random()) % 3.0);
                 } else {
-                    EcApplication.pendingJunkCount = level;
+                    EcApplication.estimatedBatteryLevel = level;
                 }
                 break;
             case 1:
@@ -67,7 +67,7 @@ public final class BatteryMonitor {
                 } else {
                     savedLevel = level - variationAmount;
                 }
-                EcApplication.pendingJunkCount = savedLevel;
+                EcApplication.estimatedBatteryLevel = savedLevel;
                 lastUpdateTime = System.currentTimeMillis();
                 break;
             case 3:
@@ -98,10 +98,10 @@ public final class BatteryMonitor {
                 if (batteryLevel > 0) {
                     for (; batteryLevel > 100; batteryLevel /= 10) ;
                 }
-                if (batteryLevel != 0 && EcApplication.pendingApkCount != batteryLevel && EcSecurityLocalService.batteryMonitor != null) {
+                if (batteryLevel != 0 && EcApplication.lastBatteryLevel != batteryLevel && EcSecurityLocalService.batteryMonitor != null) {
                     EcSecurityLocalService.batteryMonitor.updateLevel(batteryLevel, 1);
                     LimitedBox limitedBox = new LimitedBox(batteryLevel);
-                    limitedBox.setValue(EcApplication.pendingJunkCount);
+                    limitedBox.setValue(EcApplication.estimatedBatteryLevel);
                     org.greenrobot.eventbus.EventBus.getDefault().post(limitedBox);
                 }
 
