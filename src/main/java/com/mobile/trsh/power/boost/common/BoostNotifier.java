@@ -85,44 +85,44 @@ class BoostNotifier {
 		views.setImageViewResource(R.id.imageView, R.drawable.logo);
 		views.setTextViewText(R.id.optimize_text, service.getResources().getString(R.string.notifybar_clean));
 
-		Intent intent1 = new Intent(service, EcStartupActivity.class);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent1.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
-		intent1.putExtra(StringDecryptor.decode(""), MainActivity.class.getSimpleName());
-		PendingIntent pendingintent1 = PendingIntent.getActivity(service, 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.liner_main, pendingintent1);
+		Intent homeIntent = new Intent(service, EcStartupActivity.class);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		homeIntent.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
+		homeIntent.putExtra(StringDecryptor.decode(""), MainActivity.class.getSimpleName());
+		PendingIntent homePending = PendingIntent.getActivity(service, 1, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.liner_main, homePending);
 
-		Intent intent2 = new Intent(service, EcStartupActivity.class);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent2.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
-		intent2.putExtra(StringDecryptor.decode(""), EcPBActivity.class.getSimpleName());
-		PendingIntent pendingintent2 = PendingIntent.getActivity(service, 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.liner_memory_speed, pendingintent2);
+		Intent boostIntent = new Intent(service, EcStartupActivity.class);
+		boostIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		boostIntent.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
+		boostIntent.putExtra(StringDecryptor.decode(""), EcPBActivity.class.getSimpleName());
+		PendingIntent boostPending = PendingIntent.getActivity(service, 2, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.liner_memory_speed, boostPending);
 
-		Intent intent3 = new Intent(service, EcStartupActivity.class);
-		intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent3.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
-		intent3.putExtra(StringDecryptor.decode(""), EcJCActivity.class.getSimpleName());
-		PendingIntent pendingintent3 = PendingIntent.getActivity(service, 5, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.liner_rubbish_clean, pendingintent3);
+		Intent junkIntent = new Intent(service, EcStartupActivity.class);
+		junkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		junkIntent.putExtra(StringDecryptor.decode(""), StringDecryptor.decode(""));
+		junkIntent.putExtra(StringDecryptor.decode(""), EcJCActivity.class.getSimpleName());
+		PendingIntent junkPending = PendingIntent.getActivity(service, 5, junkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.liner_rubbish_clean, junkPending);
 
-		Intent intent4 = new Intent(service,EcStartupActivity.class);
-		intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent4.putExtra(StringDecryptor.decode(""),StringDecryptor.decode(""));
-		intent4.putExtra(StringDecryptor.decode(""),EcAppManageActivity.class.getSimpleName());
-		PendingIntent pendingIntent3 = PendingIntent.getActivity(service, 6, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.notify_appmanager,pendingIntent3);
+		Intent appManagerIntent = new Intent(service,EcStartupActivity.class);
+		appManagerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		appManagerIntent.putExtra(StringDecryptor.decode(""),StringDecryptor.decode(""));
+		appManagerIntent.putExtra(StringDecryptor.decode(""),EcAppManageActivity.class.getSimpleName());
+		PendingIntent appManagerPending = PendingIntent.getActivity(service, 6, appManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.notify_appmanager,appManagerPending);
 
-		Intent intent5 = new Intent(service,EcStartupActivity.class);
-		intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent5.putExtra(StringDecryptor.decode(""),StringDecryptor.decode(""));
-		intent5.putExtra(StringDecryptor.decode(""),EcBrowserNavigationActivity.class.getSimpleName());
-		PendingIntent pendingIntent5 = PendingIntent.getActivity(service, 7, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.notify_browser,pendingIntent5);
+		Intent browserIntent = new Intent(service,EcStartupActivity.class);
+		browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		browserIntent.putExtra(StringDecryptor.decode(""),StringDecryptor.decode(""));
+		browserIntent.putExtra(StringDecryptor.decode(""),EcBrowserNavigationActivity.class.getSimpleName());
+		PendingIntent browserPending = PendingIntent.getActivity(service, 7, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.notify_browser,browserPending);
 
-		Intent intent6 = new Intent(closeAction);
-		PendingIntent pendingIntent6 = PendingIntent.getBroadcast(service, 6, intent6, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.fl_close, pendingIntent6);
+		Intent closeIntent = new Intent(closeAction);
+		PendingIntent closePending = PendingIntent.getBroadcast(service, 6, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.fl_close, closePending);
 
 		builder.setContent(views);
 
@@ -173,7 +173,7 @@ class BoostNotifier {
 	}
 
 	private void updateNotification() {
-		if (Build.VERSION.SDK_INT > 14) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (ShortcutSettings.isSoundEnabled(service)) {
 				try {
 					showNotification();
@@ -243,8 +243,8 @@ class BoostNotifier {
 						break;
 				}
 				if (owner.charging) {
-					int p = intent.getIntExtra(StringDecryptor.decode(""), BatteryManager.BATTERY_STATUS_UNKNOWN);
-					switch (p) {
+					int plugged = intent.getIntExtra(StringDecryptor.decode(""), BatteryManager.BATTERY_STATUS_UNKNOWN);
+					switch (plugged) {
 						case BatteryManager.BATTERY_PLUGGED_AC:
 
 							break;
