@@ -77,10 +77,10 @@ public class JunkRulesTest {
         EcSecurityLocalService service = Robolectric.buildService(EcSecurityLocalService.class).create().get();
         EcJCActivityTest.waitFor(service::isScannerReady);
         AssetDataLoader rules = service.getHelperInstance();
-        assertEquals(Arrays.asList("/Download"), rules.getNameList());
-        assertEquals("Lost files", rules.getPackageList().get("/LOST.DIR").name);
-        assertEquals("/Android/data/com.android.chrome/cache", rules.getInstalledApps().get("com.android.chrome").get(0).link);
-        assertEquals("com.example.game", rules.getSystemApps().get("/Android/data/com.example.game").get(0).path);
+        assertEquals(Arrays.asList("/Download"), rules.getApkFolderNames());
+        assertEquals("Lost files", rules.getPathRules().get("/LOST.DIR").name);
+        assertEquals("/Android/data/com.android.chrome/cache", rules.getPackageRules().get("com.android.chrome").get(0).link);
+        assertEquals("com.example.game", rules.getResidualRules().get("/Android/data/com.example.game").get(0).path);
     }
 
     @Test

@@ -19,10 +19,10 @@ import java.util.Map;
 public class AssetDataLoader {
     private static AssetDataLoader instance;
     private final Object dataLock = new Object();
-    private final List<String> nameList = new ArrayList<String>();
-    private final Map<String, SelectablePath> packageList = new HashMap<String, SelectablePath>();
-    private final Map<String, List<ItemInfo>> installedApps = new HashMap<String, List<ItemInfo>>();
-    private final Map<String, List<TextEntry>> systemApps = new HashMap<String, List<TextEntry>>();
+    private final List<String> apkFolderNames = new ArrayList<String>();
+    private final Map<String, SelectablePath> pathRules = new HashMap<String, SelectablePath>();
+    private final Map<String, List<ItemInfo>> packageRules = new HashMap<String, List<ItemInfo>>();
+    private final Map<String, List<TextEntry>> residualRules = new HashMap<String, List<TextEntry>>();
 
     public AssetDataLoader() {
         instance = this;
@@ -43,14 +43,14 @@ public class AssetDataLoader {
         synchronized (dataLock) {
             Cursor c = db.rawQuery("SELECT name FROM apk_folder", null);
             while (c.moveToNext()) {
-                nameList.add(c.getString(0));
+                apkFolderNames.add(c.getString(0));
             }
             c.close();
             c = db.rawQuery("SELECT path, name, path, filter_files FROM path_rule", null);
             while (c.moveToNext()) {
                 SelectablePath rule = new SelectablePath(c.getString(1), c.getString(2));
                 rule.filterFiles = c.getInt(3) == 1;
-                packageList.put(c.getString(0), rule);
+                pathRules.put(c.getString(0), rule);
             }
             c.close();
             c = db.rawQuery("SELECT package_name, path, rank, label, app_name, default_checked FROM package_rule", null);
@@ -62,10 +62,10 @@ public class AssetDataLoader {
                 rule.label = c.getString(3);
                 rule.appName = c.getString(4);
                 rule.defaultChecked = c.getInt(5);
-                if (!installedApps.containsKey(rule.packageName)) {
-                    installedApps.put(rule.packageName, new ArrayList<ItemInfo>());
+                if (!packageRules.containsKey(rule.packageName)) {
+                    packageRules.put(rule.packageName, new ArrayList<ItemInfo>());
                 }
-                installedApps.get(rule.packageName).add(rule);
+                packageRules.get(rule.packageName).add(rule);
             }
             c.close();
             c = db.rawQuery("SELECT path, package_name, app_name FROM residual_rule", null);
@@ -73,10 +73,10 @@ public class AssetDataLoader {
                 TextEntry rule = new TextEntry();
                 rule.path = c.getString(1);
                 rule.name = c.getString(2);
-                if (!systemApps.containsKey(c.getString(0))) {
-                    systemApps.put(c.getString(0), new ArrayList<TextEntry>());
+                if (!residualRules.containsKey(c.getString(0))) {
+                    residualRules.put(c.getString(0), new ArrayList<TextEntry>());
                 }
-                systemApps.get(c.getString(0)).add(rule);
+                residualRules.get(c.getString(0)).add(rule);
             }
             c.close();
         }
@@ -87,19 +87,19 @@ public class AssetDataLoader {
         return dataLock;
     }
 
-    public List<String> getNameList() {
-        return nameList;
+    public List<String> getApkFolderNames() {
+        return apkFolderNames;
     }
 
-    public Map<String, SelectablePath> getPackageList() {
-        return packageList;
+    public Map<String, SelectablePath> getPathRules() {
+        return pathRules;
     }
 
-    public Map<String, List<ItemInfo>> getInstalledApps() {
-        return installedApps;
+    public Map<String, List<ItemInfo>> getPackageRules() {
+        return packageRules;
     }
 
-    public Map<String, List<TextEntry>> getSystemApps() {
-        return systemApps;
+    public Map<String, List<TextEntry>> getResidualRules() {
+        return residualRules;
     }
 }

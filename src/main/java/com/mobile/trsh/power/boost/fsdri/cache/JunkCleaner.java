@@ -95,11 +95,11 @@ public final class JunkCleaner {
 			}
 			synchronized (AssetDataLoader.getInstance().getDataLock()) {
 				task = new JunkScanner(this.service, junkList,
-						this.service.getHelperInstance().getPackageList(),
+						this.service.getHelperInstance().getPathRules(),
 						apkList, this.service.getPackageNames(),
 						this.service.getPackageLabels(),
-						this.service.getHelperInstance().getInstalledApps(),
-						this.service.getHelperInstance().getSystemApps());
+						this.service.getHelperInstance().getPackageRules(),
+						this.service.getHelperInstance().getResidualRules());
 				task.startScan();
 			}
 

@@ -167,7 +167,7 @@ final class JunkScanner {
                 instance.addApkItem(file, pass);
             }
         }
-        HashSet<String> pathNames = new HashSet<String>(AssetDataLoader.getInstance().getNameList());
+        HashSet<String> pathNames = new HashSet<String>(AssetDataLoader.getInstance().getApkFolderNames());
         ArrayList<String> extraPaths = JunkPathList.getPaths();
         pathNames.addAll(extraPaths);
         pathNames.add(StringDecryptor.decrypt(""));
