@@ -236,8 +236,8 @@ public class EcPBActivity extends BaseActivity implements
             if (!target.summary.equals(source.summary)) {
                 continue;
             }
-            target.setTimestamp(target.getTimestamp() + source.getTimestamp());
-            float total = target.getTimestamp();
+            target.setMemorySize(target.getMemorySize() + source.getMemorySize());
+            float total = target.getMemorySize();
             if (total > 1.0485E06) {
                 target.setTitle((float) ((float) Math.round(total / (1024.0 * 1024) / 0.01) * 0.01)
                         + StringDecryptor.decode(""));
@@ -289,7 +289,7 @@ public class EcPBActivity extends BaseActivity implements
             }
             temp = it.next();
             if (temp.selected) {
-                selSize += temp.getTimestamp();
+                selSize += temp.getMemorySize();
                 i = i + 1;
             }
         } while (true);
@@ -750,7 +750,7 @@ public class EcPBActivity extends BaseActivity implements
             info.versionCode = currentScanInfo.getPid();
             info.summary = currentScanInfo.getPackageName();
             info.setRatio((float) (Math.round(currentScanInfo.getCpu()  / 0.01) * 0.01));
-            info.setTimestamp(currentScanInfo.getMemory());
+            info.setMemorySize(currentScanInfo.getMemory());
             float total = currentScanInfo.getMemory();
             if (total > 1.0485E06) {
                 info.setTitle((float) ((float) Math.round(total / (1024.0 * 1024) / 0.01) * 0.01)
@@ -810,7 +810,7 @@ public class EcPBActivity extends BaseActivity implements
                 text.selected = true;
                 text.sortOrder = ViewTypes.TYPE_PROCESS;
                 text.setLevel(getResources().getColor(R.color.textgray));
-                text.setTimestamp(s.length());
+                text.setMemorySize(s.length());
                 processList.add(0, text);
             }
             listView.startLayoutAnimation();

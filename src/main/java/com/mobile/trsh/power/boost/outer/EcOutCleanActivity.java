@@ -206,7 +206,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 String title = appInfo.loadLabel(packageManager).toString();
                 ProcessInfoBean summary = new ProcessInfoBean();
                 summary.setSummary(processName);
-                summary.setTimestamp(memSize);
+                summary.setMemorySize(memSize);
                 rpList.add(summary);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -222,7 +222,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         for (ProcessInfoBean process : resultList) {
             activityManager.killBackgroundProcesses(process.getSummary());
             temp.add(process);
-            mem += process.getTimestamp();
+            mem += process.getMemorySize();
         }
         resultList.removeAll(temp);
         return Formatter.formatFileSize(this, mem);

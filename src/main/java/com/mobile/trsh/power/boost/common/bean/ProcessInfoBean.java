@@ -44,7 +44,7 @@ public class ProcessInfoBean implements Serializable, Cloneable {
     public long networkIn;
     public boolean locked;
     public long cpuTime;
-    long timestamp;
+    long memorySize;
     public String identifier;
     long endTime;
     String category;
@@ -115,8 +115,8 @@ public class ProcessInfoBean implements Serializable, Cloneable {
         return versionCode;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getMemorySize() {
+        return memorySize;
     }
 
     public final String getTitle() {
@@ -135,8 +135,8 @@ public class ProcessInfoBean implements Serializable, Cloneable {
         this.ratio = ratio;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
     }
 
     public final void setTitle(String title) {

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public class ValueComparator implements Comparator<ProcessInfoBean> {
     @Override
     public int compare(ProcessInfoBean lhs, ProcessInfoBean rhs) {
-        return Long.compare(rhs.getTimestamp(), lhs.getTimestamp());
+        return Long.compare(rhs.getMemorySize(), lhs.getMemorySize());
     }
 }
