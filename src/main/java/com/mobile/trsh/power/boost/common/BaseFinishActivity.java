@@ -174,11 +174,11 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 
 		if (!sourceActivityName.equals(ITEM_TYPE_JUNK_CLEAN)) {
 			ClickableItemBean junk = new ClickableItemBean();
-			junk.setIconUrl(resString(R.string.lock_clean));
+			junk.setActionText(resString(R.string.lock_clean));
 			junk.setSubtitle(String.format(resString(R.string.scan_result_action_junk), new Random().nextInt(100)) + "");
 			junk.setLabel(getString(R.string.junk_clean));
-			junk.setPosition(R.drawable.lo_clean_button);
-			junk.setUrl(ITEM_TYPE_JUNK_CLEAN);
+			junk.setIconResId(R.drawable.lo_clean_button);
+			junk.setType(ITEM_TYPE_JUNK_CLEAN);
 			junk.setChecked(false);
 			junk.setClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -195,12 +195,12 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 		if (!sourceActivityName.equals(ITEM_TYPE_PHONE_BOOST)) {
 
 			ClickableItemBean boost = new ClickableItemBean();
-			boost.setIconUrl(resString(R.string.scan_finish_item_click_text_boost));
-			boost.setPosition(R.drawable.lo_speed_button);
+			boost.setActionText(resString(R.string.scan_finish_item_click_text_boost));
+			boost.setIconResId(R.drawable.lo_speed_button);
 			List apps = ProcessUtils.getRunningProcesses(getApplicationContext());
 			boost.setSubtitle(String.format(resString(R.string.scan_result_action_boost), ((null == apps) ? 0 : apps.size())));
 			boost.setLabel(resString(R.string.scan_finish_item_name_boost));
-			boost.setUrl(ITEM_TYPE_PHONE_BOOST);
+			boost.setType(ITEM_TYPE_PHONE_BOOST);
 			boost.setChecked(false);
 			boost.setClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -331,10 +331,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 				return;
 			}
 			ClickableItemBean itemBean = (ClickableItemBean) data;
-			setImageIfPresent(icon, itemBean.getPosition());
+			setImageIfPresent(icon, itemBean.getIconResId());
 			setTextIfPresent(countView, itemBean.getLabel());
 			setTextIfPresent(typeView, itemBean.getSubtitle());
-			setTextIfPresent(cleanView, itemBean.getIconUrl());
+			setTextIfPresent(cleanView, itemBean.getActionText());
 
 			if (itemBean.isChecked()) {
 				textView.setVisibility(View.VISIBLE);

@@ -5,15 +5,15 @@ import android.view.View;
 public class ClickableItemBean {
     private boolean checked;
     private String label;
-    private String url;
+    private String type;
     private String subtitle;
-    private String iconUrl;
+    private String actionText;
     private View.OnClickListener clickListener;
     private String tag;
     /**
-     * 位置
+     * 图标资源
      */
-    private int position;
+    private int iconResId;
 
     public View.OnClickListener getClickListener() {
         return clickListener;
@@ -35,12 +35,12 @@ public class ClickableItemBean {
         this.checked = checked;
     }
 
-    public int getPosition() {
-        return position;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public String getLabel() {
@@ -59,15 +59,15 @@ public class ClickableItemBean {
         this.subtitle = subtitle;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getActionText() {
+        return actionText;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setActionText(String actionText) {
+        this.actionText = actionText;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setType(String type) {
+        this.type = type;
     }
 }
