@@ -144,8 +144,8 @@ public class CircleProgressView extends View {
         for (int i = 0; i <= tickCount; i++) {
             float x0 = (float) Math.cos(i * degree * Math.PI / 180) * radius;
             float y0 = (float) Math.sin(i * degree * Math.PI / 180) * radius;
-            float x1 = (float) (x0 * ratio);
-            float y1 = (float) (y0 * ratio);
+            float x1 = x0 * ratio;
+            float y1 = y0 * ratio;
             path.moveTo(centerX - x0, centerY - y0);
             path.lineTo(centerX - x1, centerY - y1);
 
@@ -198,8 +198,8 @@ public class CircleProgressView extends View {
         }
     }
 
-    public void setCacheUnit(String MB) {
-        this.cacheUnit = MB;
+    public void setCacheUnit(String cacheUnit) {
+        this.cacheUnit = cacheUnit;
         updateUnitText();
     }
 

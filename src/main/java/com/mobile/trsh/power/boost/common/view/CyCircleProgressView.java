@@ -77,7 +77,7 @@ public class CyCircleProgressView extends View {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animationEndListener.onAnimationEnd2();
+                animationEndListener.onAnimationEnd();
             }
         });
     }
@@ -217,6 +217,6 @@ public class CyCircleProgressView extends View {
     }
 
     public interface AnimationEndListener {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 }
