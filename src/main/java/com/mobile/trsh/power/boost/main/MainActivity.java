@@ -112,9 +112,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         adContainer.post(adRefreshRunnable);
         memoryUsageText.setText(DeviceInfo.getMemoryUsageText(this));
 
-        memoryArcView.setEndAngle((int) DeviceInfo.getMemoryUsagePercent(this) * 310 / 100);
+        memoryArcView.setEndAngle(DeviceInfo.getMemoryUsagePercent(this) * 310 / 100);
         memoryArcView.setPaintColor(StringDecryptor.decode(""));
-        memoryPercentText.setText((int) DeviceInfo.getMemoryUsagePercent(this) + StringDecryptor.decode(""));
+        memoryPercentText.setText(DeviceInfo.getMemoryUsagePercent(this) + StringDecryptor.decode(""));
 
         storageUsageText.setText(Formatter
                 .formatFileSize(this, DeviceInfo.getTotalStorage() - DeviceInfo.getAvailableStorage())
@@ -190,14 +190,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ll_memory_boost).setOnClickListener(this);
         findViewById(R.id.ll_garbage_collection).setOnClickListener(this);
         findViewById(R.id.ll_app_manager).setOnClickListener(this);
-        ImageView mGiftImageView = (ImageView) findViewById(R.id.img_gift);
+        ImageView giftImageView = (ImageView) findViewById(R.id.img_gift);
 
         storageCircleView = (CircleView) findViewById(R.id.memory_text);
         memoryArcView = (ArcCircleView) findViewById(R.id.storage_text);
         memoryPercentText = (TextView) findViewById(R.id.memory_size);
         storagePercentText = (TextView) findViewById(R.id.storage_size);
 
-        mGiftImageView.setOnClickListener(this);
+        giftImageView.setOnClickListener(this);
         dialogItems = new ArrayList<>();
         adContainer = (FrameLayout) findViewById(R.id.advertisement);
     }
@@ -279,9 +279,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AdCacheService.loadAd(1);
     }
 
-    private void populateDialogItems(View views) {
+    private void populateDialogItems(View dialogView) {
         dialogItems.clear();
-        RecyclerView recyclerView = (RecyclerView) views.findViewById(R.id.lv_dialog);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.lv_dialog);
         if (FeatureSwitches.getBoostChargeState(getApplicationContext()) == 2) {
             if (!FeatureSwitches
                     .isBoostChargeEnabled(getApplicationContext())) {
@@ -379,9 +379,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public int dip2px(int p_dip) {
-        float l_dipScale = getResources().getDisplayMetrics().density;
-        return (int) (p_dip * l_dipScale + 0.5f);
+    public int dip2px(int dip) {
+        float scale = getResources().getDisplayMetrics().density;
+        return (int) (dip * scale + 0.5f);
     }
 
     private class DialogItem {
