@@ -139,8 +139,8 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.ll_title:
 			finish();
 			overridePendingTransition(R.anim.slide_in_right,
@@ -148,12 +148,12 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.rl_mark:
 			try {
-				Intent it = new Intent(StringDecryptor.decode(""),
+				Intent marketIntent = new Intent(StringDecryptor.decode(""),
 						AppUtils.buildUri(getApplicationContext()
 								.getPackageName()));
-				it.setClassName(StringDecryptor.decode(""),
+				marketIntent.setClassName(StringDecryptor.decode(""),
 						StringDecryptor.decode(""));
-				startActivity(it);
+				startActivity(marketIntent);
 				System.gc();
 			} catch (Exception e) {
 				startActivity(new Intent(StringDecryptor.decode(""),
