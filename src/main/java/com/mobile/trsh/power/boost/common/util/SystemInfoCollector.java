@@ -103,9 +103,9 @@ public class SystemInfoCollector {
     /**
      * 找到第一个包含在source中的项，并截去source开头同样长度的字符
      */
-    public final String stripFirstMatchingPrefix(List<String> arrayOfString, String source) {
+    public final String stripFirstMatchingPrefix(List<String> items, String source) {
         try {
-            for (String item : arrayOfString) {
+            for (String item : items) {
                 if (source.indexOf(item) != -1) {
                     source = source.substring(item.length());
                     break;
@@ -125,8 +125,8 @@ public class SystemInfoCollector {
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecryptor.decode(""));
-                List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
-                for (ActivityManager.RunningAppProcessInfo info : services) {
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         packageName = info.processName;
                         break;
@@ -134,8 +134,8 @@ public class SystemInfoCollector {
                 }
             } else {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecryptor.decode(""));
-                List<ActivityManager.RunningTaskInfo> forground = activityManager.getRunningTasks(1);
-                ActivityManager.RunningTaskInfo info = forground.get(0);
+                List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+                ActivityManager.RunningTaskInfo info = tasks.get(0);
                 ComponentName top = info.topActivity;
                 packageName = top.getPackageName();
             }
@@ -191,8 +191,8 @@ public class SystemInfoCollector {
 
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-                StorageVolumeLister manger = new StorageVolumeLister(context);
-                Object[] result = manger.getVolumes();
+                StorageVolumeLister volumeLister = new StorageVolumeLister(context);
+                Object[] result = volumeLister.getVolumes();
                 for (Object item : result) {
                     String path = VolumePathResolver.invokeStringGetter(item);
                     if (!path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode("")) && !path.equals(StringDecryptor.decode(""))) {
@@ -260,9 +260,9 @@ public class SystemInfoCollector {
         if (TextUtils.isEmpty(packageName))
             return false;
         activityManager = (ActivityManager) context.getSystemService(StringDecryptor.decode(""));
-        List<ActivityManager.RunningServiceInfo> procList = activityManager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo app : procList) {
-            final String pkg = app.service.getPackageName();
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
+        for (ActivityManager.RunningServiceInfo serviceInfo : services) {
+            final String pkg = serviceInfo.service.getPackageName();
             if (pkg != null) {
                 String name = pkg;
                 if (name.contains(StringDecryptor.decode(""))) {
