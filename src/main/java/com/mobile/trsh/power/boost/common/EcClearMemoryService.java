@@ -34,7 +34,7 @@ public class EcClearMemoryService extends Service {
 					.decode(""), StringDecryptor
 					.decode("")
 					+ Math.random());
-		if(android.os.Build.VERSION.SDK_INT > 21){
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 			killBackgroundApps();
 		}else{
 			

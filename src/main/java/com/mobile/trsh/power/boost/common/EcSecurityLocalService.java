@@ -100,7 +100,7 @@ public class EcSecurityLocalService extends Service {
 			.setContentText(StringDecryptor.decode(""))
 			.setAutoCancel(true);
 		
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			startForeground(10001, builder.getNotification());
 		} else {
 			startForeground(10001, builder.build());
