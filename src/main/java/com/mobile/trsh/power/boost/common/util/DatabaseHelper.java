@@ -32,6 +32,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openDatabase(String name) {
-        return SQLiteDatabase.openDatabase(DatabaseManager.dbDir + name, null, 0);
+        return SQLiteDatabase.openDatabase(DatabaseManager.dbDir + name, null, SQLiteDatabase.OPEN_READWRITE);
     }
 }

@@ -7,6 +7,6 @@ import java.util.List;
 
 public class ProcessUtils {
     public static List getRunningProcesses(Context context) {
-        return ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
     }
 }

@@ -165,7 +165,7 @@ public final class StorageCleaner {
 
     public static void startCleanup(Context context) {
         Thread thread = new Thread(new StorageCleaner().new CleanupRunnable(context));
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
 
