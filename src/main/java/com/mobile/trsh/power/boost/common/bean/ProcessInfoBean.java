@@ -97,8 +97,7 @@ public class ProcessInfoBean implements Serializable, Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        ProcessInfoBean process = copy();
-        return process;
+        return copy();
     }
 
     public final ProcessInfoBean copy() {

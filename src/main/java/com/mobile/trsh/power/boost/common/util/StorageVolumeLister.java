@@ -30,8 +30,7 @@ public final class StorageVolumeLister {
 
 	public final Object[] getVolumes() {
 		try {
-			Object[] object = (Object[]) volumesMethod.invoke(storageManager);
-			return object;
+			return (Object[]) volumesMethod.invoke(storageManager);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

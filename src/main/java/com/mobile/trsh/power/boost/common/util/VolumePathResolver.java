@@ -10,8 +10,7 @@ public final class VolumePathResolver {
 		try {
 			Method method = object.getClass().getMethod(
 					StringDecryptor.decrypt(""));
-			String string = (String) method.invoke(object);
-			return string;
+			return (String) method.invoke(object);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

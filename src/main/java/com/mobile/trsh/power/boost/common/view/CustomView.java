@@ -34,9 +34,7 @@ public abstract class CustomView extends RelativeLayout {
         g = g - 30 < 0 ? 0 : g - 30;
         b = b - 30 < 0 ? 0 : b - 30;
 
-        int color = Color.argb(opacity, r, g, b);
-
-        return color;
+        return Color.argb(opacity, r, g, b);
 
     }
 
