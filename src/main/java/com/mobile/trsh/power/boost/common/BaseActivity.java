@@ -8,17 +8,17 @@ import android.support.v7.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
 
     /** Screens of the app now started; a screen being created reads the others. */
-    protected static int redirectCount;
+    protected static int startedScreens;
 
     @Override
     protected void onStart() {
         super.onStart();
-        redirectCount++;
+        startedScreens++;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        redirectCount--;
+        startedScreens--;
     }
 }

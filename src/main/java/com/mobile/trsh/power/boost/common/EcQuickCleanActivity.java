@@ -63,7 +63,7 @@ public class EcQuickCleanActivity extends BaseActivity {
 		long time = System.currentTimeMillis();
 		AppHelper.putPref(this, EventNames.eventName, StringDecryptor.decode(""), time);
 		
-		if(redirectCount>0){
+		if(startedScreens>0){
 		    startActivity(new Intent(this, EcJCActivity.class));
             finish();
 		}else{

@@ -37,7 +37,7 @@ public class EcQuickCleanActivityTest {
 
     @Test
     public void shortcutCleansHandsOverToItsFinishScreenAndTheAppStartsHomeAgain() throws Exception {
-        BaseActivity.redirectCount = 0;
+        BaseActivity.startedScreens = 0;
         Intent launch = shortcutLaunchIntent();
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(EcQuickCleanActivity.class.getName(), app.getPackageManager()
@@ -61,7 +61,7 @@ public class EcQuickCleanActivityTest {
 
     @Test
     public void cancelDuringTheAnimationClosesItForGood() throws Exception {
-        BaseActivity.redirectCount = 0;
+        BaseActivity.startedScreens = 0;
         EcQuickCleanActivity quick = Robolectric.buildActivity(EcQuickCleanActivity.class, shortcutLaunchIntent()).setup().get();
         quick.findViewById(com.mobile.trsh.power.boost.R.id.quick_cancel_button).performClick();
         for (int i = 0; i < 250; i++) {
@@ -74,12 +74,12 @@ public class EcQuickCleanActivityTest {
 
     @Test
     public void withAnotherScreenOfTheAppOnItOpensTheJunkScanInstead() {
-        BaseActivity.redirectCount = 1;
+        BaseActivity.startedScreens = 1;
         ActivityController<EcQuickCleanActivity> controller =
                 Robolectric.buildActivity(EcQuickCleanActivity.class, shortcutLaunchIntent()).create();
         assertEquals(EcJCActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
-        BaseActivity.redirectCount = 0;
+        BaseActivity.startedScreens = 0;
     }
 }
