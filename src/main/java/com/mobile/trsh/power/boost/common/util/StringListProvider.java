@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class StringListProvider {
     /** File-name keywords of items the scanner does not report. */
-    public static ArrayList<String> getSingleItemList() {
+    public static ArrayList<String> getSystemItemKeywords() {
         return new ArrayList<String>();
     }
 
@@ -18,7 +18,7 @@ public final class StringListProvider {
     }
 
     /** System packages that are not put on the system white list. */
-    public static ArrayList<String> getLongList() {
+    public static ArrayList<String> getWhiteListExcludedPackages() {
         return new ArrayList<String>();
     }
 }

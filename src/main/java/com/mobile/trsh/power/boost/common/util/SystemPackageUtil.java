@@ -24,11 +24,11 @@ public class SystemPackageUtil {
 			PackageManager pm = context.getPackageManager();
 			List<PackageInfo> packages = pm.getInstalledPackages(0);
 			int count = packages.size();
-			ArrayList<String> longList = StringListProvider.getLongList();
+			ArrayList<String> excludedPackages = StringListProvider.getWhiteListExcludedPackages();
 			for (int i = 0; i < count; i++) {
 				ApplicationInfo ai = packages.get(i).applicationInfo;
 				if (((ai.flags & ApplicationInfo.FLAG_SYSTEM) > 0)) {
-					if (!longList.contains(ai.packageName)) {
+					if (!excludedPackages.contains(ai.packageName)) {
 						list.add(ai.packageName);
 					}
 				}

@@ -263,7 +263,7 @@ final class JunkScanner {
 
         boolean isSystemItem = false;
         if (junkItem.fileName != null) {
-            for (String keyword : StringListProvider.getSingleItemList()) {
+            for (String keyword : StringListProvider.getSystemItemKeywords()) {
                 if (junkItem.fileName.toLowerCase().contains(keyword.toLowerCase())) {
                     isSystemItem = true;
                     break;
