@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class EcBoostService extends Service {
 	private static final String tag = EcBoostService.class.getSimpleName();
-	private LockScreenReceiverManager lockHelper;
-	private BoostNotifier cleanerHelper;
+	private LockScreenReceiverManager lockScreenManager;
+	private BoostNotifier notifier;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -45,8 +45,8 @@ public class EcBoostService extends Service {
 		MobclickAgent.onEvent(EcBoostService.this,
 				EventNames.serviceStartEvent, params);
 
-		lockHelper = LockScreenReceiverManager.getInstance(this);
-		cleanerHelper = BoostNotifier.getInstance(this);
+		lockScreenManager = LockScreenReceiverManager.getInstance(this);
+		notifier = BoostNotifier.getInstance(this);
 		Log.e(tag, StringDecryptor.decode(""));
 
 		startForegroundCompat();
@@ -83,8 +83,8 @@ public class EcBoostService extends Service {
 		if (FeatureSwitches.isNotificationToggleEnabled(EcBoostService.this)) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					cleanBoost(false);
-					cleanBoost(true);
+					setNotificationEnabled(false);
+					setNotificationEnabled(true);
 				}
 			}, 1000);
 		}
@@ -92,14 +92,14 @@ public class EcBoostService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void cleanBoost(boolean enabled) {
-		cleanerHelper.setEnabled(enabled);
+	public void setNotificationEnabled(boolean enabled) {
+		notifier.setEnabled(enabled);
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(final ToggleState state) {
 		try {
-			cleanerHelper.setEnabled(state.getEnabled());
+			notifier.setEnabled(state.getEnabled());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,12 +119,12 @@ public class EcBoostService extends Service {
 	public void onDestroy() {
 		stopForeground(true);
 
-		if (lockHelper != null) {
-			lockHelper.release();
+		if (lockScreenManager != null) {
+			lockScreenManager.release();
 		}
 
-		if (cleanerHelper != null) {
-			cleanerHelper.unregister();
+		if (notifier != null) {
+			notifier.unregister();
 		}
 
 		if (EventBus.getDefault().isRegistered(this)) {
