@@ -83,28 +83,28 @@ public class AppInfoUtils {
      * 将以@1、@2、@3开头的字符串的前两个字符替换为对应的前缀
      */
     public static String expandPrefixCode(String param, String sdcard) {
-        char char1 = param.charAt(0);
-        char char2 = param.charAt(1);
-        String $0 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
-        String $1 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
-        String $2 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
-        if (char1 == '@') {
-            switch (char2) {
+        char marker = param.charAt(0);
+        char code = param.charAt(1);
+        String prefix1 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
+        String prefix2 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
+        String prefix3 = StringDecryptor.decode("") + sdcard + StringDecryptor.decode("");
+        if (marker == '@') {
+            switch (code) {
                 case '1':
-                    StringBuilder builder2 = new StringBuilder(param.length() - 2 + $0.length());
-                    builder2.append($0);
+                    StringBuilder builder2 = new StringBuilder(param.length() - 2 + prefix1.length());
+                    builder2.append(prefix1);
                     builder2.append(param.substring(2));
                     param = builder2.toString();
                     break;
                 case '2':
-                    StringBuilder builder3 = new StringBuilder(param.length() - 2 + $1.length());
-                    builder3.append($1);
+                    StringBuilder builder3 = new StringBuilder(param.length() - 2 + prefix2.length());
+                    builder3.append(prefix2);
                     builder3.append(param.substring(2));
                     param = builder3.toString();
                     break;
                 case '3':
-                    StringBuilder builder4 = new StringBuilder(param.length() - 2 + $2.length());
-                    builder4.append($2);
+                    StringBuilder builder4 = new StringBuilder(param.length() - 2 + prefix3.length());
+                    builder4.append(prefix3);
                     builder4.append(param.substring(2));
                     param = builder4.toString();
                     break;

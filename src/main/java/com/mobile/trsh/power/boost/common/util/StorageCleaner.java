@@ -81,10 +81,10 @@ public final class StorageCleaner {
         if (pathParts == null || prefixParts == null || pathParts.length == 0 || prefixParts.length == 0) {
             return false;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList pathList = new ArrayList();
         for (String part : pathParts) {
             if (!TextUtils.isEmpty(part)) {
-                arrayList.add(part.trim());
+                pathList.add(part.trim());
             }
         }
         ArrayList prefixList = new ArrayList();
@@ -93,11 +93,11 @@ public final class StorageCleaner {
                 prefixList.add(part.trim());
             }
         }
-        if (arrayList.size() <= prefixList.size()) {
+        if (pathList.size() <= prefixList.size()) {
             return false;
         }
         for (int i = 0; i < prefixList.size(); i++) {
-            if (!((String) prefixList.get(i)).equals(arrayList.get(i))) {
+            if (!((String) prefixList.get(i)).equals(pathList.get(i))) {
                 return false;
             }
         }
