@@ -60,8 +60,8 @@ public class EcClearMemoryService extends Service {
 				}
 
 				if (appProcessInfo.importance > RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-					for (String appName : appProcessInfo.pkgList) {
-						activityManager.killBackgroundProcesses(appName);
+					for (String packageName : appProcessInfo.pkgList) {
+						activityManager.killBackgroundProcesses(packageName);
 						// invokes a hidden ActivityManager method by reflection
 						Method declaredMethod;
 						try {
@@ -73,7 +73,7 @@ public class EcClearMemoryService extends Service {
 											String.class);
 							declaredMethod.setAccessible(true);
 							declaredMethod.invoke(activityManager,
-									appName);
+									packageName);
 						} catch (NoSuchMethodException
 								| IllegalAccessException
 								| IllegalArgumentException

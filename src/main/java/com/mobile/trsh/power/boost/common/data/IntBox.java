@@ -3,9 +3,9 @@ package com.mobile.trsh.power.boost.common.data;
 public class IntBox {
     int value;
 
-    public IntBox(int someValue) {
+    public IntBox(int value) {
         super();
-        this.value = someValue;
+        this.value = value;
     }
 
     public int getValue() {
