@@ -51,7 +51,7 @@ public class EcSecurityLocalService extends Service {
 	private PackageInstallOrRemovedReceiver broadcastReceiver;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -143,7 +143,7 @@ public class EcSecurityLocalService extends Service {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Tag marker) {
+	public void onEventAsync(Tag tag) {
 	}
 	
 	@Subscribe(threadMode = ThreadMode.ASYNC)
