@@ -37,8 +37,7 @@ public class EcQuickCleanActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 0x01:
-				ExitDelayThread delay = new ExitDelayThread();
-				delay.start();
+				new ExitDelayThread().start();
 				break;
 			case 0x02:
 				Intent intent = new Intent(EcQuickCleanActivity.this,
@@ -75,12 +74,10 @@ public class EcQuickCleanActivity extends BaseActivity {
             ImageView iv = (ImageView)findViewById(R.id.jiasu1);
             if (iv != null) {
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,R.anim.anim_rotate_quick);
-                LinearInterpolator linearInterpolator = new LinearInterpolator();
-                rotateAnimation.setInterpolator(linearInterpolator);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 iv.startAnimation(rotateAnimation);
             }
-            ProgressDelayThread progressDelayThread = new ProgressDelayThread();
-            progressDelayThread.start();
+            new ProgressDelayThread().start();
             
             ImageView cancelButton = (ImageView) findViewById(R.id.quick_cancel_button);
             cancelButton.setOnClickListener(new OnClickListener() {

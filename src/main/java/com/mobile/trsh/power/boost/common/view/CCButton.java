@@ -29,8 +29,7 @@ public abstract class CCButton extends RippleView {
                 getHeight() - DimensionUtils.dpToPx(7.0f, getResources()),
                 Bitmap.Config.ARGB_8888);
 
-        bm = drawRipple(bm);
-        return bm;
+        return drawRipple(bm);
     }
 
     protected void readAttributes(AttributeSet attrs) {
