@@ -167,7 +167,7 @@ final class JunkScanner {
                 instance.addApkItem(file, pass);
             }
         }
-        HashSet<String> pathNames = new HashSet<String>(AssetDataLoader.getInstance().getNameList());
+        HashSet<String> pathNames = new HashSet<String>(AssetDataLoader.getInstance().getApkFolderNames());
         ArrayList<String> extraPaths = JunkPathList.getPaths();
         pathNames.addAll(extraPaths);
         pathNames.add(StringDecryptor.decrypt(""));
@@ -263,7 +263,7 @@ final class JunkScanner {
 
         boolean isSystemItem = false;
         if (junkItem.fileName != null) {
-            for (String keyword : StringListProvider.getSingleItemList()) {
+            for (String keyword : StringListProvider.getSystemItemKeywords()) {
                 if (junkItem.fileName.toLowerCase().contains(keyword.toLowerCase())) {
                     isSystemItem = true;
                     break;
