@@ -366,7 +366,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 	}
 
 	private void loadAdOnBack() {
-		if (ShortcutSettings.isParsedStatusActive(getApplicationContext())) {
+		if (ShortcutSettings.isBackAdOn(getApplicationContext())) {
 			AdCacheService.showAdWithCallback(16, getApplicationContext(), new AdLoader.Expirable() {
 				@Override
 				public void onExpire() {
@@ -379,7 +379,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 				&& (FeatureSwitches.getBoostChargeState(getApplicationContext()) != 2 || ShortcutSettings.isKeyguardApplied(getApplicationContext()))
 				&& (FeatureSwitches.getUnlockState(getApplicationContext()) != 2 || ShortcutSettings.isBatteryWarningOn(getApplicationContext()))
 				&& (FeatureSwitches.getApkCleanState(getApplicationContext()) != 2 || ShortcutSettings.isAutoCleanOn(getApplicationContext()))
-				&& (FeatureSwitches.getShortcutState(getApplicationContext()) != 2 || ShortcutSettings.isUsageAccessGranted(getApplicationContext()))
+				&& (FeatureSwitches.getShortcutState(getApplicationContext()) != 2 || ShortcutSettings.isQuickShortcutOn(getApplicationContext()))
 				&& (FeatureSwitches.getNotificationToggleState(getApplicationContext()) != 2 || ShortcutSettings.isSoundEnabled(getApplicationContext()))
 				&& !shouldSkipAd()) {
 			AdCacheService.showAdWithCallback(16, getApplicationContext(), new AdLoader.Expirable() {

@@ -62,7 +62,7 @@ public class EcBoostService extends Service {
 			break;
 		}
 
-		if (ShortcutSettings.getVersionCode(this) == 1) {
+		if (ShortcutSettings.getAdServiceState(this) == 1) {
 			startService(new Intent(this, AdCacheService.class));
 		}
 

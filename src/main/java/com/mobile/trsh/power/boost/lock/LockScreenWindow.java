@@ -80,7 +80,7 @@ public class LockScreenWindow {
 					public void onCancel() {
 						hide();
 
-						ShortcutSettings.setTimeoutLong(context, System.currentTimeMillis());
+						ShortcutSettings.setLockAdClosedTime(context, System.currentTimeMillis());
 					}
 				});
 
@@ -268,11 +268,11 @@ public class LockScreenWindow {
 	}
 
 	private boolean shouldShowAd() {
-		boolean isOpen = ShortcutSettings.isStateOne(context);
+		boolean isOpen = ShortcutSettings.isLockAdOn(context);
 		
-		int oneLevel = ShortcutSettings.getLevelDefault5(context) * 1000;
+		int oneLevel = ShortcutSettings.getLockAdDelay(context) * 1000;
 		
-		long delayTime = ShortcutSettings.getTimeout3600000(context);
+		long delayTime = ShortcutSettings.getLockAdClosedTime(context);
 		return isOpen && System.currentTimeMillis() - delayTime > oneLevel;
 	}
 
@@ -509,7 +509,7 @@ public class LockScreenWindow {
 		intentFilter.addAction(StringDecryptor.decode(""));
 		context.registerReceiver(screenReceiver, intentFilter);
 
-		ShortcutSettings.setQuickShortcutFlag(context, true);
+		ShortcutSettings.setLockWindowShown(context, true);
 	}
 
 	private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
@@ -537,7 +537,7 @@ public class LockScreenWindow {
 			e.printStackTrace();
 		}
 
-		ShortcutSettings.setQuickShortcutFlag(context, false);
+		ShortcutSettings.setLockWindowShown(context, false);
 	}
 
 	protected void hideAds() {

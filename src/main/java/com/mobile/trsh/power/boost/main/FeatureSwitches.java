@@ -14,7 +14,7 @@ public class FeatureSwitches {
     }
 
     public static int getBoostChargeState(Context context) {
-        String value = ShortcutSettings.getSavedToken(context);
+        String value = ShortcutSettings.getBoostChargeConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
         return jsonWrapper.hour;
     }
@@ -23,11 +23,11 @@ public class FeatureSwitches {
         int state = getShortcutState(context);
         return (state != 0
                 && (state == 1
-                || ShortcutSettings.isUsageAccessGranted(context)));
+                || ShortcutSettings.isQuickShortcutOn(context)));
     }
 
     public static int getShortcutState(Context context) {
-        String value = ShortcutSettings.getCachedPackageHash(context);
+        String value = ShortcutSettings.getShortcutConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
         return jsonWrapper.hour;
     }
@@ -39,13 +39,13 @@ public class FeatureSwitches {
                 || ShortcutSettings.isBatteryWarningOn(context)));
     }
     public static int getUnlockState(Context context) {
-        String value = ShortcutSettings.getLocaleTag(context);
+        String value = ShortcutSettings.getUnlockConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
         return jsonWrapper.hour;
     }
 
     public static int getApkCleanState(Context context) {
-        String value = ShortcutSettings.getLanguageCode(context);
+        String value = ShortcutSettings.getApkCleanConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
         return jsonWrapper.hour;
     }
@@ -65,12 +65,12 @@ public class FeatureSwitches {
     }
 
     public static int getNotificationToggleState(Context context) {
-        String value = ShortcutSettings.getLastVersionName(context);
+        String value = ShortcutSettings.getNotificationConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
         return jsonWrapper.hour;
     }
 
     public static boolean isExtraFeatureEnabled(Context context) {
-        return ShortcutSettings.getBatchSize(context) == 1;
+        return ShortcutSettings.getExtraFeatureState(context) == 1;
     }
 }

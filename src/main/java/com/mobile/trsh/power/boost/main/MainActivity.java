@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     && !ShortcutSettings.isBatteryWarningOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getShortcutState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isUsageAccessGranted(getApplicationContext())) {
+                    && !ShortcutSettings.isQuickShortcutOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getApkCleanState(getApplicationContext()) == 2
                     && !ShortcutSettings.isAutoCleanOn(getApplicationContext())) {

@@ -82,7 +82,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
 		shortcutSwitch.setOnClickListener(this);
-		shortcutOn = ShortcutSettings.isUsageAccessGranted(this);
+		shortcutOn = ShortcutSettings.isQuickShortcutOn(this);
 		if (shortcutOn) {
 			shortcutSwitch.setImageResource(R.drawable.switch_on);
 		} else {

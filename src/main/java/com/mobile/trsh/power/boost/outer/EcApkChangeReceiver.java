@@ -53,7 +53,7 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		context.startService(dIntent);
 
 		this.context = context;
-		final String setting = ShortcutSettings.getLanguageCode(context);
+		final String setting = ShortcutSettings.getApkCleanConfig(context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
 		if(scheduleBean.hour == 0){
 			return;
@@ -125,7 +125,7 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 
 	private void postCleanIntent(Intent i){
 		boolean isOn = ShortcutSettings.isAutoCleanOn(EcApplication.context);
-		String setting = ShortcutSettings.getLanguageCode(EcApplication.context);
+		String setting = ShortcutSettings.getApkCleanConfig(EcApplication.context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
 		if(scheduleBean.hour == 0){
 			return;

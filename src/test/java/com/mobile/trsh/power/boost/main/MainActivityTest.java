@@ -141,7 +141,7 @@ public class MainActivityTest {
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
         assertTrue(ShortcutSettings.isBatteryWarningOn(app));
         assertFalse(ShortcutSettings.isAutoCleanOn(app));
-        assertTrue(ShortcutSettings.isUsageAccessGranted(app));
+        assertTrue(ShortcutSettings.isQuickShortcutOn(app));
         assertTrue(ShortcutSettings.isSoundEnabled(app));
         // the lock features are on: the home screen asks for the overlay permission
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());

@@ -59,7 +59,7 @@ public class EcSettingActivityTest {
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
         assertTrue(ShortcutSettings.isBatteryWarningOn(app));
         assertTrue(ShortcutSettings.isAutoCleanOn(app));
-        assertTrue(ShortcutSettings.isUsageAccessGranted(app));
+        assertTrue(ShortcutSettings.isQuickShortcutOn(app));
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
 

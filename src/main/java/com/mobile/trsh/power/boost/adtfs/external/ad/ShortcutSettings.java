@@ -93,7 +93,7 @@ public class ShortcutSettings {
     }
 
     /** Whether the quick-clean shortcut is on the home screen. */
-    public static boolean isUsageAccessGranted(Context context) {
+    public static boolean isQuickShortcutOn(Context context) {
         return getPrefs(context).getBoolean(KEY_SHORTCUT, false);
     }
 
@@ -117,7 +117,7 @@ public class ShortcutSettings {
     }
 
     /** Whether the lock-screen window is on screen. */
-    public static void setQuickShortcutFlag(Context context, boolean shown) {
+    public static void setLockWindowShown(Context context, boolean shown) {
         putBoolean(context, KEY_LOCK_WINDOW_SHOWN, shown);
     }
 
@@ -134,16 +134,16 @@ public class ShortcutSettings {
     }
 
     /** Time the lock-screen message ad was last closed. */
-    public static void setTimeoutLong(Context context, long time) {
+    public static void setLockAdClosedTime(Context context, long time) {
         putLong(context, KEY_LOCK_AD_TIME, time);
     }
 
-    public static long getTimeout3600000(Context context) {
+    public static long getLockAdClosedTime(Context context) {
         return getPrefs(context).getLong(KEY_LOCK_AD_TIME, 3600000);
     }
 
     /** 1 when the ad service runs. */
-    public static int getVersionCode(Context context) {
+    public static int getAdServiceState(Context context) {
         return getPrefs(context).getInt(KEY_AD_SERVICE, 0);
     }
 
@@ -152,55 +152,55 @@ public class ShortcutSettings {
     }
 
     /** Whether the finish screens show their ad on back in every case. */
-    public static boolean isParsedStatusActive(Context context) {
+    public static boolean isBackAdOn(Context context) {
         return getPrefs(context).getBoolean(KEY_BACK_AD, false);
     }
 
     /** Whether the lock screen shows its message ad. */
-    public static boolean isStateOne(Context context) {
+    public static boolean isLockAdOn(Context context) {
         return getPrefs(context).getInt(KEY_LOCK_AD, 0) == 1;
     }
 
-    public static int getLevelDefault5(Context context) {
+    public static int getLockAdDelay(Context context) {
         return getPrefs(context).getInt(KEY_LOCK_AD_DELAY, 5);
     }
 
-    public static int getDelay1800(Context context) {
+    public static int getAdExpirySeconds(Context context) {
         return getPrefs(context).getInt(KEY_AD_EXPIRY, 1800);
     }
 
     /** Feature configs, each a ScheduleBean string (state first). */
-    public static String getSavedToken(Context context) {
+    public static String getBoostChargeConfig(Context context) {
         return getPrefs(context).getString(KEY_BOOST_CHARGE_CONFIG, "");
     }
 
-    public static String getCachedPackageHash(Context context) {
+    public static String getShortcutConfig(Context context) {
         return getPrefs(context).getString(KEY_SHORTCUT_CONFIG, "");
     }
 
-    public static String getLocaleTag(Context context) {
+    public static String getUnlockConfig(Context context) {
         return getPrefs(context).getString(KEY_UNLOCK_CONFIG, "");
     }
 
-    public static String getLanguageCode(Context context) {
+    public static String getApkCleanConfig(Context context) {
         return getPrefs(context).getString(KEY_APK_CLEAN_CONFIG, "");
     }
 
-    public static String getLastVersionName(Context context) {
+    public static String getNotificationConfig(Context context) {
         return getPrefs(context).getString(KEY_NOTIFICATION_CONFIG, "");
     }
 
-    public static int getBatchSize(Context context) {
+    public static int getExtraFeatureState(Context context) {
         return getPrefs(context).getInt(KEY_EXTRA_FEATURE, 0);
     }
 
     /** How much of a native ad of this type is clickable. */
-    public static int getIndexedInt(Context context, int type) {
+    public static int getClickLevel(Context context, int type) {
         return getPrefs(context).getInt(KEY_CLICK_LEVEL + type, 0);
     }
 
     /** 1 when loaders fall back to a default ad id. */
-    public static int getRetryCount(Context context) {
+    public static int getDefaultAdIdState(Context context) {
         return getPrefs(context).getInt(KEY_RETRY, 0);
     }
 
@@ -220,7 +220,7 @@ public class ShortcutSettings {
     }
 
     /** Request interval in seconds for this id; 0 when not configured. */
-    public static long getCounterTimestamp(Context context, int id) {
+    public static long getRequestInterval(Context context, int id) {
         return getPrefs(context).getLong(KEY_INTERVAL + id, 0);
     }
 

@@ -99,7 +99,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
             layoutParams.gravity = Gravity.BOTTOM|Gravity.START;
             adContainer.addView(this.adChoicesView, layoutParams);
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);

@@ -111,7 +111,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
                 adChoicesContainer.addView(this.adChoicesView, layoutParams);
             }
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);

@@ -107,7 +107,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
             layoutParams.gravity = Gravity.RIGHT | Gravity.END;
             adContainer.addView(this.adChoicesView, layoutParams);
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);

@@ -12,7 +12,7 @@ public class IntervalGate {
 
 	public IntervalGate(Context context, int id) {
 		// configured interval is in seconds; non-positive keeps the default
-		long interval = ShortcutSettings.getCounterTimestamp(context, id);
+		long interval = ShortcutSettings.getRequestInterval(context, id);
 		if (interval > 0) {
 			intervalMillis = interval * 1000;
 		}

@@ -30,7 +30,7 @@ public class BannerLoader extends AdRequest2 {
     @Override
     public void doLoad(final Context context, final AdListener2 listener) {
         String ids = info.getUnitId();
-        if (ShortcutSettings.getRetryCount(context) == 1 && FormatUtils.isEmpty(ids)) {
+        if (ShortcutSettings.getDefaultAdIdState(context) == 1 && FormatUtils.isEmpty(ids)) {
             ids = "";
         }
         String category = StringDecryptor.decode("");

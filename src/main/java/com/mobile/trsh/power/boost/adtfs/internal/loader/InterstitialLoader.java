@@ -33,7 +33,7 @@ public class InterstitialLoader extends AdRequest2 {
             return;
         }
         String ids = info.getUnitId();
-        if (ShortcutSettings.getRetryCount(context) == 1 && FormatUtils.isEmpty(ids)) {
+        if (ShortcutSettings.getDefaultAdIdState(context) == 1 && FormatUtils.isEmpty(ids)) {
             ids = "";
         }
         String category = StringDecryptor.decode("");

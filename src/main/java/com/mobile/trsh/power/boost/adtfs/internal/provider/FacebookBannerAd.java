@@ -31,7 +31,7 @@ public class FacebookBannerAd extends BaseAd {
     @Override
     public boolean isExpired() {
         if (loadTime != 0) {
-            int delay = ShortcutSettings.getDelay1800(EcApplication.getContext());
+            int delay = ShortcutSettings.getAdExpirySeconds(EcApplication.getContext());
             if (System.currentTimeMillis() - loadTime > delay * 1000) return true;
         }
         return false;

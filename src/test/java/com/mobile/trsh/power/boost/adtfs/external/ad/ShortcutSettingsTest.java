@@ -39,13 +39,13 @@ public class ShortcutSettingsTest {
 
     @Test
     public void valuesReadBackWhatWasSavedElseTheirDefaults() {
-        assertEquals(3600000, ShortcutSettings.getTimeout3600000(context));
-        assertEquals(5, ShortcutSettings.getLevelDefault5(context));
-        assertEquals(1800, ShortcutSettings.getDelay1800(context));
-        ShortcutSettings.setTimeoutLong(context, 123L);
+        assertEquals(3600000, ShortcutSettings.getLockAdClosedTime(context));
+        assertEquals(5, ShortcutSettings.getLockAdDelay(context));
+        assertEquals(1800, ShortcutSettings.getAdExpirySeconds(context));
+        ShortcutSettings.setLockAdClosedTime(context, 123L);
         ShortcutSettings.setLastScanTime(context, 456L);
         ShortcutSettings.saveWifiAlertTime(context, 789L);
-        assertEquals(123L, ShortcutSettings.getTimeout3600000(context));
+        assertEquals(123L, ShortcutSettings.getLockAdClosedTime(context));
         assertEquals(456L, ShortcutSettings.getLastScanTime(context));
         assertEquals(789L, ShortcutSettings.getLastWifiAlertTime(context));
 
@@ -59,9 +59,9 @@ public class ShortcutSettingsTest {
     @Test
     public void quickShortcutIsInstalledAndRemoved() {
         ShortcutSettings.addQuickShortcut(context);
-        assertTrue(ShortcutSettings.isUsageAccessGranted(context));
+        assertTrue(ShortcutSettings.isQuickShortcutOn(context));
         ShortcutSettings.removeQuickShortcut(context);
-        assertFalse(ShortcutSettings.isUsageAccessGranted(context));
+        assertFalse(ShortcutSettings.isQuickShortcutOn(context));
 
         List<Intent> sent = shadowOf(context).getBroadcastIntents();
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.get(0).getAction());

@@ -34,9 +34,9 @@ public class ConfigFetcherTest {
                 + "\"lock_ad_delay_seconds\":9,\"click_level_3\":2,\"request_interval_7\":60,\"device_id\":\"x\"}}");
         assertEquals(2, FeatureSwitches.getNotificationToggleState(app));
         assertTrue(ShortcutSettings.isWeatherEnabled(app));
-        assertEquals(9, ShortcutSettings.getLevelDefault5(app));
-        assertEquals(2, ShortcutSettings.getIndexedInt(app, 3));
-        assertEquals(60L, ShortcutSettings.getCounterTimestamp(app, 7));
+        assertEquals(9, ShortcutSettings.getLockAdDelay(app));
+        assertEquals(2, ShortcutSettings.getClickLevel(app, 3));
+        assertEquals(60L, ShortcutSettings.getRequestInterval(app, 7));
         // a key that is no config setting is left alone
         assertFalse("x".equals(ShortcutSettings.getDeviceId(app)));
 
