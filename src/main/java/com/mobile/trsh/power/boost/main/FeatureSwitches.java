@@ -16,7 +16,7 @@ public class FeatureSwitches {
     public static int getBoostChargeState(Context context) {
         String value = ShortcutSettings.getBoostChargeConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     static boolean isShortcutEnabled(Context context) {
@@ -29,7 +29,7 @@ public class FeatureSwitches {
     public static int getShortcutState(Context context) {
         String value = ShortcutSettings.getShortcutConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static boolean isUnlockEnabled(Context context) {
@@ -41,13 +41,13 @@ public class FeatureSwitches {
     public static int getUnlockState(Context context) {
         String value = ShortcutSettings.getUnlockConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static int getApkCleanState(Context context) {
         String value = ShortcutSettings.getApkCleanConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     static boolean isApkCleanEnabled(Context context) {
@@ -67,7 +67,7 @@ public class FeatureSwitches {
     public static int getNotificationToggleState(Context context) {
         String value = ShortcutSettings.getNotificationConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static boolean isExtraFeatureEnabled(Context context) {

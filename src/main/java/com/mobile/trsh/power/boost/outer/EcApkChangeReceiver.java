@@ -55,11 +55,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		this.context = context;
 		final String setting = ShortcutSettings.getApkCleanConfig(context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
-		if(scheduleBean.hour == 0){
+		if(scheduleBean.state == 0){
 			return;
 		}
 
-		if(scheduleBean.hour == 1){
+		if(scheduleBean.state == 1){
 			if(!(AppUtils.isNetworkAvailable(context) && scheduleBean.minute != scheduleBean.maxCount)){
 				return;
 			}
@@ -127,10 +127,10 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		boolean isOn = ShortcutSettings.isAutoCleanOn(EcApplication.context);
 		String setting = ShortcutSettings.getApkCleanConfig(EcApplication.context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
-		if(scheduleBean.hour == 0){
+		if(scheduleBean.state == 0){
 			return;
 		}
-		if(isOn || scheduleBean.hour == 1){
+		if(isOn || scheduleBean.state == 1){
 
 			Message msg = new Message();
 			msg.what = 8193;

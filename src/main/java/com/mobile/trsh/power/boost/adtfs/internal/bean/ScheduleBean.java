@@ -4,7 +4,7 @@ import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
 
 public class ScheduleBean {
-	public int hour = 0;
+	public int state = 0;
 	public int minute = 0;
 	public int maxCount = 24;
 	public int intervalDays = 1;
@@ -18,7 +18,7 @@ public class ScheduleBean {
 			String[] token = data.split(StringDecryptor.decode(""));
 			if (token != null && token.length == 5) {
 				try {
-					hour = Integer.valueOf(token[0]);
+					state = Integer.valueOf(token[0]);
 					minute = Integer.valueOf(token[1]);
 					maxCount = Integer.valueOf(token[2]);
 					intervalDays = Integer.valueOf(token[3]);
@@ -30,13 +30,13 @@ public class ScheduleBean {
 	}
 
 	public String serialize() {
-		return hour + StringDecryptor.decode("") + minute + StringDecryptor.decode("")
+		return state + StringDecryptor.decode("") + minute + StringDecryptor.decode("")
 				+ maxCount + StringDecryptor.decode("") + intervalDays + StringDecryptor.decode("")
 				+ priority;
 	}
 
 	public void reset() {
-		hour = 0;
+		state = 0;
 		minute = 0;
 		maxCount = 24;
 		intervalDays = 1;
