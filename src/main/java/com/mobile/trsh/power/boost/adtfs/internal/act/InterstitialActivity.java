@@ -52,7 +52,7 @@ public class InterstitialActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (holder != null) {
-            AdLoader.onAdExpired(holder.ad);
+            AdLoader.onAdDismissed(holder.ad);
         }
     }
 }

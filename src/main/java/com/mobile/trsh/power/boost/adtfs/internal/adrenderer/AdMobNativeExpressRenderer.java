@@ -38,7 +38,7 @@ public class AdMobNativeExpressRenderer extends AdRenderer {
         }
         adContainer.removeAllViews();
         adContainer.addView(googleNativeExpressAd);
-        AdLoader.onAdCompleted(this.ad);
+        AdLoader.onAdShown(this.ad);
         return adView;
     }
     

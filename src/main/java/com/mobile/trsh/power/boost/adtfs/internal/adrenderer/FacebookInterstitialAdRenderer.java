@@ -117,7 +117,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
     }
     @Override
     public View getLayout() {
-                AdLoader.onAdCompleted(ad);
+                AdLoader.onAdShown(ad);
         return adView;
     }
 }

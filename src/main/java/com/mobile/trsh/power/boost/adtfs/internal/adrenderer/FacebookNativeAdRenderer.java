@@ -125,7 +125,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
         } else {
             nativeAd.registerViewForInteraction(adContainer);
         }
-        AdLoader.onAdCompleted(this.ad);
+        AdLoader.onAdShown(this.ad);
         return adView;
     }
 }

@@ -121,7 +121,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
         } else {
             nativeAd.registerViewForInteraction(adContainer);
         }
-        AdLoader.onAdCompleted(this.ad);
+        AdLoader.onAdShown(this.ad);
         return adView;
     }
 

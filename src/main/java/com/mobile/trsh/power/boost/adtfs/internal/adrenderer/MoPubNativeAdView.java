@@ -45,7 +45,7 @@ public class MoPubNativeAdView extends AdRenderer {
 
             @Override
             public void onClick(View view) {
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
         });
 
@@ -58,7 +58,7 @@ public class MoPubNativeAdView extends AdRenderer {
         nativeAd.renderAdView(view);
         adContainer.removeAllViews();
         adContainer.addView(view);
-        AdLoader.onAdCompleted(ad);
+        AdLoader.onAdShown(ad);
         return adLayout;
     }
 

@@ -43,7 +43,7 @@ public class AdLoader {
         this.dispatcher = new AdRequestDispatcher(this.context);
     }
 
-    public static void onAdStarted(int type, BaseAd ad) {
+    public static void onAdLoaded(int type, BaseAd ad) {
         AnalyticsReporter.reportAdEvent(ad);
         ad.setLoadTime(System.currentTimeMillis());
         taskCache.addTask(ad);
@@ -55,7 +55,7 @@ public class AdLoader {
         AnalyticsReporter.reportStringEvent(type, ad.getInfo().getSubtype(), ad.getInfo().getCategory(), msg);
     }
 
-    public static void onAdClosed(BaseAd ad) {
+    public static void onAdClicked(BaseAd ad) {
         AnalyticsReporter.reportAdEventTimed(ad);
         AnalyticsReporter.reportErrorEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory());
         taskCache.removeTask(ad);
@@ -66,7 +66,7 @@ public class AdLoader {
         }
     }
 
-    public static void onAdCompleted(BaseAd ad) {
+    public static void onAdShown(BaseAd ad) {
         AnalyticsReporter.reportAdEventWithCheck(ad);
         AnalyticsReporter.reportLongEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory(), ad.getExpireTime());
         ad.setExpireTime(System.currentTimeMillis());
@@ -89,7 +89,7 @@ public class AdLoader {
         }
     }
 
-    public static void onAdExpired(BaseAd ad) {
+    public static void onAdDismissed(BaseAd ad) {
         AnalyticsReporter.buildActionEventName(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory());
 
         Expirable callback = expiryCallbacks.get(ad.getType());

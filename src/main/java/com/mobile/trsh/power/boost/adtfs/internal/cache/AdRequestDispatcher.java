@@ -84,7 +84,7 @@ public class AdRequestDispatcher {
             startCooldown(request);
 
             ad.setType(request.getPriority());
-            AdLoader.onAdStarted(request.getPriority(), ad);
+            AdLoader.onAdLoaded(request.getPriority(), ad);
             SparseArray<AdListener2> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());

@@ -37,7 +37,7 @@ public class AdMobBannerLoader extends AdRequest2 {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLoader.onAdExpired(ad);
+                AdLoader.onAdDismissed(ad);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class AdMobBannerLoader extends AdRequest2 {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
 
 

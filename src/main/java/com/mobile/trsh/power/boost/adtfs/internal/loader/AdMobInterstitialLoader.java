@@ -33,13 +33,13 @@ public class AdMobInterstitialLoader extends AdRequest2 {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdLoader.onAdCompleted(ad);
+                AdLoader.onAdShown(ad);
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class AdMobInterstitialLoader extends AdRequest2 {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLoader.onAdExpired(ad);
+                AdLoader.onAdDismissed(ad);
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -74,7 +74,7 @@ public class BannerLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(bannerAd);
+                AdLoader.onAdClicked(bannerAd);
             }
 
             @Override

@@ -65,12 +65,12 @@ public class InterstitialLoader extends AdRequest2 {
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AdLoader.onAdCompleted(interstitialAd);
+                AdLoader.onAdShown(interstitialAd);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                AdLoader.onAdExpired(interstitialAd);
+                AdLoader.onAdDismissed(interstitialAd);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class InterstitialLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(interstitialAd);
+                AdLoader.onAdClicked(interstitialAd);
             }
 
             @Override

@@ -33,17 +33,17 @@ public class MoPubInterstitialLoader extends AdRequest2 {
 
                     @Override
                     public void onInterstitialShown(MoPubInterstitial mopubInterstitial) {
-                        AdLoader.onAdCompleted(ad);
+                        AdLoader.onAdShown(ad);
                     }
 
                     @Override
                     public void onInterstitialClicked(MoPubInterstitial mopubInterstitial) {
-                        AdLoader.onAdClosed(ad);
+                        AdLoader.onAdClicked(ad);
                     }
 
                     @Override
                     public void onInterstitialDismissed(MoPubInterstitial mopubInterstitial) {
-                        AdLoader.onAdExpired(ad);
+                        AdLoader.onAdDismissed(ad);
                     }
                 });
                 interstitial.load();

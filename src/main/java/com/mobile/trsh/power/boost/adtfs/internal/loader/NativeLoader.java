@@ -82,7 +82,7 @@ public class NativeLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(adRouter);
+                AdLoader.onAdClicked(adRouter);
             }
 
             @Override

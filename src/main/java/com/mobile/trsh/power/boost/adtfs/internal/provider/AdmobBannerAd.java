@@ -47,7 +47,7 @@ public class AdmobBannerAd extends BaseAd {
                 }
                 container.removeAllViews();
                 container.addView(adView);
-                AdLoader.onAdCompleted(this.ad);
+                AdLoader.onAdShown(this.ad);
                 return layoutView;
             }
 

@@ -59,7 +59,7 @@ public class FacebookBannerAd extends BaseAd {
                 }
                 container.removeAllViews();
                 container.addView(adView);
-                AdLoader.onAdCompleted(this.ad);
+                AdLoader.onAdShown(this.ad);
                 return layoutView;
             }
 
