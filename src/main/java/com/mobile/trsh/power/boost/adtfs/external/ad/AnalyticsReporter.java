@@ -111,7 +111,7 @@ public class AnalyticsReporter {
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation() + StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), StringDecryptor.decode(""));
         extraInfo.put(StringDecryptor.decode(""), locationInfo.getLocation());
-        if (!ad.hasNoExpiry()) {
+        if (!ad.isNotShown()) {
             extraInfo.put(StringDecryptor.decode(""), "");
         }
         extraInfo.put(StringDecryptor.decode(""), codeToPage(ad.getType()) + StringDecryptor.decode(""));

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import java.util.Comparator;
 
 public abstract class BaseAd {
-    public static final Comparator<BaseAd> EXPIRY_COMPARATOR = new Comparator<BaseAd>() {
+    public static final Comparator<BaseAd> SHOWN_TIME_COMPARATOR = new Comparator<BaseAd>() {
         @Override
         public int compare(BaseAd lhs, BaseAd rhs) {
-            return lhs.getExpireTime() == rhs.getExpireTime() ? 0 :
-                    (lhs.getExpireTime() > rhs.getExpireTime() ? 1 : -1);
+            return lhs.getShownTime() == rhs.getShownTime() ? 0 :
+                    (lhs.getShownTime() > rhs.getShownTime() ? 1 : -1);
         }
     };
 
@@ -23,15 +23,15 @@ public abstract class BaseAd {
     }
 
     protected long loadTime;
-    protected long expireTime;
+    protected long shownTime;
     protected Object adObject;
 
     protected int type;
 
     protected AdInfo info;
 
-    public boolean hasNoExpiry() {
-        return expireTime == 0;
+    public boolean isNotShown() {
+        return shownTime == 0;
     }
 
     public AdInfo getInfo() {
@@ -42,12 +42,12 @@ public abstract class BaseAd {
         this.loadTime = loadTime;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public long getShownTime() {
+        return shownTime;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setShownTime(long shownTime) {
+        this.shownTime = shownTime;
     }
 
     public Object getAdObject() {

@@ -68,8 +68,8 @@ public class AdLoader {
 
     public static void onAdShown(BaseAd ad) {
         AnalyticsReporter.reportAdEventWithCheck(ad);
-        AnalyticsReporter.reportLongEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory(), ad.getExpireTime());
-        ad.setExpireTime(System.currentTimeMillis());
+        AnalyticsReporter.reportLongEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory(), ad.getShownTime());
+        ad.setShownTime(System.currentTimeMillis());
 
         Completable cb = completeCallbacks.get(ad.getType());
         if (cb != null) {
@@ -232,7 +232,7 @@ public class AdLoader {
         if (adList.size() == 0) {
             return null;
         }
-        Collections.sort(adList, BaseAd.EXPIRY_COMPARATOR);
+        Collections.sort(adList, BaseAd.SHOWN_TIME_COMPARATOR);
 
         return adList.get(0);
     }

@@ -27,7 +27,7 @@ public class TaskCache {
                 continue;
             }
             for (BaseAd ad : tasks) {
-                if (info.equals(ad.getInfo()) && ad.hasNoExpiry()) {
+                if (info.equals(ad.getInfo()) && ad.isNotShown()) {
                     return true;
                 }
             }
@@ -68,13 +68,13 @@ public class TaskCache {
                 removeExpired(tasks);
                 if (tasks.size() > 3) {
 
-                    Collections.sort(tasks, BaseAd.EXPIRY_COMPARATOR);
+                    Collections.sort(tasks, BaseAd.SHOWN_TIME_COMPARATOR);
 
-                    // Drop ads until at most 3 remain, sparing those with a zero expire time
+                    // Drop ads until at most 3 remain, sparing those with a zero shown time
                     int i = 0;
                     while (tasks.size() > 3 && i < tasks.size()) {
                         BaseAd ad = tasks.get(i);
-                        if (ad.getExpireTime() == 0) {
+                        if (ad.getShownTime() == 0) {
                             i++;
                             continue;
                         }

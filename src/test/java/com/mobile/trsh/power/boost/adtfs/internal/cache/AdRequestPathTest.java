@@ -102,7 +102,7 @@ public class AdRequestPathTest {
         facebook.showInto(22, container);
         List<String> shown = texts(container, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Ad") && shown.contains("Stand-in ad fb-wifi"));
-        assertTrue(facebook.getExpireTime() > 0);
+        assertTrue(facebook.getShownTime() > 0);
 
         container = new FrameLayout(app);
         admob.showInto(1, container);

@@ -47,10 +47,10 @@ public class AdRulesTest {
         return info;
     }
 
-    private static AdRouter ad(AdInfo info, long loadTime, long expireTime) {
+    private static AdRouter ad(AdInfo info, long loadTime, long shownTime) {
         AdRouter ad = new AdRouter(info);
         ad.setLoadTime(loadTime);
-        ad.setExpireTime(expireTime);
+        ad.setShownTime(shownTime);
         return ad;
     }
 
@@ -73,9 +73,9 @@ public class AdRulesTest {
         cache.addTask(ad(info, now, 200));
         ArrayList<BaseAd> kept = cache.getTasks(info);
         assertEquals(3, kept.size());
-        assertEquals(0, kept.get(0).getExpireTime());
-        assertEquals(0, kept.get(1).getExpireTime());
-        assertEquals(300, kept.get(2).getExpireTime());
+        assertEquals(0, kept.get(0).getShownTime());
+        assertEquals(0, kept.get(1).getShownTime());
+        assertEquals(300, kept.get(2).getShownTime());
         assertTrue(cache.containsActive(new ArrayList<AdInfo>(java.util.Collections.singletonList(info))));
     }
 
