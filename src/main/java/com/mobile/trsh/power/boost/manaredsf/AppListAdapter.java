@@ -98,7 +98,7 @@ public class AppListAdapter extends BaseAdapter {
         if (getItemViewType(position) == 0) {
             if (convertView == null || convertView.getTag() != adData) {
                 final AdRenderer renderer = adData.selectRenderer(context, 14);
-                convertView = renderer.inflate4(parent);
+                convertView = renderer.inflate(parent);
                 convertView.setTag(adData);
                 renderer.attachAd(((BaseAd) getItem(position)).getAdObject());
             }

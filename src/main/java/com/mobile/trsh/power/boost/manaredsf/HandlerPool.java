@@ -29,7 +29,7 @@ public class HandlerPool {
             StringDecryptor.decode("")
     };
 
-    public void postDelayed2(int handler, Runnable run, long delay) {
+    public void postDelayed(int handler, Runnable run, long delay) {
         getHandler(handler).postDelayed(run, delay);
     }
 

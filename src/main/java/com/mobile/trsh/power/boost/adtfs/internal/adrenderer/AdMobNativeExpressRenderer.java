@@ -23,7 +23,7 @@ public class AdMobNativeExpressRenderer extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         this.adView =  LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) this.adView.findViewById(R.id.ad_container);
         return adView;

@@ -49,7 +49,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         if (parent != null && parent.getContext() != null) {
             Context context1 = parent.getContext();
             if((context1 instanceof Activity)){

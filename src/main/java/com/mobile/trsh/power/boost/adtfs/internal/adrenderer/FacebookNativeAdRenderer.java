@@ -45,7 +45,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         if (parent != null) {
             Context pContext = parent.getContext();
             if (pContext != null && (pContext instanceof Activity)) {

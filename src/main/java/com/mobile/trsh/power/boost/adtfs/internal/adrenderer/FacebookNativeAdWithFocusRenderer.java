@@ -44,7 +44,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         Context parentContext = parent.getContext();
         if (parentContext != null && parentContext instanceof Activity) {
             context = parentContext;

@@ -29,7 +29,7 @@ public class MoPubNativeAdView extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup defaultParent) {
+    public View inflate(ViewGroup defaultParent) {
         adLayout = LayoutInflater.from(context).inflate(R.layout.ad_layout, defaultParent, false);
         adContainer = (FrameLayout) adLayout.findViewById(R.id.ad_container);
         return adLayout;

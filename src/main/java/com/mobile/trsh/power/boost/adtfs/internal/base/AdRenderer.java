@@ -14,6 +14,6 @@ public abstract class AdRenderer {
 
     public BaseAd ad;
 
-    public abstract View inflate4(ViewGroup parent);
+    public abstract View inflate(ViewGroup parent);
     public abstract View attachAd(Object ad);
 }

@@ -68,7 +68,7 @@ public abstract class BaseAd {
 
     public View showInto(int type, final ViewGroup root) {
         AdRenderer renderer = selectRenderer(root.getContext(), type);
-        renderer.inflate4(root);
+        renderer.inflate(root);
         final View view = renderer.attachAd(adObject);
         if (view != null) {
             root.addView(view, new ViewGroup.LayoutParams(-1, -1));
@@ -106,7 +106,7 @@ public abstract class BaseAd {
 
     public Object prepareAd(int type, Context context) {
         AdRenderer renderer = selectRenderer(context, type);
-        renderer.inflate4(null);
+        renderer.inflate(null);
         return renderer.attachAd(adObject);
     }
 

@@ -44,7 +44,7 @@ public class FacebookBannerAd extends BaseAd {
             FrameLayout container;
 
             @Override
-            public View inflate4(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 layoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, root, false);
                 container  = (FrameLayout) layoutView.findViewById(R.id.ad_container);
                 return layoutView;

@@ -34,7 +34,7 @@ public class FacebookInterstitialAd extends BaseAd {
     public AdRenderer createRenderer(Context context) {
         return new AdRenderer(this, context) {
             @Override
-            public View inflate4(ViewGroup ignore) {
+            public View inflate(ViewGroup ignore) {
                 return null;
             }
 

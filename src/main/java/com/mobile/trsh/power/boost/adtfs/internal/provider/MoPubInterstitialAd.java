@@ -18,7 +18,7 @@ public class MoPubInterstitialAd extends BaseAd {
     protected AdRenderer createRenderer(Context context) {
         return new AdRenderer(this, context) {
             @Override
-            public View inflate4(ViewGroup container) {
+            public View inflate(ViewGroup container) {
                 return null;
             }
 
