@@ -7,9 +7,9 @@ import java.util.Random;
 public class BackgroundPicker {
 
     public static int randomBackgroundRes() {
-        Random r_ = new Random();
+        Random random = new Random();
         int imgRes = R.drawable.bg_0;
-        switch (r_.nextInt(10)) {
+        switch (random.nextInt(10)) {
             case 0:
                 imgRes = R.drawable.bg_0;
                 break;

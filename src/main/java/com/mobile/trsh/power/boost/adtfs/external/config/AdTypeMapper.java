@@ -7,16 +7,16 @@ public class AdTypeMapper {
         String rc = null;
         switch (record.weight) {
             case 2:
-                rc = validateCodeTwo(record);
+                rc = facebookPlacementId(record);
                 break;
             case 3:
-                rc = validateCodeThree(record);
+                rc = adMobUnitId(record);
                 break;
             case 11:
                 rc = getPlacementKey(record);
                 break;
             case 14:
-                rc = validateCodeOne(record);
+                rc = moPubUnitId(record);
                 break;
             default:
                 break;
@@ -24,7 +24,7 @@ public class AdTypeMapper {
         return rc;
     }
 
-    private static String validateCodeOne(AdRecord t) {
+    private static String moPubUnitId(AdRecord t) {
         String result = null;
         switch (t.startHour) {
             case 1:
@@ -122,7 +122,7 @@ public class AdTypeMapper {
         return result;
     }
 
-    private static String validateCodeTwo(AdRecord t) {
+    private static String facebookPlacementId(AdRecord t) {
         String result = null;
         switch (t.startHour) {
             case 1:
@@ -214,7 +214,7 @@ public class AdTypeMapper {
         return result;
     }
 
-    private static String validateCodeThree(AdRecord t) {
+    private static String adMobUnitId(AdRecord t) {
         String result = null;
         switch (t.startHour) {
             case 1:

@@ -40,8 +40,8 @@ public class SdkInitializer {
 
 
     private static void reportWithLocation(Context c) {
-        LocationInfoBean lib = new LocationInfoBean(c);
-        if (TextUtils.isEmpty(lib.getLocation())) {
+        LocationInfoBean locationInfo = new LocationInfoBean(c);
+        if (TextUtils.isEmpty(locationInfo.getLocation())) {
             ConfigFetcher.getInstance(c).fetchConfig();
             DataUploader uploader = DataUploader.getInstance(c, c.getApplicationContext().getClass().getSimpleName());
             uploader.upload();

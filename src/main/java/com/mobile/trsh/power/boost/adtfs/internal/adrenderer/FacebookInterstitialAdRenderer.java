@@ -51,8 +51,8 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
     @Override
     public View inflate(ViewGroup parent) {
         if (parent != null && parent.getContext() != null) {
-            Context context1 = parent.getContext();
-            if((context1 instanceof Activity)){
+            Context parentContext = parent.getContext();
+            if((parentContext instanceof Activity)){
                 context=parent.getContext();
             }
         }

@@ -73,10 +73,10 @@ public abstract class BaseAd {
         if (view != null) {
             root.addView(view, new ViewGroup.LayoutParams(-1, -1));
 
-            int key = root.getChildCount();
-            if (key > 1) {
+            int childCount = root.getChildCount();
+            if (childCount > 1) {
                 // Cross-fade from the previously shown view to the new one
-                final View previous = root.getChildAt(key - 2);
+                final View previous = root.getChildAt(childCount - 2);
                 if (previous == view) return root;
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

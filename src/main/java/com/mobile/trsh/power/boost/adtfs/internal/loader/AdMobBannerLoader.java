@@ -20,8 +20,8 @@ public class AdMobBannerLoader extends AdRequest2 {
         adSize= adSize.MEDIUM_RECTANGLE;
     }
 
-    public AdMobBannerLoader(AdInfo loadingTime, AdSize adSize) {
-        super(loadingTime);
+    public AdMobBannerLoader(AdInfo info, AdSize adSize) {
+        super(info);
         this.adSize = adSize;
     }
 
@@ -41,9 +41,9 @@ public class AdMobBannerLoader extends AdRequest2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobBannerLoader.this, ad, i+"");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobBannerLoader.this, ad, errorCode+"");
             }
 
             @Override

@@ -43,9 +43,9 @@ public class AdMobInterstitialLoader extends AdRequest2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobInterstitialLoader.this, ad, i + "");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobInterstitialLoader.this, ad, errorCode + "");
             }
 
             @Override

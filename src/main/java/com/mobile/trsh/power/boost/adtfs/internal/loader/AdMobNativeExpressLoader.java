@@ -18,8 +18,8 @@ import com.mobile.trsh.power.boost.adtfs.internal.loader2.DisplayUtil;
 
 public class AdMobNativeExpressLoader extends AdRequest2 {
 
-    public AdMobNativeExpressLoader(AdInfo ad) {
-        super(ad);
+    public AdMobNativeExpressLoader(AdInfo info) {
+        super(info);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobNativeExpressLoader.this, ad, i + "");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobNativeExpressLoader.this, ad, errorCode + "");
             }
 
             @Override

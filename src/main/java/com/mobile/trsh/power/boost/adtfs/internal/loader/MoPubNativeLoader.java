@@ -21,7 +21,7 @@ public class MoPubNativeLoader extends AdRequest2 {
     public void doLoad(final Context context, final AdListener2 listener) {
         final MoPubNativeAd ad = new MoPubNativeAd(info);
         final String adUnitId = info.getUnitId();
-        MoPubNative mpn = new MoPubNative(context, adUnitId, new MoPubNative.MoPubNativeNetworkListener() {
+        MoPubNative moPubNative = new MoPubNative(context, adUnitId, new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 ad.setAdObject(nativeAd);
@@ -34,7 +34,7 @@ public class MoPubNativeLoader extends AdRequest2 {
             }
         });
         MoPubStaticAdRenderer renderer = new MoPubStaticAdRenderer();
-        mpn.registerAdRenderer(renderer);
-        mpn.makeRequest();
+        moPubNative.registerAdRenderer(renderer);
+        moPubNative.makeRequest();
     }
 }

@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 public class NativeLoader extends AdRequest2 {
-    public NativeLoader(AdInfo loadingTime) {
-        super(loadingTime);
+    public NativeLoader(AdInfo info) {
+        super(info);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class BeanLoader {
 	public static ArrayList<AdRecord> loadRecords(int type) {
 		ArrayList<AdRecord> ret = null;
 		try {
-			AdDatabaseHelper helper_ = new AdDatabaseHelper(EcApplication.context);
-			ret = helper_.queryRecords(type);
+			AdDatabaseHelper helper = new AdDatabaseHelper(EcApplication.context);
+			ret = helper.queryRecords(type);
 			
 			if(ret == null || ret.size() <= 0) {				
 				ret = RequestPlanBuilder.buildRequestPlan(type);

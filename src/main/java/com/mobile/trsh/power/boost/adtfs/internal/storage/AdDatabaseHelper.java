@@ -41,7 +41,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public synchronized ArrayList<AdRecord> queryRecords(int count) {
+	public synchronized ArrayList<AdRecord> queryRecords(int type) {
 		SQLiteDatabase db = getReadableDatabase();
 		ArrayList<AdRecord> beans = new ArrayList<AdRecord>();
 		if (db.isOpen()) {
@@ -50,7 +50,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 					+ StringDecryptor.decode("")
 					+ colStartHour
 					+ StringDecryptor.decode("")
-					+ count
+					+ type
 					+ StringDecryptor.decode("")
 					+ colShowCount
 					+ StringDecryptor.decode("");

@@ -63,7 +63,7 @@ public class WifiActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		try { Log.i(StringDecryptor.decode(""), StringDecryptor.decode("")+Math.random());}catch (Exception e){ e.printStackTrace(); }
-		reloadAd();
+		showExitAd();
 		AdCacheService.releaseAd(22);
 		handler.removeCallbacks(speedUpdater);
 		super.onDestroy();
@@ -79,8 +79,8 @@ public class WifiActivity extends BaseActivity {
             if (timespan == 0){
                 timespan = millisec;
             }
-            long x = bytes - lastBytes;
-            long speed = x * 1000 / timespan;
+            long received = bytes - lastBytes;
+            long speed = received * 1000 / timespan;
 
             bodyText.setText(Formatter.formatFileSize(getApplicationContext(),
                     speed) + StringDecryptor.decode(""));
@@ -100,10 +100,10 @@ public class WifiActivity extends BaseActivity {
         }
     }
     
-    private void reloadAd(){
-    	boolean alreadyLoaded = ShortcutSettings.isWifiExitAdEnabled(getApplicationContext());
-    	DebugLog.logError(tag, StringDecryptor.decode("") + (alreadyLoaded ? StringDecryptor.decode("") : StringDecryptor.decode("")));
-    	if(alreadyLoaded){
+    private void showExitAd(){
+    	boolean exitAdOn = ShortcutSettings.isWifiExitAdEnabled(getApplicationContext());
+    	DebugLog.logError(tag, StringDecryptor.decode("") + (exitAdOn ? StringDecryptor.decode("") : StringDecryptor.decode("")));
+    	if(exitAdOn){
     		AdCacheService.showAdWithCallback(27, getApplicationContext(), new Expirable() {
     			
     			@Override
