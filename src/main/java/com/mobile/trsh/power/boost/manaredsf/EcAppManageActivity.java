@@ -67,9 +67,9 @@ public class EcAppManageActivity extends BaseActivity implements View.OnClickLis
         updateTabs(true);
         userAppButton.setOnClickListener(this);
         systemAppButton.setOnClickListener(this);
-        ProgressBar mProgress = (ProgressBar) findViewById(R.id.empty_progress_bar);
-        mProgress.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
-        appListView.setEmptyView(mProgress);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.empty_progress_bar);
+        progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_IN);
+        appListView.setEmptyView(progressBar);
         appListView.setLayoutAnimation(createLayoutAnimation());
         findViewById(R.id.user_back).setOnClickListener(this);
         new Thread(new Runnable() {

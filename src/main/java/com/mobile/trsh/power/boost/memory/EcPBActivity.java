@@ -93,7 +93,7 @@ public class EcPBActivity extends BaseActivity implements
     private FrameLayout adBannerResultLayout;
     private ImageView rotateCleanView;
     private ObjectAnimator rotateAninatior;
-    private ObjectAnimator scaleAnimator;
+    private ObjectAnimator fadeAnimator;
     private View ramToBeCleanView;
     private TaskListAdapter adapter;
     private SystemInfoCollector securityChecker;
@@ -519,13 +519,13 @@ public class EcPBActivity extends BaseActivity implements
         rotateAnimation.setInterpolator(new LinearInterpolator());
         scanInnerView.startAnimation(rotateAnimation);
 
-        scaleAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
+        fadeAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
                 1.0f, 0.0f);
-        scaleAnimator.setDuration(500);
-        scaleAnimator.setRepeatCount(-1);
-        scaleAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimator.setInterpolator(new LinearInterpolator());
-        scaleAnimator.start();
+        fadeAnimator.setDuration(500);
+        fadeAnimator.setRepeatCount(-1);
+        fadeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        fadeAnimator.setInterpolator(new LinearInterpolator());
+        fadeAnimator.start();
 
     }
 
@@ -533,7 +533,7 @@ public class EcPBActivity extends BaseActivity implements
         scanLayout.setVisibility(View.GONE);
         if(scanInnerView != null) scanInnerView.clearAnimation();
         if(scanOuterView != null) scanOuterView.clearAnimation();
-        if(scaleAnimator != null) scaleAnimator.cancel();
+        if(fadeAnimator != null) fadeAnimator.cancel();
     }
 
     private int calcMemoryPercent(){
@@ -678,7 +678,7 @@ public class EcPBActivity extends BaseActivity implements
             e.printStackTrace();
         }
         hideAds();
-        if (scaleAnimator != null) scaleAnimator.cancel();
+        if (fadeAnimator != null) fadeAnimator.cancel();
         if (rotateAninatior != null) rotateAninatior.cancel();
         destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
@@ -714,13 +714,13 @@ public class EcPBActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabeledCount event) {
         if (event.count == 0) {
-            String pid = event.getLabel();
+            String packageName = event.getLabel();
             Iterator<ProcessInfoBean> it = processList.iterator();
             ProcessInfoBean item;
             do {
                 if (it.hasNext()) {
                     item = it.next();
-                    if (item.summary.equals(pid)) {
+                    if (item.summary.equals(packageName)) {
                         item.selected = true;
                         break;
                     }
@@ -770,12 +770,12 @@ public class EcPBActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 }
                 addedCount++;
-                handler.post(hideAdRunnable);
+                handler.post(hideLoadingRunnable);
             }
         }
     }
     private Handler handler = new Handler();
-    private Runnable hideAdRunnable = new Runnable() {
+    private Runnable hideLoadingRunnable = new Runnable() {
         @Override
         public void run() {
             //让文字消失

@@ -49,8 +49,8 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		    Log.i(StringDecryptor.decode(""),
 					StringDecryptor.decode("") + Math.random());
 		}
-		Intent dIntent = new Intent(context, EcBoostService.class);
-		context.startService(dIntent);
+		Intent serviceIntent = new Intent(context, EcBoostService.class);
+		context.startService(serviceIntent);
 
 		this.context = context;
 		final String setting = ShortcutSettings.getApkCleanConfig(context);
@@ -93,11 +93,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 					
 					if (intent.getAction().equals(StringDecryptor.decode(""))) {
 						
-						PackageManager mPm = context.getPackageManager();
+						PackageManager packageManager = context.getPackageManager();
 					        try {
-					        	ApplicationInfo ai = mPm.getPackageInfo(packageName, 0).applicationInfo;
+					        	ApplicationInfo appInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
 					        					        	
-					        	appLabel =  ai.loadLabel(mPm).toString();
+					        	appLabel =  appInfo.loadLabel(packageManager).toString();
 					        	
 					        } catch (PackageManager.NameNotFoundException e) {
 					            e.printStackTrace();
@@ -139,11 +139,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private Intent createCleanIntent(Context context, String packageName, String appLabel, String s) {
+	private Intent createCleanIntent(Context context, String packageName, String appLabel, String action) {
 		Intent i;
 		i = new Intent(context, EcOutCleanActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra(StringDecryptor.decode(""), s);
+		i.putExtra(StringDecryptor.decode(""), action);
 		i.putExtra(StringDecryptor.decode(""), appLabel);
 		i.putExtra(StringDecryptor.decode(""), packageName);
 		return i;

@@ -194,7 +194,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
     public List<ProcessInfoBean> getRunningProcessList() {
         ActivityManager activityManager = (ActivityManager) getSystemService("");
         PackageManager packageManager = getPackageManager();
-        List<ProcessInfoBean> rpList = new ArrayList<ProcessInfoBean>();
+        List<ProcessInfoBean> processes = new ArrayList<ProcessInfoBean>();
         List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessList) {
             String processName = appProcessInfo.processName;
@@ -204,15 +204,15 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(processName, 0);
                 String title = appInfo.loadLabel(packageManager).toString();
-                ProcessInfoBean summary = new ProcessInfoBean();
-                summary.setSummary(processName);
-                summary.setTimestamp(memSize);
-                rpList.add(summary);
+                ProcessInfoBean process = new ProcessInfoBean();
+                process.setSummary(processName);
+                process.setTimestamp(memSize);
+                processes.add(process);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return rpList;
+        return processes;
     }
 
     public String killProcess(List<ProcessInfoBean> resultList) {

@@ -63,15 +63,15 @@ public class TaskKiller {
     private int progress = 0;
     private ArrayList<TaskInfo> serviceList = new ArrayList<TaskInfo>();
 
-    private TaskKiller(EcSecurityLocalService service1) {
-        service = service1;
-        activityManager = (ActivityManager) service1.getSystemService(StringDecryptor.decode(""));
+    private TaskKiller(EcSecurityLocalService service) {
+        this.service = service;
+        activityManager = (ActivityManager) service.getSystemService(StringDecryptor.decode(""));
         fixedWhitelist = SystemPackageUtil.getSecondaryWhitelist();
         whitelist = SystemPackageUtil.getDefaultWhiteList();
-        String launcher = TaskKiller.getLauncherPackage(service1);
+        String launcher = TaskKiller.getLauncherPackage(service);
         if (launcher != null)
             whitelist.add(launcher);
-        inputMethods = SystemPackageUtil.getInputMethodPackages(service1);
+        inputMethods = SystemPackageUtil.getInputMethodPackages(service);
     }
 
     /**
@@ -173,14 +173,14 @@ public class TaskKiller {
                         break;
                     case 1:
                         ArrayList<String> packages = new ArrayList<String>();
-                        for (ProcessInfoBean entry1 : (ArrayList<ProcessInfoBean>) (ArrayList) event.getItems()) {
+                        for (ProcessInfoBean entry : (ArrayList<ProcessInfoBean>) (ArrayList) event.getItems()) {
                             Thread.sleep(5L);
-                            killPackage(entry1.summary);
+                            killPackage(entry.summary);
                         }
                         break;
                     case 2:
-                        String pid = event.getTitle();
-                        killPackage(pid);
+                        String packageName = event.getTitle();
+                        killPackage(packageName);
                         break;
                     case 3:
                         ArrayList<String> names = new ArrayList<String>(event.getNames());
@@ -285,12 +285,12 @@ public class TaskKiller {
         if (activityManager == null) {
             activityManager = (ActivityManager) service.getSystemService(StringDecryptor.decode(""));
         }
-        List runningServices = activityManager.getRunningAppProcesses();
-        Iterator i = runningServices.iterator();
+        List processes = activityManager.getRunningAppProcesses();
+        Iterator i = processes.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo rs = (ActivityManager.RunningAppProcessInfo) i.next();
-            if (rs.processName.equals(name)) {
-                android.os.Process.sendSignal(rs.pid, 9);
+            ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) i.next();
+            if (process.processName.equals(name)) {
+                android.os.Process.sendSignal(process.pid, 9);
                 break;
             }
         }
@@ -448,15 +448,15 @@ public class TaskKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ItemGroup packageArrangement) {
+    public void onEventAsync(ItemGroup event) {
         SystemClock.sleep(1500L);
 
-        if (packageArrangement.getType() != 3) {
+        if (event.getType() != 3) {
             long time = System.currentTimeMillis();
             SystemInfoCollector tracker = new SystemInfoCollector(service);
             String home = tracker.getHomePackage();
             try {
-                handleCleanEvent(packageArrangement);
+                handleCleanEvent(event);
                 String foreground = tracker.getForegroundPackage();
                 if (!foreground.equals(home)) {
                     foreground.equals(StringDecryptor.decode(""));
@@ -465,7 +465,7 @@ public class TaskKiller {
             } catch (Exception e) {
             }
         } else {
-            handleCleanEvent(packageArrangement);
+            handleCleanEvent(event);
         }
 
     }
