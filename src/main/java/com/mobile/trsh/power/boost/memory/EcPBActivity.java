@@ -224,7 +224,7 @@ public class EcPBActivity extends BaseActivity implements
     private void startRotateAnimation() {
         rotateAninatior = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
         rotateAninatior.setDuration(800);
-        rotateAninatior.setRepeatCount(-1);
+        rotateAninatior.setRepeatCount(ValueAnimator.INFINITE);
         rotateAninatior.setRepeatMode(ObjectAnimator.RESTART);
         rotateAninatior.setInterpolator(new LinearInterpolator());
         rotateAninatior.start();
@@ -515,14 +515,14 @@ public class EcPBActivity extends BaseActivity implements
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         scanInnerView.startAnimation(rotateAnimation);
 
         fadeAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
                 1.0f, 0.0f);
         fadeAnimator.setDuration(500);
-        fadeAnimator.setRepeatCount(-1);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
         fadeAnimator.setRepeatMode(ObjectAnimator.RESTART);
         fadeAnimator.setInterpolator(new LinearInterpolator());
         fadeAnimator.start();
@@ -836,7 +836,7 @@ public class EcPBActivity extends BaseActivity implements
         animationset.addAnimation(translateanimation);
         LayoutAnimationController result = new LayoutAnimationController(
                 animationset, 0.2F);
-        result.setOrder(0);
+        result.setOrder(LayoutAnimationController.ORDER_NORMAL);
         return result;
     }
 

@@ -153,7 +153,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_clean:
             {
             	dialogView = null;
-                if(Build.VERSION.SDK_INT > 21){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 				
             		getTaskInfo();
                 }else{
@@ -242,7 +242,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 if (appInfo != null
                         && !EcApplication.getContext().getPackageName().equals(appInfo.packageName)) {
                     // skip system apps
-                    if ((appInfo.flags & 1) > 0) {
+                    if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         continue;
                     }
                     am.killBackgroundProcesses(appInfo.packageName);

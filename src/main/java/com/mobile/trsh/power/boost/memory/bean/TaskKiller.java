@@ -290,7 +290,7 @@ public class TaskKiller {
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo process = (ActivityManager.RunningAppProcessInfo) i.next();
             if (process.processName.equals(name)) {
-                android.os.Process.sendSignal(process.pid, 9);
+                android.os.Process.sendSignal(process.pid, android.os.Process.SIGNAL_KILL);
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
         InterstitialActivity.setCurrentHolder(this);
         InterstitialActivity.start(context);
         adView =  LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);
-        adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         FrameLayout adContainerLayout= (FrameLayout) adView.findViewById(R.id.ad_container);
         adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_intersitial_ads, adContainerLayout, true);
         iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
@@ -85,7 +85,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
         subTitleView.setText(nativeAd.getAdSubtitle());
         // Downloading and setting the ad icon.
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         int adWidth = outMetrics.widthPixels;

@@ -92,7 +92,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         int bannerAdHeight = adCoverImage.getHeight();
         int bannerAdWidth = adCoverImage.getWidth();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 

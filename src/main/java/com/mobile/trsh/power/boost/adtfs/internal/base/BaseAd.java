@@ -71,7 +71,7 @@ public abstract class BaseAd {
         renderer.inflate(root);
         final View view = renderer.attachAd(adObject);
         if (view != null) {
-            root.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             int childCount = root.getChildCount();
             if (childCount > 1) {

@@ -17,7 +17,7 @@ public class AdMobBannerLoader extends AdRequest2 {
 
     public AdMobBannerLoader(AdInfo info) {
         super(info);
-        adSize= adSize.MEDIUM_RECTANGLE;
+        adSize= AdSize.MEDIUM_RECTANGLE;
     }
 
     public AdMobBannerLoader(AdInfo info, AdSize adSize) {

@@ -28,7 +28,7 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
         final NativeExpressAdView adView = new NativeExpressAdView(context);
         String id = info.getUnitId();
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

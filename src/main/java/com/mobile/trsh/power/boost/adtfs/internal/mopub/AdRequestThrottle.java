@@ -23,7 +23,7 @@ public class AdRequestThrottle {
     public static synchronized boolean isCooldownExpired(final Context context) {
         final SharedPreferences prefs = context
                 .getSharedPreferences(
-                        prefsFileName, 0);
+                        prefsFileName, Context.MODE_PRIVATE);
         final long lastRequestTime = prefs
                 .getLong(lastRequestTimeKey, -1);
         final long now = System.currentTimeMillis();
@@ -42,7 +42,7 @@ public class AdRequestThrottle {
 
     public static synchronized void recordRequestTime(final Context context) {
         context.getSharedPreferences(
-                prefsFileName, 0)
+                prefsFileName, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(
                         lastRequestTimeKey, System.currentTimeMillis())

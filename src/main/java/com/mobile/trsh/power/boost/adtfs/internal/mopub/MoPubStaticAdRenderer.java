@@ -40,7 +40,7 @@ public class MoPubStaticAdRenderer implements MoPubAdRenderer {
 
         this.fillViews(adViewHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(adViewHolder.rootView, this.viewBinder.extras, staticNativeAd.getExtras());
-        this.setRootVisibility(adViewHolder, 0);
+        this.setRootVisibility(adViewHolder, View.VISIBLE);
     }
 
     private void setRootVisibility(AdViewHolder adViewHolder, int rootVisibility) {

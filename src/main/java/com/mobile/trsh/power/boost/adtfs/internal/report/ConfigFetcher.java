@@ -50,7 +50,7 @@ public class ConfigFetcher {
     }
 
     static String serverUrl(Context context) {
-        return context.getSharedPreferences(SERVER_PREFS, 0).getString(SERVER_URL, DEFAULT_SERVER_URL);
+        return context.getSharedPreferences(SERVER_PREFS, Context.MODE_PRIVATE).getString(SERVER_URL, DEFAULT_SERVER_URL);
     }
 
     public void fetchConfig() {

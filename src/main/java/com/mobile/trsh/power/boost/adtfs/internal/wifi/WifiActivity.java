@@ -93,7 +93,7 @@ public class WifiActivity extends BaseActivity {
     };
 
     private long getRxBytes(){
-        if(TrafficStats.getUidRxBytes(getApplicationInfo().uid)== -1){
+        if(TrafficStats.getUidRxBytes(getApplicationInfo().uid)== TrafficStats.UNSUPPORTED){
              return  0;
         }else{
             return   TrafficStats.getTotalRxBytes();
