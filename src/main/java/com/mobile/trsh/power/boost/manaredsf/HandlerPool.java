@@ -49,8 +49,7 @@ public class HandlerPool {
                         thread.setPriority(Thread.MIN_PRIORITY);
                     }
                     thread.start();
-                    Handler working = new Handler(thread.getLooper());
-                    handlers[handler] = working;
+                    handlers[handler] = new Handler(thread.getLooper());
                 }
             }
         }

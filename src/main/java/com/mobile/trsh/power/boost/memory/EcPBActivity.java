@@ -539,8 +539,7 @@ public class EcPBActivity extends BaseActivity implements
     private int calcMemoryPercent(){
         long avail = DeviceInfo.getAvailableMemory(this);
         long total = DeviceInfo.getTotalMemory(this);
-        int a = (int) ((total - avail) * 100 / total);
-        return a;
+        return (int) ((total - avail) * 100 / total);
     }
 
     @Override
@@ -578,7 +577,7 @@ public class EcPBActivity extends BaseActivity implements
         defaultIcon = getResources().getDrawable(
                 R.drawable.ic_not_installation);
         loadingView = (TextView) findViewById(R.id.tv_loadingProcessView);
-        ramToBeCleanView = (View) findViewById(R.id.iv_ramToBeClean);
+        ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
         clickBoostLayout = (RelativeLayout) findViewById(R.id.click_boost_layout);
         headerView = LayoutInflater.from(this).inflate(
                 R.layout.header_mem_boost, null);

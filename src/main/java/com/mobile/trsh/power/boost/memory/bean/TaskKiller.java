@@ -172,7 +172,6 @@ public class TaskKiller {
                         this.killByPid(event.getTotal());
                         break;
                     case 1:
-                        ArrayList<String> packages = new ArrayList<String>();
                         for (ProcessInfoBean entry : (ArrayList<ProcessInfoBean>) (ArrayList) event.getItems()) {
                             Thread.sleep(5L);
                             killPackage(entry.summary);
@@ -190,8 +189,7 @@ public class TaskKiller {
                         }
                         break;
                     case 10:
-                        int pid1 = event.getTotal();
-                        killByPid(pid1);
+                        killByPid(event.getTotal());
                         break;
                     default:
                         break;

@@ -16,8 +16,7 @@ public class TaskCache {
 
     ArrayList<BaseAd> getTasks(AdInfo info) {
         trimTasks();
-        ArrayList<BaseAd> tasks = taskMap.get(info);
-        return tasks;
+        return taskMap.get(info);
     }
 
     boolean containsActive(ArrayList<AdInfo> infoList) {

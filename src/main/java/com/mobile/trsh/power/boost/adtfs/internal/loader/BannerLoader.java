@@ -17,7 +17,6 @@ import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.common.util.AppHelper;
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
-import com.mobile.trsh.power.boost.main.EcApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -51,10 +50,6 @@ public class BannerLoader extends AdRequest2 {
         AdView adView = new AdView(context, ids, AdSize.BANNER_320_50);
 
         String placement = context.getPackageName() + StringDecryptor.decode("") + category;
-
-        String pkg = EcApplication.context.getPackageName();
-        pkg = EcApplication.context.getApplicationContext().getPackageName();
-        pkg = EcApplication.context.getApplicationInfo().packageName;
 
         HashMap<String ,String> map = new HashMap<>();
         map.put(StringDecryptor.decode(""), placement);

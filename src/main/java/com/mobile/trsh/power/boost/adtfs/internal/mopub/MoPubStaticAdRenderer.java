@@ -32,7 +32,7 @@ public class MoPubStaticAdRenderer implements MoPubAdRenderer {
     }
 
     public void renderAd(View view, StaticNativeAd staticNativeAd) {
-        AdViewHolder adViewHolder = (AdViewHolder) this.holderCache.get(view);
+        AdViewHolder adViewHolder = this.holderCache.get(view);
         if (adViewHolder == null) {
             adViewHolder = AdViewHolder.fromView(view, this.viewBinder);
             this.holderCache.put(view, adViewHolder);
