@@ -10,8 +10,8 @@ import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.DebugLog;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
 import com.mobile.trsh.power.boost.adtfs.internal.factory.AdFactory;
 import com.mobile.trsh.power.boost.adtfs.internal.loader2.BeanLoader;
@@ -121,19 +121,19 @@ public class AdLoader {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestNext(type, list, counter, new AdListener2() {
+                                        requestNext(type, list, counter, new AdRequestListener() {
                                             @Override
-                                            public void onAdError(AdRequest2 request, BaseAd ad, String error) {
+                                            public void onAdError(BaseAdRequest request, BaseAd ad, String error) {
                                                 requestNext(type, list, counter, this);
                                             }
 
                                             @Override
-                                            public void onRequestLoaded(AdRequest2 request) {
+                                            public void onRequestLoaded(BaseAdRequest request) {
                                                 requestNext(type, list, counter, this);
                                             }
 
                                             @Override
-                                            public void onAdReady(AdRequest2 request, BaseAd ad) {
+                                            public void onAdReady(BaseAdRequest request, BaseAd ad) {
                                                 ResultListener listener = resultListeners.get(type);
                                                 if (listener != null) {
                                                     listener.onResult(ad);
@@ -147,7 +147,7 @@ public class AdLoader {
     }
 
     private void requestNext(int type, ArrayList<AdInfo> list, AtomicInteger counter,
-                             AdListener2 callback) {
+                             AdRequestListener callback) {
         if (list.size() <= counter.get()) {
             String value = AnalyticsReporter.codeToPage(type);
             AnalyticsReporter.reportEventWithValue(
@@ -184,7 +184,7 @@ public class AdLoader {
             return;
         }
 
-        AdRequest2 request = AdFactory.create(info);
+        BaseAdRequest request = AdFactory.create(info);
         if (request == null) {
 
             HashMap<String, String> map = new HashMap<String, String>();

@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.DebugLog;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 
@@ -17,14 +17,14 @@ public class AdRequestDispatcher {
 
     private Context context;
 
-    private HashMap<AdInfo, AdRequest2> activeRequests;
+    private HashMap<AdInfo, BaseAdRequest> activeRequests;
     private HashMap<AdInfo, Long> cooldownUntil;
-    private HashMap<AdInfo, SparseArray<AdListener2>> pendingCallbacks;
+    private HashMap<AdInfo, SparseArray<AdRequestListener>> pendingCallbacks;
 
     public AdRequestDispatcher(Context context) {
-        this.activeRequests = new HashMap<AdInfo, AdRequest2>();
+        this.activeRequests = new HashMap<AdInfo, BaseAdRequest>();
         this.cooldownUntil = new HashMap<AdInfo, Long>();
-        this.pendingCallbacks = new HashMap<AdInfo, SparseArray<AdListener2>>();
+        this.pendingCallbacks = new HashMap<AdInfo, SparseArray<AdRequestListener>>();
 
         this.context = context;
     }
@@ -33,7 +33,7 @@ public class AdRequestDispatcher {
         return activeRequests.containsKey(info);
     }
 
-    void startRequest(AdRequest2 request) {
+    void startRequest(BaseAdRequest request) {
         if (cooldownUntil.containsKey(request.getInfo())) {
             if (System.currentTimeMillis() < cooldownUntil.get(request.getInfo())) {
                 DebugLog.logWarning(
@@ -64,14 +64,14 @@ public class AdRequestDispatcher {
         );
     }
 
-    AdListener2 callback = new AdListener2() {
+    AdRequestListener callback = new AdRequestListener() {
         @Override
-        public void onAdError(AdRequest2 request, BaseAd ad, String error) {
+        public void onAdError(BaseAdRequest request, BaseAd ad, String error) {
             startCooldown(request);
 
             ad.setType(request.getPriority());
             AdLoader.reportAdError(request.getPriority(), ad, error);
-            SparseArray<AdListener2> pending = pendingFor(request);
+            SparseArray<AdRequestListener> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());
             for (int i = 0; i < pending.size(); i++) {
@@ -80,12 +80,12 @@ public class AdRequestDispatcher {
         }
 
         @Override
-        public void onAdReady(AdRequest2 request, BaseAd ad) {
+        public void onAdReady(BaseAdRequest request, BaseAd ad) {
             startCooldown(request);
 
             ad.setType(request.getPriority());
             AdLoader.onAdLoaded(request.getPriority(), ad);
-            SparseArray<AdListener2> pending = pendingFor(request);
+            SparseArray<AdRequestListener> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());
             for (int i = 0; i < pending.size(); i++) {
@@ -94,9 +94,9 @@ public class AdRequestDispatcher {
         }
 
         @Override
-        public void onRequestLoaded(AdRequest2 request) {
+        public void onRequestLoaded(BaseAdRequest request) {
             activeRequests.remove(request.getInfo());
-            SparseArray<AdListener2> pending = pendingFor(request);
+            SparseArray<AdRequestListener> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());
             for (int i = 0; i < pending.size(); i++) {
@@ -104,7 +104,7 @@ public class AdRequestDispatcher {
             }
         }
 
-        private void startCooldown(AdRequest2 request) {
+        private void startCooldown(BaseAdRequest request) {
             activeRequests.remove(request.getInfo());
 
             long delay = request.getDelay();
@@ -113,10 +113,10 @@ public class AdRequestDispatcher {
             }
         }
 
-        SparseArray<AdListener2> pendingFor(AdRequest2 request) {
-            SparseArray<AdListener2> pending = pendingCallbacks.get(request.getInfo());
+        SparseArray<AdRequestListener> pendingFor(BaseAdRequest request) {
+            SparseArray<AdRequestListener> pending = pendingCallbacks.get(request.getInfo());
             if (pending == null) {
-                pending = new SparseArray<AdListener2>();
+                pending = new SparseArray<AdRequestListener>();
                 pendingCallbacks.put(request.getInfo(), pending);
             }
 
@@ -124,10 +124,10 @@ public class AdRequestDispatcher {
         }
     };
 
-    void addPendingCallback(AdInfo info, int type, AdListener2 listener) {
-        SparseArray<AdListener2> pending = pendingCallbacks.get(info);
+    void addPendingCallback(AdInfo info, int type, AdRequestListener listener) {
+        SparseArray<AdRequestListener> pending = pendingCallbacks.get(info);
         if (pending == null) {
-            pending = new SparseArray<AdListener2>();
+            pending = new SparseArray<AdRequestListener>();
             pendingCallbacks.put(info, pending);
         }
         pending.put(type, listener);

@@ -2,7 +2,7 @@ package com.mobile.trsh.power.boost.adtfs.internal.factory;
 
 import com.google.android.gms.ads.AdSize;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.loader.AdMobBannerLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.loader.AdMobInterstitialLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.loader.AdMobNativeExpressLoader;
@@ -13,7 +13,7 @@ import com.mobile.trsh.power.boost.adtfs.internal.loader.MoPubNativeLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.loader.NativeLoader;
 
 public class AdFactory {
-    public static AdRequest2 create(AdInfo adInfo) {
+    public static BaseAdRequest create(AdInfo adInfo) {
         switch (adInfo.getCategory()) {
             case 1:
                 return createBannerLoader(adInfo);
@@ -28,7 +28,7 @@ public class AdFactory {
         }
     }
 
-    private static AdRequest2 createNativeLoader(AdInfo adInfo) {
+    private static BaseAdRequest createNativeLoader(AdInfo adInfo) {
         switch (adInfo.getSubtype()) {
             case 2:
             case 8:
@@ -44,7 +44,7 @@ public class AdFactory {
         return null;
     }
 
-    private static AdRequest2 createInterstitialLoader(AdInfo adInfo) {
+    private static BaseAdRequest createInterstitialLoader(AdInfo adInfo) {
         switch (adInfo.getSubtype()) {
             case 2:
             case 8:
@@ -60,7 +60,7 @@ public class AdFactory {
         return null;
     }
 
-    private static AdRequest2 createSizedBannerLoader(AdInfo adInfo) {
+    private static BaseAdRequest createSizedBannerLoader(AdInfo adInfo) {
         switch (adInfo.getSubtype()) {
             case 11:
             case 13:
@@ -69,7 +69,7 @@ public class AdFactory {
         return null;
     }
 
-    private static AdRequest2 createBannerLoader(AdInfo adInfo) {
+    private static BaseAdRequest createBannerLoader(AdInfo adInfo) {
         switch (adInfo.getSubtype()) {
             case 2:
             case 8:

@@ -7,12 +7,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobBannerAd;
 
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobBannerLoader extends BaseAdRequest {
     private AdSize adSize = null;
 
     public AdMobBannerLoader(AdInfo info) {
@@ -26,7 +26,7 @@ public class AdMobBannerLoader extends AdRequest2 {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
 
         final AdView adView = new AdView(context);
         adView.setAdUnitId(info.getUnitId());

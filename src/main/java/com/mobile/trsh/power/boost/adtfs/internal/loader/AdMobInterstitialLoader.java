@@ -6,18 +6,18 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobInterstitialAd;
 
-public class AdMobInterstitialLoader extends AdRequest2 {
+public class AdMobInterstitialLoader extends BaseAdRequest {
     public AdMobInterstitialLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         final InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(info.getUnitId());
         final AdmobInterstitialAd ad = new AdmobInterstitialAd(info);

@@ -10,20 +10,20 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobNativeExpressAd;
 import com.mobile.trsh.power.boost.adtfs.internal.loader2.DisplayUtil;
 
-public class AdMobNativeExpressLoader extends AdRequest2 {
+public class AdMobNativeExpressLoader extends BaseAdRequest {
 
     public AdMobNativeExpressLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
 
         final NativeExpressAdView adView = new NativeExpressAdView(context);
         String id = info.getUnitId();

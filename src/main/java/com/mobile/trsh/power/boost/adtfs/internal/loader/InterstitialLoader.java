@@ -9,8 +9,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.FacebookInterstitialAd;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
@@ -21,13 +21,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class InterstitialLoader extends AdRequest2 {
+public class InterstitialLoader extends BaseAdRequest {
     public InterstitialLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         if (!AdRequestThrottle.isCooldownExpired(context)) {
             listener.onRequestLoaded(this);
             return;

@@ -3,20 +3,20 @@ package com.mobile.trsh.power.boost.adtfs.internal.loader;
 import android.content.Context;
 
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.MoPubInterstitialAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-public class MoPubInterstitialLoader extends AdRequest2 {
+public class MoPubInterstitialLoader extends BaseAdRequest {
     public MoPubInterstitialLoader(AdInfo adInfo) {
         super(adInfo);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         final MoPubInterstitialAd ad = new MoPubInterstitialAd(info);
         MoPubInterstitial interstitial = new MoPubInterstitial(context, info.getUnitId());
                 interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {

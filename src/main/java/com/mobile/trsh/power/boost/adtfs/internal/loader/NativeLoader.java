@@ -9,8 +9,8 @@ import com.facebook.ads.NativeAd;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdRouter;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class NativeLoader extends AdRequest2 {
+public class NativeLoader extends BaseAdRequest {
     public NativeLoader(AdInfo info) {
         super(info);
     }
@@ -32,7 +32,7 @@ public class NativeLoader extends AdRequest2 {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         if (!AdRequestThrottle.isCooldownExpired(context)) {
             listener.onRequestLoaded(this);
             return;

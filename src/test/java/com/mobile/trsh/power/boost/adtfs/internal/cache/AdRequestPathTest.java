@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.mobile.trsh.power.boost.R;
 import com.mobile.trsh.power.boost.adtfs.internal.act.InterstitialActivity;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
 import com.mobile.trsh.power.boost.adtfs.internal.factory.AdFactory;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdRouter;
@@ -48,24 +48,24 @@ public class AdRequestPathTest {
         info.setSubtype(network);
         info.setCategory(category);
         info.setUnitId(placementId);
-        AdRequest2 request = AdFactory.create(info);
+        BaseAdRequest request = AdFactory.create(info);
         assertTrue(request.isPlacementIdSet());
         request.setPriority(page);
         final BaseAd[] ready = new BaseAd[1];
         AdRequestDispatcher dispatcher = new AdRequestDispatcher(app);
-        dispatcher.addPendingCallback(info, page, new AdListener2() {
+        dispatcher.addPendingCallback(info, page, new AdRequestListener() {
             @Override
-            public void onRequestLoaded(AdRequest2 r) {
+            public void onRequestLoaded(BaseAdRequest r) {
                 fail("not requested");
             }
 
             @Override
-            public void onAdReady(AdRequest2 r, BaseAd ad) {
+            public void onAdReady(BaseAdRequest r, BaseAd ad) {
                 ready[0] = ad;
             }
 
             @Override
-            public void onAdError(AdRequest2 r, BaseAd ad, String error) {
+            public void onAdError(BaseAdRequest r, BaseAd ad, String error) {
                 fail(error);
             }
         });

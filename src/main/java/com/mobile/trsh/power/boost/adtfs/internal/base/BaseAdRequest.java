@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
 
-public abstract class AdRequest2 {
-    public AdRequest2(AdInfo adInfo) {
+public abstract class BaseAdRequest {
+    public BaseAdRequest(AdInfo adInfo) {
         this.info = adInfo;
     }
 
@@ -33,7 +33,7 @@ public abstract class AdRequest2 {
         return 0;
     }
 
-    public void loadIfAllowed(Context context, AdListener2 listener) {
+    public void loadIfAllowed(Context context, AdRequestListener listener) {
         if (shouldLoad()) {
             doLoad(context, listener);
         }
@@ -43,5 +43,5 @@ public abstract class AdRequest2 {
         return true;
     }
 
-    public abstract void doLoad(Context context, AdListener2 listener);
+    public abstract void doLoad(Context context, AdRequestListener listener);
 }
