@@ -9,14 +9,14 @@ public abstract class BaseAdRequest {
         this.info = adInfo;
     }
 
-    protected int priority;
+    protected int type;
 
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 
     protected AdInfo info;

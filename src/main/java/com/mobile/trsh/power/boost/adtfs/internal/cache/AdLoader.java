@@ -211,7 +211,7 @@ public class AdLoader {
             return;
         }
 
-        request.setPriority(type);
+        request.setType(type);
         dispatcher.addPendingCallback(info, type, callback);
         dispatcher.startRequest(request);
     }

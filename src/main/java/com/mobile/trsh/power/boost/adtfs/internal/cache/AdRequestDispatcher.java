@@ -41,7 +41,7 @@ public class AdRequestDispatcher {
                                 .decode(""),
                         StringDecryptor.decode("")
                                 +
-                                AnalyticsReporter.codeToPage(request.getPriority()) + StringDecryptor.decode("")
+                                AnalyticsReporter.codeToPage(request.getType()) + StringDecryptor.decode("")
                 );
                 callback.onRequestLoaded(request);
                 return;
@@ -69,8 +69,8 @@ public class AdRequestDispatcher {
         public void onAdError(BaseAdRequest request, BaseAd ad, String error) {
             startCooldown(request);
 
-            ad.setType(request.getPriority());
-            AdLoader.reportAdError(request.getPriority(), ad, error);
+            ad.setType(request.getType());
+            AdLoader.reportAdError(request.getType(), ad, error);
             SparseArray<AdRequestListener> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());
@@ -83,8 +83,8 @@ public class AdRequestDispatcher {
         public void onAdReady(BaseAdRequest request, BaseAd ad) {
             startCooldown(request);
 
-            ad.setType(request.getPriority());
-            AdLoader.onAdLoaded(request.getPriority(), ad);
+            ad.setType(request.getType());
+            AdLoader.onAdLoaded(request.getType(), ad);
             SparseArray<AdRequestListener> pending = pendingFor(request);
 
             pendingCallbacks.remove(request.getInfo());

@@ -50,7 +50,7 @@ public class AdRequestPathTest {
         info.setUnitId(placementId);
         BaseAdRequest request = AdFactory.create(info);
         assertTrue(request.isPlacementIdSet());
-        request.setPriority(page);
+        request.setType(page);
         final BaseAd[] ready = new BaseAd[1];
         AdRequestDispatcher dispatcher = new AdRequestDispatcher(app);
         dispatcher.addPendingCallback(info, page, new AdRequestListener() {
