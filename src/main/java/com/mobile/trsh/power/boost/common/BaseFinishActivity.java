@@ -380,7 +380,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 				&& (FeatureSwitches.getUnlockState(getApplicationContext()) != 2 || ShortcutSettings.isBatteryWarningOn(getApplicationContext()))
 				&& (FeatureSwitches.getApkCleanState(getApplicationContext()) != 2 || ShortcutSettings.isAutoCleanOn(getApplicationContext()))
 				&& (FeatureSwitches.getShortcutState(getApplicationContext()) != 2 || ShortcutSettings.isQuickShortcutOn(getApplicationContext()))
-				&& (FeatureSwitches.getNotificationToggleState(getApplicationContext()) != 2 || ShortcutSettings.isSoundEnabled(getApplicationContext()))
+				&& (FeatureSwitches.getNotificationToggleState(getApplicationContext()) != 2 || ShortcutSettings.isNotificationOn(getApplicationContext()))
 				&& !shouldSkipAd()) {
 			AdCacheService.showAdWithCallback(16, getApplicationContext(), new AdLoader.Expirable() {
 				@Override

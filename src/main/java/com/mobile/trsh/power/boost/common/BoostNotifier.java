@@ -142,10 +142,10 @@ class BoostNotifier {
 
 	void setEnabled(boolean enabled) {
 		if (!enabled) {
-			ShortcutSettings.setSoundFlag(service, false);
+			ShortcutSettings.setNotificationFlag(service, false);
 			cancelNotification();
 		} else {
-			ShortcutSettings.setSoundFlag(service, true);
+			ShortcutSettings.setNotificationFlag(service, true);
 			handler.sendEmptyMessageDelayed(1, 500);
 		}
 	}
@@ -174,7 +174,7 @@ class BoostNotifier {
 
 	private void updateNotification() {
 		if (Build.VERSION.SDK_INT > 14) {
-			if (ShortcutSettings.isSoundEnabled(service)) {
+			if (ShortcutSettings.isNotificationOn(service)) {
 				try {
 					showNotification();
 				} catch (Exception e) {
@@ -219,7 +219,7 @@ class BoostNotifier {
 
 					MobclickAgent.onEvent(EcApplication.context, EventNames.eventName, map);
 				}
-				ShortcutSettings.setSoundFlag(context, false);
+				ShortcutSettings.setNotificationFlag(context, false);
 				return;
 			}
 			if (action.equals(StringDecryptor.decode(""))) {

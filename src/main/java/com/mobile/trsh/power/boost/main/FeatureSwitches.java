@@ -61,7 +61,7 @@ public class FeatureSwitches {
         int state = getNotificationToggleState(context);
         return (state != 0
                 && (state == 1
-                ||  ShortcutSettings.isSoundEnabled(context)));
+                ||  ShortcutSettings.isNotificationOn(context)));
     }
 
     public static int getNotificationToggleState(Context context) {

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 5:
                                 ShortcutSettings
-                                        .setSoundFlag(getApplicationContext(), true);
+                                        .setNotificationFlag(getApplicationContext(), true);
                                 ToggleState state = new ToggleState();
                                 state.setEnabled(true);
                                 EventBus.getDefault().post(state);
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     && !ShortcutSettings.isAutoCleanOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getNotificationToggleState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isSoundEnabled(getApplicationContext())) {
+                    && !ShortcutSettings.isNotificationOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             }
 

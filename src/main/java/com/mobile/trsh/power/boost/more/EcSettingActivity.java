@@ -74,7 +74,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 		notificationSwitch.setOnClickListener(this);
-		notificationOn = ShortcutSettings.isSoundEnabled(this);
+		notificationOn = ShortcutSettings.isNotificationOn(this);
 		if (notificationOn) {
 			notificationSwitch.setImageResource(R.drawable.switch_on);
 		} else {

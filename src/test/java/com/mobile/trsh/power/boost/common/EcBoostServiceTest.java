@@ -79,7 +79,7 @@ public class EcBoostServiceTest {
     @Test
     public void notificationButtonsOpenTheirScreensThroughTheRouterAndCloseRemovesIt() {
         ShortcutSettings.getPrefs(app).edit().putString(ShortcutSettings.KEY_NOTIFICATION_CONFIG, "10000")
-                .putBoolean(ShortcutSettings.KEY_SOUND, true).commit();
+                .putBoolean(ShortcutSettings.KEY_NOTIFICATION, true).commit();
         startService();
         Notification n = shadowOf(notifications).getNotification(10002);
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -98,21 +98,21 @@ public class EcBoostServiceTest {
         bar.findViewById(R.id.fl_close).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(notifications).getNotification(10002));
-        assertFalse(ShortcutSettings.isSoundEnabled(app));
+        assertFalse(ShortcutSettings.isNotificationOn(app));
     }
 
     @Test
     public void settingsSwitchHidesAndShowsTheNotification() throws Exception {
         ShortcutSettings.getPrefs(app).edit().putString(ShortcutSettings.KEY_NOTIFICATION_CONFIG, "20000")
-                .putBoolean(ShortcutSettings.KEY_SOUND, true).commit();
+                .putBoolean(ShortcutSettings.KEY_NOTIFICATION, true).commit();
         startService();
         EcSettingActivity settings = Robolectric.setupActivity(EcSettingActivity.class);
         settings.findViewById(R.id.img_notification_off_on).performClick();
         assertNull(waitFor(false));
-        assertFalse(ShortcutSettings.isSoundEnabled(app));
+        assertFalse(ShortcutSettings.isNotificationOn(app));
         settings.findViewById(R.id.img_notification_off_on).performClick();
         assertTrue(waitFor(true) != null);
-        assertTrue(ShortcutSettings.isSoundEnabled(app));
+        assertTrue(ShortcutSettings.isNotificationOn(app));
     }
 
     @Test

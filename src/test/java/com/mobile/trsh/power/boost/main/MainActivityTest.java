@@ -142,7 +142,7 @@ public class MainActivityTest {
         assertTrue(ShortcutSettings.isBatteryWarningOn(app));
         assertFalse(ShortcutSettings.isAutoCleanOn(app));
         assertTrue(ShortcutSettings.isQuickShortcutOn(app));
-        assertTrue(ShortcutSettings.isSoundEnabled(app));
+        assertTrue(ShortcutSettings.isNotificationOn(app));
         // the lock features are on: the home screen asks for the overlay permission
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
 

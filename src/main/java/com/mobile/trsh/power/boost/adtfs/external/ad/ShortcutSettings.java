@@ -20,7 +20,7 @@ public class ShortcutSettings {
     public static final String KEY_KEYGUARD = "keyguard_on";
     public static final String KEY_BATTERY_WARNING = "battery_warning_on";
     public static final String KEY_AUTO_CLEAN = "auto_clean_on";
-    public static final String KEY_SOUND = "notification_on";
+    public static final String KEY_NOTIFICATION = "notification_on";
     public static final String KEY_SHORTCUT = "quick_shortcut_on";
     public static final String KEY_LOCK_WINDOW_SHOWN = "lock_window_shown";
     public static final String KEY_LAST_SCAN_TIME = "last_scan_time";
@@ -84,12 +84,12 @@ public class ShortcutSettings {
         putBoolean(context, KEY_AUTO_CLEAN, on);
     }
 
-    public static boolean isSoundEnabled(Context context) {
-        return getPrefs(context).getBoolean(KEY_SOUND, false);
+    public static boolean isNotificationOn(Context context) {
+        return getPrefs(context).getBoolean(KEY_NOTIFICATION, false);
     }
 
-    public static void setSoundFlag(Context context, boolean on) {
-        putBoolean(context, KEY_SOUND, on);
+    public static void setNotificationFlag(Context context, boolean on) {
+        putBoolean(context, KEY_NOTIFICATION, on);
     }
 
     /** Whether the quick-clean shortcut is on the home screen. */

@@ -27,13 +27,13 @@ public class ShortcutSettingsTest {
         ShortcutSettings.setKeyguardFlagAndApply(context, true);
         ShortcutSettings.setBatteryWarningFlag(context, true);
         ShortcutSettings.setAutoCleanFlag(context, true);
-        ShortcutSettings.setSoundFlag(context, true);
+        ShortcutSettings.setNotificationFlag(context, true);
         assertTrue(ShortcutSettings.isKeyguardApplied(context));
         assertTrue(ShortcutSettings.isBatteryWarningOn(context));
         assertTrue(ShortcutSettings.isAutoCleanOn(context));
-        assertTrue(ShortcutSettings.isSoundEnabled(context));
-        ShortcutSettings.setSoundFlag(context, false);
-        assertFalse(ShortcutSettings.isSoundEnabled(context));
+        assertTrue(ShortcutSettings.isNotificationOn(context));
+        ShortcutSettings.setNotificationFlag(context, false);
+        assertFalse(ShortcutSettings.isNotificationOn(context));
         assertTrue(ShortcutSettings.isAutoCleanOn(context));
     }
 
