@@ -377,7 +377,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements
 		} else if (isFromCleanFlow()
 				// a feature in state 2 only allows the ad once its matching setting is on
 				&& (FeatureSwitches.getBoostChargeState(getApplicationContext()) != 2 || ShortcutSettings.isKeyguardApplied(getApplicationContext()))
-				&& (FeatureSwitches.getUnlockState(getApplicationContext()) != 2 || ShortcutSettings.isBatteryWarningOn(getApplicationContext()))
+				&& (FeatureSwitches.getUnlockState(getApplicationContext()) != 2 || ShortcutSettings.isUnlockOn(getApplicationContext()))
 				&& (FeatureSwitches.getApkCleanState(getApplicationContext()) != 2 || ShortcutSettings.isAutoCleanOn(getApplicationContext()))
 				&& (FeatureSwitches.getShortcutState(getApplicationContext()) != 2 || ShortcutSettings.isQuickShortcutOn(getApplicationContext()))
 				&& (FeatureSwitches.getNotificationToggleState(getApplicationContext()) != 2 || ShortcutSettings.isNotificationOn(getApplicationContext()))

@@ -36,7 +36,7 @@ public class FeatureSwitches {
         int state = getUnlockState(context);
         return (state != 0
                 && (state == 1
-                || ShortcutSettings.isBatteryWarningOn(context)));
+                || ShortcutSettings.isUnlockOn(context)));
     }
     public static int getUnlockState(Context context) {
         String value = ShortcutSettings.getUnlockConfig(context);

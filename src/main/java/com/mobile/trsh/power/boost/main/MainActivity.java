@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 2:
                                 ShortcutSettings
-                                        .setBatteryWarningFlag(getApplicationContext(), true);
+                                        .setUnlockFlag(getApplicationContext(), true);
                                 break;
                             case 3:
                                 ShortcutSettings
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     && !ShortcutSettings.isKeyguardApplied(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getUnlockState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isBatteryWarningOn(getApplicationContext())) {
+                    && !ShortcutSettings.isUnlockOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getShortcutState(getApplicationContext()) == 2
                     && !ShortcutSettings.isQuickShortcutOn(getApplicationContext())) {

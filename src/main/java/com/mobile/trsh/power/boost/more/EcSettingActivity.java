@@ -88,7 +88,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			shortcutSwitch.setImageResource(R.drawable.switch_off);
 		}
-		unlockOn = ShortcutSettings.isBatteryWarningOn(this);
+		unlockOn = ShortcutSettings.isUnlockOn(this);
 		if(unlockOn){
 			unlockSwitch.setImageResource(R.drawable.switch_on);
 		}else{
@@ -223,7 +223,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				unlockSwitch.setImageResource(R.drawable.switch_off);
 			}
-			ShortcutSettings.setBatteryWarningFlag(this, unlockOn);
+			ShortcutSettings.setUnlockFlag(this, unlockOn);
 			break;
 		case R.id.img_notification_off_on:
 			notificationOn = !notificationOn;

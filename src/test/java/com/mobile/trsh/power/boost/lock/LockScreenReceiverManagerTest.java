@@ -117,7 +117,7 @@ public class LockScreenReceiverManagerTest {
 
     @Test
     public void unlockStartsTheUnlockCleanWhichCleansAndShowsTheFinishScreen() {
-        ShortcutSettings.setBatteryWarningFlag(app, true);
+        ShortcutSettings.setUnlockFlag(app, true);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -139,7 +139,7 @@ public class MainActivityTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
-        assertTrue(ShortcutSettings.isBatteryWarningOn(app));
+        assertTrue(ShortcutSettings.isUnlockOn(app));
         assertFalse(ShortcutSettings.isAutoCleanOn(app));
         assertTrue(ShortcutSettings.isQuickShortcutOn(app));
         assertTrue(ShortcutSettings.isNotificationOn(app));

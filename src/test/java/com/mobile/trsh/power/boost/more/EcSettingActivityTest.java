@@ -57,7 +57,7 @@ public class EcSettingActivityTest {
             assertEquals(R.drawable.switch_on, imageOf(a, id));
         }
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
-        assertTrue(ShortcutSettings.isBatteryWarningOn(app));
+        assertTrue(ShortcutSettings.isUnlockOn(app));
         assertTrue(ShortcutSettings.isAutoCleanOn(app));
         assertTrue(ShortcutSettings.isQuickShortcutOn(app));
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
@@ -66,7 +66,7 @@ public class EcSettingActivityTest {
         a.findViewById(R.id.img_off_on).performClick();
         a.findViewById(R.id.img_unlock_off_on).performClick();
         assertFalse(ShortcutSettings.isKeyguardApplied(app));
-        assertFalse(ShortcutSettings.isBatteryWarningOn(app));
+        assertFalse(ShortcutSettings.isUnlockOn(app));
         assertEquals(R.drawable.switch_off, imageOf(a, R.id.img_unlock_off_on));
     }
 

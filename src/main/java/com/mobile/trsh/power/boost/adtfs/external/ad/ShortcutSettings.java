@@ -18,7 +18,7 @@ public class ShortcutSettings {
 
     public static final String PREFS = "shortcut_settings";
     public static final String KEY_KEYGUARD = "keyguard_on";
-    public static final String KEY_BATTERY_WARNING = "battery_warning_on";
+    public static final String KEY_UNLOCK = "battery_warning_on";
     public static final String KEY_AUTO_CLEAN = "auto_clean_on";
     public static final String KEY_NOTIFICATION = "notification_on";
     public static final String KEY_SHORTCUT = "quick_shortcut_on";
@@ -68,12 +68,12 @@ public class ShortcutSettings {
         putBoolean(context, KEY_KEYGUARD, on);
     }
 
-    public static boolean isBatteryWarningOn(Context context) {
-        return getPrefs(context).getBoolean(KEY_BATTERY_WARNING, false);
+    public static boolean isUnlockOn(Context context) {
+        return getPrefs(context).getBoolean(KEY_UNLOCK, false);
     }
 
-    public static void setBatteryWarningFlag(Context context, boolean on) {
-        putBoolean(context, KEY_BATTERY_WARNING, on);
+    public static void setUnlockFlag(Context context, boolean on) {
+        putBoolean(context, KEY_UNLOCK, on);
     }
 
     public static boolean isAutoCleanOn(Context context) {

@@ -25,11 +25,11 @@ public class ShortcutSettingsTest {
     public void featureFlagsReadBackWhatWasSet() {
         assertFalse(ShortcutSettings.isKeyguardApplied(context));
         ShortcutSettings.setKeyguardFlagAndApply(context, true);
-        ShortcutSettings.setBatteryWarningFlag(context, true);
+        ShortcutSettings.setUnlockFlag(context, true);
         ShortcutSettings.setAutoCleanFlag(context, true);
         ShortcutSettings.setNotificationFlag(context, true);
         assertTrue(ShortcutSettings.isKeyguardApplied(context));
-        assertTrue(ShortcutSettings.isBatteryWarningOn(context));
+        assertTrue(ShortcutSettings.isUnlockOn(context));
         assertTrue(ShortcutSettings.isAutoCleanOn(context));
         assertTrue(ShortcutSettings.isNotificationOn(context));
         ShortcutSettings.setNotificationFlag(context, false);
