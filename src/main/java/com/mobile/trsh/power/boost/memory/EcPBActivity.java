@@ -92,7 +92,7 @@ public class EcPBActivity extends BaseActivity implements
     private FrameLayout adBannerLayout;
     private FrameLayout adBannerResultLayout;
     private ImageView rotateCleanView;
-    private ObjectAnimator rotateAninatior;
+    private ObjectAnimator rotateAnimator;
     private ObjectAnimator fadeAnimator;
     private View ramToBeCleanView;
     private TaskListAdapter adapter;
@@ -222,12 +222,12 @@ public class EcPBActivity extends BaseActivity implements
     }
 
     private void startRotateAnimation() {
-        rotateAninatior = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
-        rotateAninatior.setDuration(800);
-        rotateAninatior.setRepeatCount(ValueAnimator.INFINITE);
-        rotateAninatior.setRepeatMode(ObjectAnimator.RESTART);
-        rotateAninatior.setInterpolator(new LinearInterpolator());
-        rotateAninatior.start();
+        rotateAnimator = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
+        rotateAnimator.setDuration(800);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.start();
     }
 
     private boolean mergeIntoList(ProcessInfoBean source) {
@@ -678,7 +678,7 @@ public class EcPBActivity extends BaseActivity implements
         }
         hideAds();
         if (fadeAnimator != null) fadeAnimator.cancel();
-        if (rotateAninatior != null) rotateAninatior.cancel();
+        if (rotateAnimator != null) rotateAnimator.cancel();
         destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -300,7 +300,7 @@ public class TaskKiller {
         return activityManager.getRunningAppProcesses();
     }
 
-    public void cleanProcesses(Set<String> skippedAppPackages, Set<String> whitelist) {
+    public void scanProcesses(Set<String> skippedAppPackages, Set<String> whitelist) {
         cleanedPids.clear();
         processList.clear();
         runningProcesses = getRunningApps(service);
@@ -368,7 +368,7 @@ public class TaskKiller {
         }
     }
 
-    public void cleanServices(Set<String> skippedAppPackages, Set<String> whitelist) {
+    public void scanServices(Set<String> skippedAppPackages, Set<String> whitelist) {
         serviceList.clear();
         runningServices = getRunningServices(service);
 
@@ -485,8 +485,8 @@ public class TaskKiller {
             Set whitelist = getDefaultWhitelist(service);
             this.protectedPackages.clear();
             this.protectedPackages = service.getScannedPackages();
-            cleanProcesses(protectedPackages, whitelist);
-            cleanServices(protectedPackages, whitelist);
+            scanProcesses(protectedPackages, whitelist);
+            scanServices(protectedPackages, whitelist);
             notifyStart();
 
             EventBus.getDefault().post(new IntBox(2));
