@@ -155,7 +155,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             	dialogView = null;
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 				
-            		getTaskInfo();
+            		killBackgroundApps();
                 }else{
                 	killProcess(getRunningProcessList());
                 }
@@ -227,7 +227,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         resultList.removeAll(temp);
         return Formatter.formatFileSize(this, mem);
     }
-    public static void getTaskInfo() {
+    public static void killBackgroundApps() {
         ActivityManager am = (ActivityManager) EcApplication.getContext()
                 .getSystemService("");
         InstalledAppFinder installedAppFinder = new InstalledAppFinder(
