@@ -14,40 +14,40 @@ public class FeatureSwitches {
     }
 
     public static int getBoostChargeState(Context context) {
-        String value = ShortcutSettings.getSavedToken(context);
+        String value = ShortcutSettings.getBoostChargeConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     static boolean isShortcutEnabled(Context context) {
         int state = getShortcutState(context);
         return (state != 0
                 && (state == 1
-                || ShortcutSettings.isUsageAccessGranted(context)));
+                || ShortcutSettings.isQuickShortcutOn(context)));
     }
 
     public static int getShortcutState(Context context) {
-        String value = ShortcutSettings.getCachedPackageHash(context);
+        String value = ShortcutSettings.getShortcutConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static boolean isUnlockEnabled(Context context) {
         int state = getUnlockState(context);
         return (state != 0
                 && (state == 1
-                || ShortcutSettings.isBatteryWarningOn(context)));
+                || ShortcutSettings.isUnlockOn(context)));
     }
     public static int getUnlockState(Context context) {
-        String value = ShortcutSettings.getLocaleTag(context);
+        String value = ShortcutSettings.getUnlockConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static int getApkCleanState(Context context) {
-        String value = ShortcutSettings.getLanguageCode(context);
+        String value = ShortcutSettings.getApkCleanConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     static boolean isApkCleanEnabled(Context context) {
@@ -61,16 +61,16 @@ public class FeatureSwitches {
         int state = getNotificationToggleState(context);
         return (state != 0
                 && (state == 1
-                ||  ShortcutSettings.isSoundEnabled(context)));
+                ||  ShortcutSettings.isNotificationOn(context)));
     }
 
     public static int getNotificationToggleState(Context context) {
-        String value = ShortcutSettings.getLastVersionName(context);
+        String value = ShortcutSettings.getNotificationConfig(context);
         ScheduleBean jsonWrapper = new ScheduleBean(value);
-        return jsonWrapper.hour;
+        return jsonWrapper.state;
     }
 
     public static boolean isExtraFeatureEnabled(Context context) {
-        return ShortcutSettings.getBatchSize(context) == 1;
+        return ShortcutSettings.getExtraFeatureState(context) == 1;
     }
 }

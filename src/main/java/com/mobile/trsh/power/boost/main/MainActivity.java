@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 2:
                                 ShortcutSettings
-                                        .setBatteryWarningFlag(getApplicationContext(), true);
+                                        .setUnlockFlag(getApplicationContext(), true);
                                 break;
                             case 3:
                                 ShortcutSettings
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 5:
                                 ShortcutSettings
-                                        .setSoundFlag(getApplicationContext(), true);
+                                        .setNotificationFlag(getApplicationContext(), true);
                                 ToggleState state = new ToggleState();
                                 state.setEnabled(true);
                                 EventBus.getDefault().post(state);
@@ -338,16 +338,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     && !ShortcutSettings.isKeyguardApplied(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getUnlockState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isBatteryWarningOn(getApplicationContext())) {
+                    && !ShortcutSettings.isUnlockOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getShortcutState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isUsageAccessGranted(getApplicationContext())) {
+                    && !ShortcutSettings.isQuickShortcutOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getApkCleanState(getApplicationContext()) == 2
                     && !ShortcutSettings.isAutoCleanOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             } else if (FeatureSwitches.getNotificationToggleState(getApplicationContext()) == 2
-                    && !ShortcutSettings.isSoundEnabled(getApplicationContext())) {
+                    && !ShortcutSettings.isNotificationOn(getApplicationContext())) {
                 v = LayoutInflater.from(this).inflate(R.layout.diolog, null);
             }
 

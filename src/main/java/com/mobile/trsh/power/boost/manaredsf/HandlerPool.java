@@ -29,7 +29,7 @@ public class HandlerPool {
             StringDecryptor.decode("")
     };
 
-    public void postDelayed2(int handler, Runnable run, long delay) {
+    public void postDelayed(int handler, Runnable run, long delay) {
         getHandler(handler).postDelayed(run, delay);
     }
 
@@ -49,8 +49,7 @@ public class HandlerPool {
                         thread.setPriority(Thread.MIN_PRIORITY);
                     }
                     thread.start();
-                    Handler working = new Handler(thread.getLooper());
-                    handlers[handler] = working;
+                    handlers[handler] = new Handler(thread.getLooper());
                 }
             }
         }

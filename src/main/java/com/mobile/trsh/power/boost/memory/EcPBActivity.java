@@ -92,8 +92,8 @@ public class EcPBActivity extends BaseActivity implements
     private FrameLayout adBannerLayout;
     private FrameLayout adBannerResultLayout;
     private ImageView rotateCleanView;
-    private ObjectAnimator rotateAninatior;
-    private ObjectAnimator scaleAnimator;
+    private ObjectAnimator rotateAnimator;
+    private ObjectAnimator fadeAnimator;
     private View ramToBeCleanView;
     private TaskListAdapter adapter;
     private SystemInfoCollector securityChecker;
@@ -222,12 +222,12 @@ public class EcPBActivity extends BaseActivity implements
     }
 
     private void startRotateAnimation() {
-        rotateAninatior = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
-        rotateAninatior.setDuration(800);
-        rotateAninatior.setRepeatCount(-1);
-        rotateAninatior.setRepeatMode(ObjectAnimator.RESTART);
-        rotateAninatior.setInterpolator(new LinearInterpolator());
-        rotateAninatior.start();
+        rotateAnimator = ObjectAnimator.ofFloat(rotateCleanView, View.ROTATION, 0f, 360f);
+        rotateAnimator.setDuration(800);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.start();
     }
 
     private boolean mergeIntoList(ProcessInfoBean source) {
@@ -515,17 +515,17 @@ public class EcPBActivity extends BaseActivity implements
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         scanInnerView.startAnimation(rotateAnimation);
 
-        scaleAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
+        fadeAnimator = ObjectAnimator.ofFloat(scanOuterView, View.ALPHA,  //透明的动画
                 1.0f, 0.0f);
-        scaleAnimator.setDuration(500);
-        scaleAnimator.setRepeatCount(-1);
-        scaleAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimator.setInterpolator(new LinearInterpolator());
-        scaleAnimator.start();
+        fadeAnimator.setDuration(500);
+        fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        fadeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        fadeAnimator.setInterpolator(new LinearInterpolator());
+        fadeAnimator.start();
 
     }
 
@@ -533,14 +533,13 @@ public class EcPBActivity extends BaseActivity implements
         scanLayout.setVisibility(View.GONE);
         if(scanInnerView != null) scanInnerView.clearAnimation();
         if(scanOuterView != null) scanOuterView.clearAnimation();
-        if(scaleAnimator != null) scaleAnimator.cancel();
+        if(fadeAnimator != null) fadeAnimator.cancel();
     }
 
     private int calcMemoryPercent(){
         long avail = DeviceInfo.getAvailableMemory(this);
         long total = DeviceInfo.getTotalMemory(this);
-        int a = (int) ((total - avail) * 100 / total);
-        return a;
+        return (int) ((total - avail) * 100 / total);
     }
 
     @Override
@@ -578,7 +577,7 @@ public class EcPBActivity extends BaseActivity implements
         defaultIcon = getResources().getDrawable(
                 R.drawable.ic_not_installation);
         loadingView = (TextView) findViewById(R.id.tv_loadingProcessView);
-        ramToBeCleanView = (View) findViewById(R.id.iv_ramToBeClean);
+        ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
         clickBoostLayout = (RelativeLayout) findViewById(R.id.click_boost_layout);
         headerView = LayoutInflater.from(this).inflate(
                 R.layout.header_mem_boost, null);
@@ -678,8 +677,8 @@ public class EcPBActivity extends BaseActivity implements
             e.printStackTrace();
         }
         hideAds();
-        if (scaleAnimator != null) scaleAnimator.cancel();
-        if (rotateAninatior != null) rotateAninatior.cancel();
+        if (fadeAnimator != null) fadeAnimator.cancel();
+        if (rotateAnimator != null) rotateAnimator.cancel();
         destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -714,13 +713,13 @@ public class EcPBActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabeledCount event) {
         if (event.count == 0) {
-            String pid = event.getLabel();
+            String packageName = event.getLabel();
             Iterator<ProcessInfoBean> it = processList.iterator();
             ProcessInfoBean item;
             do {
                 if (it.hasNext()) {
                     item = it.next();
-                    if (item.summary.equals(pid)) {
+                    if (item.summary.equals(packageName)) {
                         item.selected = true;
                         break;
                     }
@@ -770,12 +769,12 @@ public class EcPBActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 }
                 addedCount++;
-                handler.post(hideAdRunnable);
+                handler.post(hideLoadingRunnable);
             }
         }
     }
     private Handler handler = new Handler();
-    private Runnable hideAdRunnable = new Runnable() {
+    private Runnable hideLoadingRunnable = new Runnable() {
         @Override
         public void run() {
             //让文字消失
@@ -836,7 +835,7 @@ public class EcPBActivity extends BaseActivity implements
         animationset.addAnimation(translateanimation);
         LayoutAnimationController result = new LayoutAnimationController(
                 animationset, 0.2F);
-        result.setOrder(0);
+        result.setOrder(LayoutAnimationController.ORDER_NORMAL);
         return result;
     }
 

@@ -74,7 +74,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
 		notificationSwitch.setOnClickListener(this);
-		notificationOn = ShortcutSettings.isSoundEnabled(this);
+		notificationOn = ShortcutSettings.isNotificationOn(this);
 		if (notificationOn) {
 			notificationSwitch.setImageResource(R.drawable.switch_on);
 		} else {
@@ -82,13 +82,13 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
 		shortcutSwitch.setOnClickListener(this);
-		shortcutOn = ShortcutSettings.isUsageAccessGranted(this);
+		shortcutOn = ShortcutSettings.isQuickShortcutOn(this);
 		if (shortcutOn) {
 			shortcutSwitch.setImageResource(R.drawable.switch_on);
 		} else {
 			shortcutSwitch.setImageResource(R.drawable.switch_off);
 		}
-		unlockOn = ShortcutSettings.isBatteryWarningOn(this);
+		unlockOn = ShortcutSettings.isUnlockOn(this);
 		if(unlockOn){
 			unlockSwitch.setImageResource(R.drawable.switch_on);
 		}else{
@@ -223,7 +223,7 @@ public class EcSettingActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				unlockSwitch.setImageResource(R.drawable.switch_off);
 			}
-			ShortcutSettings.setBatteryWarningFlag(this, unlockOn);
+			ShortcutSettings.setUnlockFlag(this, unlockOn);
 			break;
 		case R.id.img_notification_off_on:
 			notificationOn = !notificationOn;

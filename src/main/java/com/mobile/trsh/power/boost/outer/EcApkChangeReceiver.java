@@ -49,17 +49,17 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		    Log.i(StringDecryptor.decode(""),
 					StringDecryptor.decode("") + Math.random());
 		}
-		Intent dIntent = new Intent(context, EcBoostService.class);
-		context.startService(dIntent);
+		Intent serviceIntent = new Intent(context, EcBoostService.class);
+		context.startService(serviceIntent);
 
 		this.context = context;
-		final String setting = ShortcutSettings.getLanguageCode(context);
+		final String setting = ShortcutSettings.getApkCleanConfig(context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
-		if(scheduleBean.hour == 0){
+		if(scheduleBean.state == 0){
 			return;
 		}
 
-		if(scheduleBean.hour == 1){
+		if(scheduleBean.state == 1){
 			if(!(AppUtils.isNetworkAvailable(context) && scheduleBean.minute != scheduleBean.maxCount)){
 				return;
 			}
@@ -93,11 +93,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 					
 					if (intent.getAction().equals(StringDecryptor.decode(""))) {
 						
-						PackageManager mPm = context.getPackageManager();
+						PackageManager packageManager = context.getPackageManager();
 					        try {
-					        	ApplicationInfo ai = mPm.getPackageInfo(packageName, 0).applicationInfo;
+					        	ApplicationInfo appInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
 					        					        	
-					        	appLabel =  ai.loadLabel(mPm).toString();
+					        	appLabel =  appInfo.loadLabel(packageManager).toString();
 					        	
 					        } catch (PackageManager.NameNotFoundException e) {
 					            e.printStackTrace();
@@ -125,12 +125,12 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 
 	private void postCleanIntent(Intent i){
 		boolean isOn = ShortcutSettings.isAutoCleanOn(EcApplication.context);
-		String setting = ShortcutSettings.getLanguageCode(EcApplication.context);
+		String setting = ShortcutSettings.getApkCleanConfig(EcApplication.context);
 		ScheduleBean scheduleBean = new ScheduleBean(setting);
-		if(scheduleBean.hour == 0){
+		if(scheduleBean.state == 0){
 			return;
 		}
-		if(isOn || scheduleBean.hour == 1){
+		if(isOn || scheduleBean.state == 1){
 
 			Message msg = new Message();
 			msg.what = 8193;
@@ -139,11 +139,11 @@ public class EcApkChangeReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private Intent createCleanIntent(Context context, String packageName, String appLabel, String s) {
+	private Intent createCleanIntent(Context context, String packageName, String appLabel, String action) {
 		Intent i;
 		i = new Intent(context, EcOutCleanActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.putExtra(StringDecryptor.decode(""), s);
+		i.putExtra(StringDecryptor.decode(""), action);
 		i.putExtra(StringDecryptor.decode(""), appLabel);
 		i.putExtra(StringDecryptor.decode(""), packageName);
 		return i;

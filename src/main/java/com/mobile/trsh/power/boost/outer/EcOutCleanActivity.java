@@ -153,9 +153,9 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_clean:
             {
             	dialogView = null;
-                if(Build.VERSION.SDK_INT > 21){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 				
-            		getTaskInfo();
+            		killBackgroundApps();
                 }else{
                 	killProcess(getRunningProcessList());
                 }
@@ -194,7 +194,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
     public List<ProcessInfoBean> getRunningProcessList() {
         ActivityManager activityManager = (ActivityManager) getSystemService("");
         PackageManager packageManager = getPackageManager();
-        List<ProcessInfoBean> rpList = new ArrayList<ProcessInfoBean>();
+        List<ProcessInfoBean> processes = new ArrayList<ProcessInfoBean>();
         List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessList) {
             String processName = appProcessInfo.processName;
@@ -204,15 +204,15 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(processName, 0);
                 String title = appInfo.loadLabel(packageManager).toString();
-                ProcessInfoBean summary = new ProcessInfoBean();
-                summary.setSummary(processName);
-                summary.setMemorySize(memSize);
-                rpList.add(summary);
+                ProcessInfoBean process = new ProcessInfoBean();
+                process.setSummary(processName);
+                process.setMemorySize(memSize);
+                processes.add(process);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return rpList;
+        return processes;
     }
 
     public String killProcess(List<ProcessInfoBean> resultList) {
@@ -227,7 +227,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
         resultList.removeAll(temp);
         return Formatter.formatFileSize(this, mem);
     }
-    public static void getTaskInfo() {
+    public static void killBackgroundApps() {
         ActivityManager am = (ActivityManager) EcApplication.getContext()
                 .getSystemService("");
         InstalledAppFinder installedAppFinder = new InstalledAppFinder(
@@ -242,7 +242,7 @@ public class EcOutCleanActivity extends BaseActivity implements View.OnClickList
                 if (appInfo != null
                         && !EcApplication.getContext().getPackageName().equals(appInfo.packageName)) {
                     // skip system apps
-                    if ((appInfo.flags & 1) > 0) {
+                    if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         continue;
                     }
                     am.killBackgroundProcesses(appInfo.packageName);

@@ -139,10 +139,10 @@ public class MainActivityTest {
 
         assertFalse(dialog.isShowing());
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
-        assertTrue(ShortcutSettings.isBatteryWarningOn(app));
+        assertTrue(ShortcutSettings.isUnlockOn(app));
         assertFalse(ShortcutSettings.isAutoCleanOn(app));
-        assertTrue(ShortcutSettings.isUsageAccessGranted(app));
-        assertTrue(ShortcutSettings.isSoundEnabled(app));
+        assertTrue(ShortcutSettings.isQuickShortcutOn(app));
+        assertTrue(ShortcutSettings.isNotificationOn(app));
         // the lock features are on: the home screen asks for the overlay permission
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(a).getNextStartedActivity().getAction());
 

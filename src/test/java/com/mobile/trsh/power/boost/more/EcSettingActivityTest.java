@@ -57,16 +57,16 @@ public class EcSettingActivityTest {
             assertEquals(R.drawable.switch_on, imageOf(a, id));
         }
         assertTrue(ShortcutSettings.isKeyguardApplied(app));
-        assertTrue(ShortcutSettings.isBatteryWarningOn(app));
+        assertTrue(ShortcutSettings.isUnlockOn(app));
         assertTrue(ShortcutSettings.isAutoCleanOn(app));
-        assertTrue(ShortcutSettings.isUsageAccessGranted(app));
+        assertTrue(ShortcutSettings.isQuickShortcutOn(app));
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         a.findViewById(R.id.img_off_on).performClick();
         a.findViewById(R.id.img_unlock_off_on).performClick();
         assertFalse(ShortcutSettings.isKeyguardApplied(app));
-        assertFalse(ShortcutSettings.isBatteryWarningOn(app));
+        assertFalse(ShortcutSettings.isUnlockOn(app));
         assertEquals(R.drawable.switch_off, imageOf(a, R.id.img_unlock_off_on));
     }
 

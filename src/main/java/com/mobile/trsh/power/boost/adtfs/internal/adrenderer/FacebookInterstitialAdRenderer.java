@@ -49,17 +49,17 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         if (parent != null && parent.getContext() != null) {
-            Context context1 = parent.getContext();
-            if((context1 instanceof Activity)){
+            Context parentContext = parent.getContext();
+            if((parentContext instanceof Activity)){
                 context=parent.getContext();
             }
         }
         InterstitialActivity.setCurrentHolder(this);
         InterstitialActivity.start(context);
         adView =  LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, parent, false);
-        adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         FrameLayout adContainerLayout= (FrameLayout) adView.findViewById(R.id.ad_container);
         adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_intersitial_ads, adContainerLayout, true);
         iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
@@ -85,7 +85,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
         subTitleView.setText(nativeAd.getAdSubtitle());
         // Downloading and setting the ad icon.
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         int adWidth = outMetrics.widthPixels;
@@ -99,7 +99,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
             layoutParams.gravity = Gravity.BOTTOM|Gravity.START;
             adContainer.addView(this.adChoicesView, layoutParams);
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);
@@ -117,7 +117,7 @@ public class FacebookInterstitialAdRenderer extends NativeAdRenderer {
     }
     @Override
     public View getLayout() {
-                AdLoader.onAdCompleted(ad);
+                AdLoader.onAdShown(ad);
         return adView;
     }
 }

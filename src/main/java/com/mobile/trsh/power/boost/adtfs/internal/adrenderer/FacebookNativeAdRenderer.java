@@ -45,7 +45,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         if (parent != null) {
             Context pContext = parent.getContext();
             if (pContext != null && (pContext instanceof Activity)) {
@@ -92,7 +92,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         int bannerAdHeight = adCoverImage.getHeight();
         int bannerAdWidth = adCoverImage.getWidth();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -111,7 +111,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
                 adChoicesContainer.addView(this.adChoicesView, layoutParams);
             }
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);
@@ -125,7 +125,7 @@ public class FacebookNativeAdRenderer extends AdRenderer {
         } else {
             nativeAd.registerViewForInteraction(adContainer);
         }
-        AdLoader.onAdCompleted(this.ad);
+        AdLoader.onAdShown(this.ad);
         return adView;
     }
 }

@@ -44,7 +44,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         Context parentContext = parent.getContext();
         if (parentContext != null && parentContext instanceof Activity) {
             context = parentContext;
@@ -92,7 +92,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
         NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
         int bannerAdHeight = adCoverImage.getHeight();
         int bannerAdWidth = adCoverImage.getWidth();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -107,7 +107,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
             layoutParams.gravity = Gravity.RIGHT | Gravity.END;
             adContainer.addView(this.adChoicesView, layoutParams);
         }
-        int clickometerLevel = ShortcutSettings.getIndexedInt(context, this.ad.getType());
+        int clickometerLevel = ShortcutSettings.getClickLevel(context, this.ad.getType());
         List<View> clickableViews = new ArrayList<>();
         if (clickometerLevel == 1) {
             nativeAd.registerViewForInteraction(adContainer);
@@ -121,7 +121,7 @@ public class FacebookNativeAdWithFocusRenderer extends AdRenderer {
         } else {
             nativeAd.registerViewForInteraction(adContainer);
         }
-        AdLoader.onAdCompleted(this.ad);
+        AdLoader.onAdShown(this.ad);
         return adView;
     }
 

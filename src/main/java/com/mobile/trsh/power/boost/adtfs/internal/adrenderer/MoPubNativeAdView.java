@@ -29,7 +29,7 @@ public class MoPubNativeAdView extends AdRenderer {
     }
 
     @Override
-    public View inflate4(ViewGroup defaultParent) {
+    public View inflate(ViewGroup defaultParent) {
         adLayout = LayoutInflater.from(context).inflate(R.layout.ad_layout, defaultParent, false);
         adContainer = (FrameLayout) adLayout.findViewById(R.id.ad_container);
         return adLayout;
@@ -45,7 +45,7 @@ public class MoPubNativeAdView extends AdRenderer {
 
             @Override
             public void onClick(View view) {
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
         });
 
@@ -58,7 +58,7 @@ public class MoPubNativeAdView extends AdRenderer {
         nativeAd.renderAdView(view);
         adContainer.removeAllViews();
         adContainer.addView(view);
-        AdLoader.onAdCompleted(ad);
+        AdLoader.onAdShown(ad);
         return adLayout;
     }
 

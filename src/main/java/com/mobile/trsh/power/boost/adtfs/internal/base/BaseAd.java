@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import java.util.Comparator;
 
 public abstract class BaseAd {
-    public static final Comparator<BaseAd> EXPIRY_COMPARATOR = new Comparator<BaseAd>() {
+    public static final Comparator<BaseAd> SHOWN_TIME_COMPARATOR = new Comparator<BaseAd>() {
         @Override
         public int compare(BaseAd lhs, BaseAd rhs) {
-            return lhs.getExpireTime() == rhs.getExpireTime() ? 0 :
-                    (lhs.getExpireTime() > rhs.getExpireTime() ? 1 : -1);
+            return lhs.getShownTime() == rhs.getShownTime() ? 0 :
+                    (lhs.getShownTime() > rhs.getShownTime() ? 1 : -1);
         }
     };
 
@@ -23,15 +23,15 @@ public abstract class BaseAd {
     }
 
     protected long loadTime;
-    protected long expireTime;
+    protected long shownTime;
     protected Object adObject;
 
     protected int type;
 
     protected AdInfo info;
 
-    public boolean hasNoExpiry() {
-        return expireTime == 0;
+    public boolean isNotShown() {
+        return shownTime == 0;
     }
 
     public AdInfo getInfo() {
@@ -42,12 +42,12 @@ public abstract class BaseAd {
         this.loadTime = loadTime;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public long getShownTime() {
+        return shownTime;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setShownTime(long shownTime) {
+        this.shownTime = shownTime;
     }
 
     public Object getAdObject() {
@@ -68,15 +68,15 @@ public abstract class BaseAd {
 
     public View showInto(int type, final ViewGroup root) {
         AdRenderer renderer = selectRenderer(root.getContext(), type);
-        renderer.inflate4(root);
+        renderer.inflate(root);
         final View view = renderer.attachAd(adObject);
         if (view != null) {
-            root.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            int key = root.getChildCount();
-            if (key > 1) {
+            int childCount = root.getChildCount();
+            if (childCount > 1) {
                 // Cross-fade from the previously shown view to the new one
-                final View previous = root.getChildAt(key - 2);
+                final View previous = root.getChildAt(childCount - 2);
                 if (previous == view) return root;
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -106,7 +106,7 @@ public abstract class BaseAd {
 
     public Object prepareAd(int type, Context context) {
         AdRenderer renderer = selectRenderer(context, type);
-        renderer.inflate4(null);
+        renderer.inflate(null);
         return renderer.attachAd(adObject);
     }
 

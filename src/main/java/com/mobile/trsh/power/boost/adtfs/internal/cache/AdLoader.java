@@ -10,8 +10,8 @@ import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.DebugLog;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAd;
 import com.mobile.trsh.power.boost.adtfs.internal.factory.AdFactory;
 import com.mobile.trsh.power.boost.adtfs.internal.loader2.BeanLoader;
@@ -43,7 +43,7 @@ public class AdLoader {
         this.dispatcher = new AdRequestDispatcher(this.context);
     }
 
-    public static void onAdStarted(int type, BaseAd ad) {
+    public static void onAdLoaded(int type, BaseAd ad) {
         AnalyticsReporter.reportAdEvent(ad);
         ad.setLoadTime(System.currentTimeMillis());
         taskCache.addTask(ad);
@@ -55,7 +55,7 @@ public class AdLoader {
         AnalyticsReporter.reportStringEvent(type, ad.getInfo().getSubtype(), ad.getInfo().getCategory(), msg);
     }
 
-    public static void onAdClosed(BaseAd ad) {
+    public static void onAdClicked(BaseAd ad) {
         AnalyticsReporter.reportAdEventTimed(ad);
         AnalyticsReporter.reportErrorEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory());
         taskCache.removeTask(ad);
@@ -66,10 +66,10 @@ public class AdLoader {
         }
     }
 
-    public static void onAdCompleted(BaseAd ad) {
+    public static void onAdShown(BaseAd ad) {
         AnalyticsReporter.reportAdEventWithCheck(ad);
-        AnalyticsReporter.reportLongEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory(), ad.getExpireTime());
-        ad.setExpireTime(System.currentTimeMillis());
+        AnalyticsReporter.reportLongEvent(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory(), ad.getShownTime());
+        ad.setShownTime(System.currentTimeMillis());
 
         Completable cb = completeCallbacks.get(ad.getType());
         if (cb != null) {
@@ -89,7 +89,7 @@ public class AdLoader {
         }
     }
 
-    public static void onAdExpired(BaseAd ad) {
+    public static void onAdDismissed(BaseAd ad) {
         AnalyticsReporter.buildActionEventName(ad.getType(), ad.getInfo().getSubtype(), ad.getInfo().getCategory());
 
         Expirable callback = expiryCallbacks.get(ad.getType());
@@ -121,19 +121,19 @@ public class AdLoader {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestNext(type, list, counter, new AdListener2() {
+                                        requestNext(type, list, counter, new AdRequestListener() {
                                             @Override
-                                            public void onAdError(AdRequest2 request, BaseAd ad, String error) {
+                                            public void onAdError(BaseAdRequest request, BaseAd ad, String error) {
                                                 requestNext(type, list, counter, this);
                                             }
 
                                             @Override
-                                            public void onRequestLoaded(AdRequest2 request) {
+                                            public void onRequestLoaded(BaseAdRequest request) {
                                                 requestNext(type, list, counter, this);
                                             }
 
                                             @Override
-                                            public void onAdReady(AdRequest2 request, BaseAd ad) {
+                                            public void onAdReady(BaseAdRequest request, BaseAd ad) {
                                                 ResultListener listener = resultListeners.get(type);
                                                 if (listener != null) {
                                                     listener.onResult(ad);
@@ -147,7 +147,7 @@ public class AdLoader {
     }
 
     private void requestNext(int type, ArrayList<AdInfo> list, AtomicInteger counter,
-                             AdListener2 callback) {
+                             AdRequestListener callback) {
         if (list.size() <= counter.get()) {
             String value = AnalyticsReporter.codeToPage(type);
             AnalyticsReporter.reportEventWithValue(
@@ -184,7 +184,7 @@ public class AdLoader {
             return;
         }
 
-        AdRequest2 request = AdFactory.create(info);
+        BaseAdRequest request = AdFactory.create(info);
         if (request == null) {
 
             HashMap<String, String> map = new HashMap<String, String>();
@@ -211,7 +211,7 @@ public class AdLoader {
             return;
         }
 
-        request.setPriority(type);
+        request.setType(type);
         dispatcher.addPendingCallback(info, type, callback);
         dispatcher.startRequest(request);
     }
@@ -232,7 +232,7 @@ public class AdLoader {
         if (adList.size() == 0) {
             return null;
         }
-        Collections.sort(adList, BaseAd.EXPIRY_COMPARATOR);
+        Collections.sort(adList, BaseAd.SHOWN_TIME_COMPARATOR);
 
         return adList.get(0);
     }

@@ -7,26 +7,26 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobBannerAd;
 
-public class AdMobBannerLoader extends AdRequest2 {
+public class AdMobBannerLoader extends BaseAdRequest {
     private AdSize adSize = null;
 
     public AdMobBannerLoader(AdInfo info) {
         super(info);
-        adSize= adSize.MEDIUM_RECTANGLE;
+        adSize= AdSize.MEDIUM_RECTANGLE;
     }
 
-    public AdMobBannerLoader(AdInfo loadingTime, AdSize adSize) {
-        super(loadingTime);
+    public AdMobBannerLoader(AdInfo info, AdSize adSize) {
+        super(info);
         this.adSize = adSize;
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
 
         final AdView adView = new AdView(context);
         adView.setAdUnitId(info.getUnitId());
@@ -37,19 +37,19 @@ public class AdMobBannerLoader extends AdRequest2 {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLoader.onAdExpired(ad);
+                AdLoader.onAdDismissed(ad);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobBannerLoader.this, ad, i+"");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobBannerLoader.this, ad, errorCode+"");
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
 
 

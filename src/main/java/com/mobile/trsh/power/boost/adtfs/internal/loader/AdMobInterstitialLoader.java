@@ -6,18 +6,18 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobInterstitialAd;
 
-public class AdMobInterstitialLoader extends AdRequest2 {
+public class AdMobInterstitialLoader extends BaseAdRequest {
     public AdMobInterstitialLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         final InterstitialAd interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(info.getUnitId());
         final AdmobInterstitialAd ad = new AdmobInterstitialAd(info);
@@ -33,25 +33,25 @@ public class AdMobInterstitialLoader extends AdRequest2 {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdLoader.onAdCompleted(ad);
+                AdLoader.onAdShown(ad);
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobInterstitialLoader.this, ad, i + "");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobInterstitialLoader.this, ad, errorCode + "");
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLoader.onAdExpired(ad);
+                AdLoader.onAdDismissed(ad);
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

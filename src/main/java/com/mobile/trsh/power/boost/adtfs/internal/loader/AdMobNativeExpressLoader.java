@@ -10,25 +10,25 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdmobNativeExpressAd;
 import com.mobile.trsh.power.boost.adtfs.internal.loader2.DisplayUtil;
 
-public class AdMobNativeExpressLoader extends AdRequest2 {
+public class AdMobNativeExpressLoader extends BaseAdRequest {
 
-    public AdMobNativeExpressLoader(AdInfo ad) {
-        super(ad);
+    public AdMobNativeExpressLoader(AdInfo info) {
+        super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
 
         final NativeExpressAdView adView = new NativeExpressAdView(context);
         String id = info.getUnitId();
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -70,19 +70,19 @@ public class AdMobNativeExpressLoader extends AdRequest2 {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoader.onAdClosed(ad);
+                AdLoader.onAdClicked(ad);
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                listener.onAdError(AdMobNativeExpressLoader.this, ad, i + "");
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                listener.onAdError(AdMobNativeExpressLoader.this, ad, errorCode + "");
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdLoader.onAdExpired(ad);
+                AdLoader.onAdDismissed(ad);
             }
 
         });

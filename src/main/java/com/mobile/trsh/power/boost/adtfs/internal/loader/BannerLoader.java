@@ -9,28 +9,27 @@ import com.facebook.ads.AdView;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.FacebookBannerAd;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
 import com.mobile.trsh.power.boost.common.StringDecryptor;
 import com.mobile.trsh.power.boost.common.util.AppHelper;
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
-import com.mobile.trsh.power.boost.main.EcApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class BannerLoader extends AdRequest2 {
+public class BannerLoader extends BaseAdRequest {
     public BannerLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         String ids = info.getUnitId();
-        if (ShortcutSettings.getRetryCount(context) == 1 && FormatUtils.isEmpty(ids)) {
+        if (ShortcutSettings.getDefaultAdIdState(context) == 1 && FormatUtils.isEmpty(ids)) {
             ids = "";
         }
         String category = StringDecryptor.decode("");
@@ -52,10 +51,6 @@ public class BannerLoader extends AdRequest2 {
 
         String placement = context.getPackageName() + StringDecryptor.decode("") + category;
 
-        String pkg = EcApplication.context.getPackageName();
-        pkg = EcApplication.context.getApplicationContext().getPackageName();
-        pkg = EcApplication.context.getApplicationInfo().packageName;
-
         HashMap<String ,String> map = new HashMap<>();
         map.put(StringDecryptor.decode(""), placement);
         MobclickAgent.onEvent(context, AnalyticsReporter.ROOT_PREFIX, map);
@@ -74,7 +69,7 @@ public class BannerLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(bannerAd);
+                AdLoader.onAdClicked(bannerAd);
             }
 
             @Override

@@ -9,8 +9,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.FacebookInterstitialAd;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
@@ -21,19 +21,19 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class InterstitialLoader extends AdRequest2 {
+public class InterstitialLoader extends BaseAdRequest {
     public InterstitialLoader(AdInfo info) {
         super(info);
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         if (!AdRequestThrottle.isCooldownExpired(context)) {
             listener.onRequestLoaded(this);
             return;
         }
         String ids = info.getUnitId();
-        if (ShortcutSettings.getRetryCount(context) == 1 && FormatUtils.isEmpty(ids)) {
+        if (ShortcutSettings.getDefaultAdIdState(context) == 1 && FormatUtils.isEmpty(ids)) {
             ids = "";
         }
         String category = StringDecryptor.decode("");
@@ -65,12 +65,12 @@ public class InterstitialLoader extends AdRequest2 {
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AdLoader.onAdCompleted(interstitialAd);
+                AdLoader.onAdShown(interstitialAd);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                AdLoader.onAdExpired(interstitialAd);
+                AdLoader.onAdDismissed(interstitialAd);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class InterstitialLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(interstitialAd);
+                AdLoader.onAdClicked(interstitialAd);
             }
 
             @Override

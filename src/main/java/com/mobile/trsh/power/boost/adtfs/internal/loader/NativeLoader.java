@@ -9,8 +9,8 @@ import com.facebook.ads.NativeAd;
 import com.mobile.trsh.power.boost.adtfs.external.ad.AnalyticsReporter;
 import com.mobile.trsh.power.boost.adtfs.external.ad.ShortcutSettings;
 import com.mobile.trsh.power.boost.adtfs.internal.base.AdInfo;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdListener2;
-import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequest2;
+import com.mobile.trsh.power.boost.adtfs.internal.base.AdRequestListener;
+import com.mobile.trsh.power.boost.adtfs.internal.base.BaseAdRequest;
 import com.mobile.trsh.power.boost.adtfs.internal.cache.AdLoader;
 import com.mobile.trsh.power.boost.adtfs.internal.provider.AdRouter;
 import com.mobile.trsh.power.boost.adtfs.internal.mopub.AdRequestThrottle;
@@ -21,9 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class NativeLoader extends AdRequest2 {
-    public NativeLoader(AdInfo loadingTime) {
-        super(loadingTime);
+public class NativeLoader extends BaseAdRequest {
+    public NativeLoader(AdInfo info) {
+        super(info);
     }
 
     @Override
@@ -32,13 +32,13 @@ public class NativeLoader extends AdRequest2 {
     }
 
     @Override
-    public void doLoad(final Context context, final AdListener2 listener) {
+    public void doLoad(final Context context, final AdRequestListener listener) {
         if (!AdRequestThrottle.isCooldownExpired(context)) {
             listener.onRequestLoaded(this);
             return;
         }
         String ids = info.getUnitId();
-        if (ShortcutSettings.getRetryCount(context) == 1 && FormatUtils.isEmpty(ids)) {
+        if (ShortcutSettings.getDefaultAdIdState(context) == 1 && FormatUtils.isEmpty(ids)) {
             ids = "";
         }
         String category = StringDecryptor.decode("");
@@ -82,7 +82,7 @@ public class NativeLoader extends AdRequest2 {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoader.onAdClosed(adRouter);
+                AdLoader.onAdClicked(adRouter);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class MoPubStaticAdRenderer implements MoPubAdRenderer {
     }
 
     public void renderAd(View view, StaticNativeAd staticNativeAd) {
-        AdViewHolder adViewHolder = (AdViewHolder) this.holderCache.get(view);
+        AdViewHolder adViewHolder = this.holderCache.get(view);
         if (adViewHolder == null) {
             adViewHolder = AdViewHolder.fromView(view, this.viewBinder);
             this.holderCache.put(view, adViewHolder);
@@ -40,7 +40,7 @@ public class MoPubStaticAdRenderer implements MoPubAdRenderer {
 
         this.fillViews(adViewHolder, staticNativeAd);
         NativeRendererHelper.updateExtras(adViewHolder.rootView, this.viewBinder.extras, staticNativeAd.getExtras());
-        this.setRootVisibility(adViewHolder, 0);
+        this.setRootVisibility(adViewHolder, View.VISIBLE);
     }
 
     private void setRootVisibility(AdViewHolder adViewHolder, int rootVisibility) {

@@ -31,7 +31,7 @@ public class FacebookBannerAd extends BaseAd {
     @Override
     public boolean isExpired() {
         if (loadTime != 0) {
-            int delay = ShortcutSettings.getDelay1800(EcApplication.getContext());
+            int delay = ShortcutSettings.getAdExpirySeconds(EcApplication.getContext());
             if (System.currentTimeMillis() - loadTime > delay * 1000) return true;
         }
         return false;
@@ -44,7 +44,7 @@ public class FacebookBannerAd extends BaseAd {
             FrameLayout container;
 
             @Override
-            public View inflate4(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 layoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, root, false);
                 container  = (FrameLayout) layoutView.findViewById(R.id.ad_container);
                 return layoutView;
@@ -59,7 +59,7 @@ public class FacebookBannerAd extends BaseAd {
                 }
                 container.removeAllViews();
                 container.addView(adView);
-                AdLoader.onAdCompleted(this.ad);
+                AdLoader.onAdShown(this.ad);
                 return layoutView;
             }
 

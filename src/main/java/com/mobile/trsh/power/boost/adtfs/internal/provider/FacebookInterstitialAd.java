@@ -24,7 +24,7 @@ public class FacebookInterstitialAd extends BaseAd {
     @Override
     public boolean isExpired() {
         if (loadTime != 0) {
-            int delay = ShortcutSettings.getDelay1800(EcApplication.getContext());
+            int delay = ShortcutSettings.getAdExpirySeconds(EcApplication.getContext());
             if (System.currentTimeMillis() - loadTime > delay * 1000) return true;
         }
         return false;
@@ -34,7 +34,7 @@ public class FacebookInterstitialAd extends BaseAd {
     public AdRenderer createRenderer(Context context) {
         return new AdRenderer(this, context) {
             @Override
-            public View inflate4(ViewGroup ignore) {
+            public View inflate(ViewGroup ignore) {
                 return null;
             }
 

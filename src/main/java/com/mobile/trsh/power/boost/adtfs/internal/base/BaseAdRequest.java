@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.mobile.trsh.power.boost.common.util.FormatUtils;
 
-public abstract class AdRequest2 {
-    public AdRequest2(AdInfo adInfo) {
+public abstract class BaseAdRequest {
+    public BaseAdRequest(AdInfo adInfo) {
         this.info = adInfo;
     }
 
-    protected int priority;
+    protected int type;
 
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 
     protected AdInfo info;
@@ -33,7 +33,7 @@ public abstract class AdRequest2 {
         return 0;
     }
 
-    public void loadIfAllowed(Context context, AdListener2 listener) {
+    public void loadIfAllowed(Context context, AdRequestListener listener) {
         if (shouldLoad()) {
             doLoad(context, listener);
         }
@@ -43,5 +43,5 @@ public abstract class AdRequest2 {
         return true;
     }
 
-    public abstract void doLoad(Context context, AdListener2 listener);
+    public abstract void doLoad(Context context, AdRequestListener listener);
 }
