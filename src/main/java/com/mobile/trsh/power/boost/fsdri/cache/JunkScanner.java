@@ -1368,18 +1368,18 @@ final class JunkScanner {
             boolean matched = false;
             if (instance.stopped) return;
             if (TextUtils.isEmpty(rule)) continue;
-            String packageName = rule.trim();
-            if (instance.fileRules.get(packageName) == null) continue;
+            String rulePath = rule.trim();
+            if (instance.fileRules.get(rulePath) == null) continue;
             for (String root : instance.storageRoots) {
-                if (instance.matchesRule(root + packageName, null)) {
+                if (instance.matchesRule(root + rulePath, null)) {
                     matched = true;
                     break;
                 }
             }
             if (matched) continue;
-            for (TextEntry entry : (List<TextEntry>) instance.fileRules.get(packageName)) {
-                if (packageName.contains(StringDecryptor.decrypt(""))
-                        && packageName.lastIndexOf(StringDecryptor.decrypt("")) != packageName.indexOf(StringDecryptor.decrypt(""))) {
+            for (TextEntry entry : (List<TextEntry>) instance.fileRules.get(rulePath)) {
+                if (rulePath.contains(StringDecryptor.decrypt(""))
+                        && rulePath.lastIndexOf(StringDecryptor.decrypt("")) != rulePath.indexOf(StringDecryptor.decrypt(""))) {
                     break;
                 }
                 if (instance.isKnownPackage(entry.path)) {
@@ -1396,14 +1396,14 @@ final class JunkScanner {
             }
             if (matched) continue;
             for (String root : instance.storageRoots) {
-                String str4 = root + File.separator + packageName;
+                String str4 = root + File.separator + rulePath;
                 List<String> arrayList = new ArrayList();
                 if (str4.contains(StringDecryptor.decrypt(""))
-                        && packageName.lastIndexOf(StringDecryptor.decrypt("")) != packageName.indexOf(StringDecryptor.decrypt(""))) {
+                        && rulePath.lastIndexOf(StringDecryptor.decrypt("")) != rulePath.indexOf(StringDecryptor.decrypt(""))) {
                     String str5 = str4.substring(str4.indexOf(StringDecryptor.decrypt(""))).replace(StringDecryptor.decrypt(""), "");
                     String str6 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
                     String regex = str4.replace(StringDecryptor.decrypt(""), "");
-                    if ((File.separator + packageName).split(StringDecryptor.decrypt("")) != null) {
+                    if ((File.separator + rulePath).split(StringDecryptor.decrypt("")) != null) {
                         try {
                             File[] listFiles = new File(str6.substring(0, str6.lastIndexOf(File.separator) + 1)).listFiles();
                             if (listFiles != null && listFiles.length != 0) {
@@ -1443,7 +1443,7 @@ final class JunkScanner {
                 } else {
                     if (str4.contains(StringDecryptor.decrypt(""))) {
                         String str7 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
-                        String[] split2 = (File.separator + packageName).split(StringDecryptor.decrypt(""));
+                        String[] split2 = (File.separator + rulePath).split(StringDecryptor.decrypt(""));
                         if (split2 == null) {
                             continue;
                         }
@@ -1506,11 +1506,11 @@ final class JunkScanner {
                             if (file5.exists()) {
                                 instance.postScanningPath(str4);
                                 long cacheSize2 = fileSize(file5);
-                                Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
+                                Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                                 TextEntry textEntry = null;
                                 while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                                 }
-                                if (textEntry != null && !instance.matchesFileRule(packageName)) {
+                                if (textEntry != null && !instance.matchesFileRule(rulePath)) {
                                     instance.addFileItem(file5, textEntry.path, textEntry.name, cacheSize2);
                                 }
                             }
@@ -1521,11 +1521,11 @@ final class JunkScanner {
                     if (file7.exists()) {
                         instance.postScanningPath(str4);
                         long cacheSize2 = fileSize(file7);
-                        Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
+                        Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                         TextEntry textEntry = null;
                         while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                         }
-                        if (textEntry != null && !instance.matchesFileRule(packageName)) {
+                        if (textEntry != null && !instance.matchesFileRule(rulePath)) {
                             instance.addFileItem(file7, textEntry.path, textEntry.name, cacheSize2);
                         }
                     }
