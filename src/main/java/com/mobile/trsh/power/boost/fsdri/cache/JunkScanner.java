@@ -1387,8 +1387,8 @@ final class JunkScanner {
                     break;
                 }
                 if (!TextUtils.isEmpty(entry.name)) {
-                    String str3 = entry.name.trim().toLowerCase();
-                    matched = !TextUtils.isEmpty(str3) && instance.cacheRules.containsValue(str3);
+                    String appName = entry.name.trim().toLowerCase();
+                    matched = !TextUtils.isEmpty(appName) && instance.cacheRules.containsValue(appName);
                     if (matched) {
                         break;
                     }
@@ -1396,16 +1396,16 @@ final class JunkScanner {
             }
             if (matched) continue;
             for (String root : instance.storageRoots) {
-                String str4 = root + File.separator + rulePath;
-                List<String> arrayList = new ArrayList();
-                if (str4.contains(StringDecryptor.decrypt(""))
+                String fullPath = root + File.separator + rulePath;
+                List<String> matchedPaths = new ArrayList();
+                if (fullPath.contains(StringDecryptor.decrypt(""))
                         && rulePath.lastIndexOf(StringDecryptor.decrypt("")) != rulePath.indexOf(StringDecryptor.decrypt(""))) {
-                    String str5 = str4.substring(str4.indexOf(StringDecryptor.decrypt(""))).replace(StringDecryptor.decrypt(""), "");
-                    String str6 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
-                    String regex = str4.replace(StringDecryptor.decrypt(""), "");
+                    String matchedName = fullPath.substring(fullPath.indexOf(StringDecryptor.decrypt(""))).replace(StringDecryptor.decrypt(""), "");
+                    String prefix = fullPath.substring(0, fullPath.indexOf(StringDecryptor.decrypt("")));
+                    String regex = fullPath.replace(StringDecryptor.decrypt(""), "");
                     if ((File.separator + rulePath).split(StringDecryptor.decrypt("")) != null) {
                         try {
-                            File[] listFiles = new File(str6.substring(0, str6.lastIndexOf(File.separator) + 1)).listFiles();
+                            File[] listFiles = new File(prefix.substring(0, prefix.lastIndexOf(File.separator) + 1)).listFiles();
                             if (listFiles != null && listFiles.length != 0) {
                                 for (File file : listFiles) {
                                     if (instance.stopped) {
@@ -1415,118 +1415,118 @@ final class JunkScanner {
                                         Pattern pattern = Pattern.compile(regex);
                                         instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, file.getAbsolutePath());
                                         if (pattern.matcher(file.getAbsolutePath()).find()) {
-                                            str5 = file.getAbsolutePath().substring(str6.length());
-                                            if (!instance.isKnownPackage(str5)) {
-                                                arrayList.add(file.getAbsolutePath());
+                                            matchedName = file.getAbsolutePath().substring(prefix.length());
+                                            if (!instance.isKnownPackage(matchedName)) {
+                                                matchedPaths.add(file.getAbsolutePath());
                                             }
                                         }
                                     }
                                 }
                                 try {
-                                    if (arrayList.size() > 0) {
-                                        for (String path : arrayList) {
+                                    if (matchedPaths.size() > 0) {
+                                        for (String path : matchedPaths) {
                                             File file = new File(path);
                                             if (file.exists()) {
-                                                instance.postScanningPath(str4);
-                                                instance.addFileItem(file, str5, instance.context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file));
+                                                instance.postScanningPath(fullPath);
+                                                instance.addFileItem(file, matchedName, instance.context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file));
                                             }
                                         }
                                     }
-                                } catch (Exception e7) {
-                                    e7.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        } catch (OutOfMemoryError e8) {
-                            e8.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
-                    if (str4.contains(StringDecryptor.decrypt(""))) {
-                        String str7 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
-                        String[] split2 = (File.separator + rulePath).split(StringDecryptor.decrypt(""));
-                        if (split2 == null) {
+                    if (fullPath.contains(StringDecryptor.decrypt(""))) {
+                        String prefix = fullPath.substring(0, fullPath.indexOf(StringDecryptor.decrypt("")));
+                        String[] segments = (File.separator + rulePath).split(StringDecryptor.decrypt(""));
+                        if (segments == null) {
                             continue;
                         }
                         try {
-                            File[] listFiles2 = new File(str7).listFiles();
-                            if (listFiles2 != null && listFiles2.length != 0) {
-                                int length = listFiles2.length;
-                                int i2 = 0;
-                                while (i2 < length) {
-                                    File file3 = listFiles2[i2];
+                            File[] files = new File(prefix).listFiles();
+                            if (files != null && files.length != 0) {
+                                int length = files.length;
+                                int fileIndex = 0;
+                                while (fileIndex < length) {
+                                    File child = files[fileIndex];
                                     if (instance.stopped) {
                                         return;
                                     }
-                                    if (file3 != null && file3.exists()) {
-                                        String absolutePath2 = instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, file3.getAbsolutePath());
-                                        StringBuilder stringBuffer = new StringBuilder();
-                                        for (int i3 = 0; i3 < split2.length; i3++) {
+                                    if (child != null && child.exists()) {
+                                        String relativePath = instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, child.getAbsolutePath());
+                                        StringBuilder builder = new StringBuilder();
+                                        for (int i = 0; i < segments.length; i++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
-                                            if (!TextUtils.isEmpty(split2[i3])) {
-                                                stringBuffer.append(StringDecryptor.decrypt("")).append(split2[i3]);
+                                            if (!TextUtils.isEmpty(segments[i])) {
+                                                builder.append(StringDecryptor.decrypt("")).append(segments[i]);
                                             }
-                                            if (split2[i3].startsWith(StringDecryptor.decrypt(""))) {
+                                            if (segments[i].startsWith(StringDecryptor.decrypt(""))) {
                                                 break;
                                             }
                                         }
-                                        if (!Pattern.compile(stringBuffer.toString().replace(StringDecryptor.decrypt(""), "")).matcher(absolutePath2).find()) {
+                                        if (!Pattern.compile(builder.toString().replace(StringDecryptor.decrypt(""), "")).matcher(relativePath).find()) {
                                             continue;
                                         }
-                                        StringBuilder stringBuffer2 = new StringBuilder();
-                                        String[] strArr2 = new String[split2.length];
-                                        for (int i4 = 0; i4 < split2.length; i4++) {
+                                        StringBuilder resolvedBuilder = new StringBuilder();
+                                        String[] resolved = new String[segments.length];
+                                        for (int i = 0; i < segments.length; i++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
-                                            if (!TextUtils.isEmpty(split2[i4]) && split2[i4].startsWith(StringDecryptor.decrypt(""))) {
-                                                strArr2[i4] = file3.getName();
+                                            if (!TextUtils.isEmpty(segments[i]) && segments[i].startsWith(StringDecryptor.decrypt(""))) {
+                                                resolved[i] = child.getName();
                                             } else {
-                                                strArr2[i4] = split2[i4];
+                                                resolved[i] = segments[i];
                                             }
                                         }
-                                        for (String segment : strArr2) {
+                                        for (String segment : resolved) {
                                             if (!TextUtils.isEmpty(segment)) {
-                                                stringBuffer2.append(StringDecryptor.decrypt("")).append(segment);
+                                                resolvedBuilder.append(StringDecryptor.decrypt("")).append(segment);
                                             }
                                         }
-                                        arrayList.add(root + stringBuffer2.toString());
+                                        matchedPaths.add(root + resolvedBuilder.toString());
                                     }
-                                    i2++;
+                                    fileIndex++;
                                 }
                             }
-                        } catch (OutOfMemoryError e10) {
-                            e10.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
                         }
                     }
-                    if (arrayList.size() > 0) {
-                        for (String path2 : arrayList) {
-                            File file5 = new File(path2);
-                            if (file5.exists()) {
-                                instance.postScanningPath(str4);
-                                long cacheSize2 = fileSize(file5);
+                    if (matchedPaths.size() > 0) {
+                        for (String path : matchedPaths) {
+                            File file = new File(path);
+                            if (file.exists()) {
+                                instance.postScanningPath(fullPath);
+                                long cacheSize = fileSize(file);
                                 Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                                 TextEntry textEntry = null;
                                 while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                                 }
                                 if (textEntry != null && !instance.matchesFileRule(rulePath)) {
-                                    instance.addFileItem(file5, textEntry.path, textEntry.name, cacheSize2);
+                                    instance.addFileItem(file, textEntry.path, textEntry.name, cacheSize);
                                 }
                             }
                         }
                         continue;
                     }
-                    File file7 = new File(str4);
-                    if (file7.exists()) {
-                        instance.postScanningPath(str4);
-                        long cacheSize2 = fileSize(file7);
+                    File file = new File(fullPath);
+                    if (file.exists()) {
+                        instance.postScanningPath(fullPath);
+                        long cacheSize = fileSize(file);
                         Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                         TextEntry textEntry = null;
                         while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                         }
                         if (textEntry != null && !instance.matchesFileRule(rulePath)) {
-                            instance.addFileItem(file7, textEntry.path, textEntry.name, cacheSize2);
+                            instance.addFileItem(file, textEntry.path, textEntry.name, cacheSize);
                         }
                     }
                 }
