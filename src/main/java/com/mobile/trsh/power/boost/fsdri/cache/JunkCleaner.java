@@ -106,10 +106,10 @@ public final class JunkCleaner {
 		}
 	}
 
-	private void cleanPath(File file_path, boolean needEventBus) {
+	private void cleanPath(File file, boolean needEventBus) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !this.largeFileMode && isCleaning) {
-				String path = file_path.getAbsolutePath();
+				String path = file.getAbsolutePath();
 				if (!TextUtils.isEmpty(path)
 						&& !path.trim().equals(StringDecryptor.decode(""))
 						&& new File(path).exists()) {
@@ -126,8 +126,8 @@ public final class JunkCleaner {
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}
-		if (file_path.exists()) {
-			deleteDir(file_path, needEventBus);
+		if (file.exists()) {
+			deleteDir(file, needEventBus);
 		}
 	}
 
@@ -137,10 +137,10 @@ public final class JunkCleaner {
 		EventBus.getDefault().post(holder);
 	}
 
-	private void deleteDir(File file_path, boolean needEventBus) {
+	private void deleteDir(File file, boolean needEventBus) {
 		LinkedList<File> fPath = new LinkedList<File>();
 		try {
-			File[] dirs = file_path.listFiles();
+			File[] dirs = file.listFiles();
 			if (dirs != null) {
 				int i = 0;
 				while (i < dirs.length) {
@@ -190,9 +190,9 @@ public final class JunkCleaner {
 				}
 				fPath.clear();
 				folders.clear();
-				file_path.delete();
+				file.delete();
 			} else {
-				deleteFileEntry(file_path, needEventBus);
+				deleteFileEntry(file, needEventBus);
 			}
 
 		} catch (OutOfMemoryError ignored) {
@@ -200,17 +200,17 @@ public final class JunkCleaner {
 		}
 	}
 
-	private void deleteFileEntry(File file_path, boolean needEventBus) {
+	private void deleteFileEntry(File file, boolean needEventBus) {
 		this.deletedCount++;
-		if (this.largeFileMode && file_path.length() > 500 * 1024
-				&& !file_path.getPath().contains(StringDecryptor.decode(""))) {
-			if (StorageHelper.isSupportedMediaFile(file_path.getPath())) {
-				StorageHelper.registerFile(this.service, file_path.getPath());
+		if (this.largeFileMode && file.length() > 500 * 1024
+				&& !file.getPath().contains(StringDecryptor.decode(""))) {
+			if (StorageHelper.isSupportedMediaFile(file.getPath())) {
+				StorageHelper.registerFile(this.service, file.getPath());
 			}
 		}
-		if (file_path.delete() && needEventBus && this.deletedCount % this.updateInterval == 0) {
+		if (file.delete() && needEventBus && this.deletedCount % this.updateInterval == 0) {
 			SystemClock.sleep(20);
-			postDeleted(file_path.getPath());
+			postDeleted(file.getPath());
 		}
 	}
 
