@@ -909,8 +909,8 @@ final class JunkScanner {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1027,10 +1027,10 @@ final class JunkScanner {
         }
     }
 
-    private void scanUnknownCacheDirs(String packageName2, String customName, String packageLabel) {
+    private void scanUnknownCacheDirs(String packageRegex, String customName, String packageLabel) {
         String packageName = null;
         for (String f : (Set<String>) cacheRules.keySet()) {
-            if (StorageCleaner.regexMatches(packageName2, f)) {
+            if (StorageCleaner.regexMatches(packageRegex, f)) {
                 packageName = f;
                 break;
             }
@@ -1038,16 +1038,16 @@ final class JunkScanner {
         if (packageName != null) return;
 
         for (String root : storageRoots) {
-            File f2 = new File(root + customName);
-            if (f2.exists() && f2.isDirectory()) {
+            File dir = new File(root + customName);
+            if (dir.exists() && dir.isDirectory()) {
                 try {
-                    if (!isEmptyDir(f2.getAbsolutePath()) && !matchesRule(f2.getAbsolutePath(), null)) {
-                        postScanningPath(f2.getAbsolutePath());
-                        long cacheSize = fileSize(f2);
-                        addFileItem(f2, packageLabel, packageLabel, cacheSize);
+                    if (!isEmptyDir(dir.getAbsolutePath()) && !matchesRule(dir.getAbsolutePath(), null)) {
+                        postScanningPath(dir.getAbsolutePath());
+                        long cacheSize = fileSize(dir);
+                        addFileItem(dir, packageLabel, packageLabel, cacheSize);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1151,10 +1151,10 @@ final class JunkScanner {
                     postScanningPath(f.getAbsolutePath());
                     addFileItem(f, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(f));
                 }
-                File f1 = new File(root + File.separator + StringDecryptor.decrypt(""));
-                if (f1.exists() && f1.isDirectory() && !isEmptyDir(f1.getAbsolutePath()) && !matchesRule(f1.getAbsolutePath(), null)) {
-                    postScanningPath(f1.getAbsolutePath());
-                    addFileItem(f1, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(f1));
+                File secondDir = new File(root + File.separator + StringDecryptor.decrypt(""));
+                if (secondDir.exists() && secondDir.isDirectory() && !isEmptyDir(secondDir.getAbsolutePath()) && !matchesRule(secondDir.getAbsolutePath(), null)) {
+                    postScanningPath(secondDir.getAbsolutePath());
+                    addFileItem(secondDir, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(secondDir));
                 }
             }
         }
@@ -1573,10 +1573,10 @@ final class JunkScanner {
                     postScanningPath(f.getAbsolutePath());
                     addFileItem(f, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(f));
                 }
-                File f1 = new File(secondPath);
-                if (f1.exists() && f1.isDirectory() && !isEmptyDir(f1.getAbsolutePath()) && !matchesRule(f1.getAbsolutePath(), null)) {
-                    postScanningPath(f1.getAbsolutePath());
-                    addFileItem(f1, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(f1));
+                File secondDir = new File(secondPath);
+                if (secondDir.exists() && secondDir.isDirectory() && !isEmptyDir(secondDir.getAbsolutePath()) && !matchesRule(secondDir.getAbsolutePath(), null)) {
+                    postScanningPath(secondDir.getAbsolutePath());
+                    addFileItem(secondDir, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(secondDir));
                 }
             }
         } else if (primaryKeyInstalled && !auraInstalled) {
