@@ -1,7 +1,7 @@
 package com.mobile.power.boost.junk.model;
 
 public final class ScanStats {
-    public int count;
+    public int titleRes;
     public long selectedSize;
     public long totalSize;
 }

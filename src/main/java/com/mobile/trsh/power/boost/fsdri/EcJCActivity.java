@@ -261,7 +261,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		MergedJunkGroup mjgCache = new MergedJunkGroup();
 		ScanStats stats = new ScanStats();
-		stats.count = R.string.cache_junk;
+		stats.titleRes = R.string.cache_junk;
 		stats.totalSize = 0;
 		mjgCache.setPayload(stats);
 		mjgCache.setSelected(true);
@@ -270,7 +270,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		MergedJunkGroup mjgAPK = new MergedJunkGroup();
 		stats = new ScanStats();
-		stats.count = R.string.obsolete_apks;
+		stats.titleRes = R.string.obsolete_apks;
 		stats.totalSize = 0;
 		mjgAPK.setPayload(stats);
 		mjgAPK.setSelected(true);
@@ -279,7 +279,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		MergedJunkGroup mjgResidual = new MergedJunkGroup();
 		stats = new ScanStats();
-		stats.count = R.string.redisual_junk_files;
+		stats.titleRes = R.string.redisual_junk_files;
 		stats.totalSize = 0;
 		mjgResidual.setPayload(stats);
 		mjgResidual.setSelected(true);
@@ -288,7 +288,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		MergedJunkGroup mjgAdCache = new MergedJunkGroup();
 		stats = new ScanStats();
-		stats.count = R.string.ad_cache;
+		stats.titleRes = R.string.ad_cache;
 		stats.totalSize = 0;
 		mjgAdCache.setPayload(stats);
 		mjgAdCache.setSelected(true);
@@ -297,7 +297,7 @@ public class EcJCActivity extends BaseActivity implements View.OnClickListener {
 
 		MergedJunkGroup mjgMemory = new MergedJunkGroup();
 		stats = new ScanStats();
-		stats.count = R.string.memory_boost;
+		stats.titleRes = R.string.memory_boost;
 		stats.totalSize = 0;
 		mjgMemory.setPayload(stats);
 		mjgMemory.setSelected(true);

@@ -119,7 +119,7 @@ class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter {
         }
         final int index = (int) getHeaderId(position);
         final MergedJunkGroup group = (MergedJunkGroup) groups.get(index);
-        ((TextView) view.findViewById(R.id.junk_group_name)).setText(((ScanStats) group.getPayload()).count);
+        ((TextView) view.findViewById(R.id.junk_group_name)).setText(((ScanStats) group.getPayload()).titleRes);
         ((TextView) view.findViewById(R.id.junk_group_size)).setText(JunkSizeUtils.formatJunkSize(group, "", activity));
         View check = view.findViewById(R.id.junk_group_check);
         check.setBackgroundResource(checkStates[index] ? R.drawable.checked : R.drawable.unchecked);
