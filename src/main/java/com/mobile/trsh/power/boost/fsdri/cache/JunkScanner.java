@@ -967,12 +967,12 @@ final class JunkScanner {
                 }
             }
         } else {
-            for (String root2 : this.storageRoots) {
-                File cacheDir2 = new File(root2 + File.separator + StringDecryptor.decrypt(""));
-                if (cacheDir2.exists() && cacheDir2.isDirectory() && !isEmptyDir(cacheDir2.getAbsolutePath()) && !matchesRule(cacheDir2.getAbsolutePath(), null)) {
-                    postScanningPath(cacheDir2.getAbsolutePath());
-                    long cacheSize = fileSize(cacheDir2);
-                    addFileItem(cacheDir2, this.context.getResources().getString(R.string.degoo_game_residual), this.context.getResources().getString(R.string.degoo_game_residual), cacheSize);
+            for (String root : this.storageRoots) {
+                File cacheDir = new File(root + File.separator + StringDecryptor.decrypt(""));
+                if (cacheDir.exists() && cacheDir.isDirectory() && !isEmptyDir(cacheDir.getAbsolutePath()) && !matchesRule(cacheDir.getAbsolutePath(), null)) {
+                    postScanningPath(cacheDir.getAbsolutePath());
+                    long cacheSize = fileSize(cacheDir);
+                    addFileItem(cacheDir, this.context.getResources().getString(R.string.degoo_game_residual), this.context.getResources().getString(R.string.degoo_game_residual), cacheSize);
                 }
             }
         }
