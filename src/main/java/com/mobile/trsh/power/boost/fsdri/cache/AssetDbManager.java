@@ -36,7 +36,7 @@ public class AssetDbManager {
 	private boolean copyAsset(String assetName, String databaseFullPath) {
 		InputStream is = null;
 		OutputStream dbOS = null;
-		boolean flag = false;
+		boolean copied = false;
 		try {
 			is = context.getAssets().open(assetName);
 			dbOS = new FileOutputStream(databaseFullPath);
@@ -45,7 +45,7 @@ public class AssetDbManager {
 			while ((len = is.read(buffer)) > 0) {
 				dbOS.write(buffer, 0, len);
 			}
-			flag = true;
+			copied = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -58,7 +58,7 @@ public class AssetDbManager {
 				e.printStackTrace();
 			}
 		}
-		return flag;
+		return copied;
 	}
 
 	public final SQLiteDatabase openDatabase(String databaseFileName) {

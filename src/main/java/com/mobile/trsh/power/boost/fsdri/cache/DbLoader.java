@@ -27,8 +27,7 @@ public final class DbLoader {
 				loadDatabase();
 			}
 		};
-		Thread th = new Thread(load);
-		th.start();
+		new Thread(load).start();
 	}
 
 

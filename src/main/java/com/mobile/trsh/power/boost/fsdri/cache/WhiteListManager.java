@@ -142,11 +142,11 @@ public class WhiteListManager {
         List<String> list = new ArrayList<String>();
         try {
             if (junkDatabase != null) {
-                Cursor cursor0 = junkDatabase.rawQuery(StringDecryptor.decode(""),
+                Cursor rows = junkDatabase.rawQuery(StringDecryptor.decode(""),
                         new String[]{StringDecryptor.decode("")});
-                while (cursor0.moveToNext())
-                    list.add(cursor0.getString(0));
-                cursor0.close();
+                while (rows.moveToNext())
+                    list.add(rows.getString(0));
+                rows.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -158,11 +158,11 @@ public class WhiteListManager {
         Set<String> set = new HashSet<String>();
         try {
             if (junkDatabase != null) {
-                Cursor cursor0 = junkDatabase.rawQuery(StringDecryptor.decode(""),
+                Cursor rows = junkDatabase.rawQuery(StringDecryptor.decode(""),
                         new String[]{StringDecryptor.decode("")});
-                while (cursor0.moveToNext())
-                    set.add(cursor0.getString(0));
-                cursor0.close();
+                while (rows.moveToNext())
+                    set.add(rows.getString(0));
+                rows.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,11 +209,11 @@ public class WhiteListManager {
         List<String> list = new ArrayList<String>();
         try {
             if (junkDatabase != null) {
-                Cursor cursor0 = junkDatabase.rawQuery(StringDecryptor.decode(""),
+                Cursor rows = junkDatabase.rawQuery(StringDecryptor.decode(""),
                         new String[]{StringDecryptor.decode("")});
-                while (cursor0.moveToNext())
-                    list.add(cursor0.getString(0));
-                cursor0.close();
+                while (rows.moveToNext())
+                    list.add(rows.getString(0));
+                rows.close();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -225,11 +225,11 @@ public class WhiteListManager {
         Set<String> set = new HashSet<String>();
         try {
             if (junkDatabase != null) {
-                Cursor cursor0 = junkDatabase.rawQuery(StringDecryptor.decode(""),
+                Cursor rows = junkDatabase.rawQuery(StringDecryptor.decode(""),
                         new String[]{StringDecryptor.decode("")});
-                while (cursor0.moveToNext())
-                    set.add(cursor0.getString(0));
-                cursor0.close();
+                while (rows.moveToNext())
+                    set.add(rows.getString(0));
+                rows.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
