@@ -837,7 +837,7 @@ final class JunkScanner {
             categoryCn.put(StringDecryptor.decrypt(""), instance.context.getResources().getString(R.string.soul_hunters_residual));
             categoryMap.put(StringDecryptor.decrypt(""), categoryCn);
 
-            for (String rootPathName : (Set<String>) categoryMap.keySet()) {
+            for (String rootPathName : categoryMap.keySet()) {
                 for (String root : instance.storageRoots) {
                     File dir = new File(root + rootPathName);
                     if (dir.isDirectory() && !isEmptyDir(dir.getAbsolutePath())) {
@@ -845,7 +845,7 @@ final class JunkScanner {
                         int cacheCount = 0;
                         String appLabel = null;
                         cacheRuleCn = categoryMap.get(rootPathName);
-                        for (String cacheRuleName : (Set<String>) cacheRuleCn.keySet()) {
+                        for (String cacheRuleName : cacheRuleCn.keySet()) {
                             appLabel = cacheRuleCn.get(cacheRuleName);
                             // 统计与规则匹配的已安装包
                             for (String packageKey : (Set<String>) instance.cacheRules.keySet()) {
@@ -1029,9 +1029,9 @@ final class JunkScanner {
 
     private void scanUnknownCacheDirs(String packageRegex, String customName, String packageLabel) {
         String packageName = null;
-        for (String f : (Set<String>) cacheRules.keySet()) {
-            if (StorageCleaner.regexMatches(packageRegex, f)) {
-                packageName = f;
+        for (String packageKey : (Set<String>) cacheRules.keySet()) {
+            if (StorageCleaner.regexMatches(packageRegex, packageKey)) {
+                packageName = packageKey;
                 break;
             }
         }
@@ -1536,8 +1536,8 @@ final class JunkScanner {
 
     private boolean hasInstalledGameCache() {
         boolean exists = false;
-        for (String f : (Set<String>) cacheRules.keySet()) {
-            exists = StorageCleaner.regexMatches(StringDecryptor.decrypt(""), f) || exists;
+        for (String packageKey : (Set<String>) cacheRules.keySet()) {
+            exists = StorageCleaner.regexMatches(StringDecryptor.decrypt(""), packageKey) || exists;
         }
         return exists;
     }
