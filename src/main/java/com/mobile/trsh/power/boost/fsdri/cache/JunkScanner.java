@@ -397,9 +397,9 @@ final class JunkScanner {
         if (pkg.equals(StringDecryptor.decrypt(""))) return false;
         if (this.packageRules.containsKey(packageName)) {
             for (ItemInfo info : this.packageRules.get(packageName)) {
-                String pkgName = info.link;
-                if (pkgName.toLowerCase().contains(relativePath.toLowerCase())) {
-                    String fullPath = rootPath + pkgName;
+                String link = info.link;
+                if (link.toLowerCase().contains(relativePath.toLowerCase())) {
+                    String fullPath = rootPath + link;
                     File f = new File(fullPath);
                     if (f.exists() && f.isDirectory() && SizeReader.getInstance().getSizeBytes(f.getAbsolutePath()) > 4096) {
                         return false;
