@@ -46,7 +46,7 @@ import java.util.Set;
 public final class JunkCleaner {
 	private static final String TAG = JunkCleaner.class.getSimpleName();
 	private EcSecurityLocalService service;
-	List junkList;
+	List storageRoots;
 	JunkItemNode rootNode = new JunkItemNode();
 	private static JunkCleaner instance = null;
 	boolean largeFileMode = false;
@@ -55,13 +55,13 @@ public final class JunkCleaner {
 	private int updateInterval = 10;
 	public static boolean isCleaning = false;
 
-	SystemInfoCollector scanner = null;
+	SystemInfoCollector systemInfo = null;
 	JunkScanner task = null;
 
 	private JunkCleaner(EcSecurityLocalService service) {
 		this.service = service;
-		scanner = new SystemInfoCollector(service);
-		junkList = scanner.getStoragePaths();
+		systemInfo = new SystemInfoCollector(service);
+		storageRoots = systemInfo.getStoragePaths();
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 		EcApplication ecApplication = (EcApplication) service.getApplication();
@@ -94,7 +94,7 @@ public final class JunkCleaner {
 				SystemClock.sleep(20);
 			}
 			synchronized (AssetDataLoader.getInstance().getDataLock()) {
-				task = new JunkScanner(this.service, junkList,
+				task = new JunkScanner(this.service, storageRoots,
 						this.service.getHelperInstance().getPackageList(),
 						apkList, this.service.getPackageNames(),
 						this.service.getPackageLabels(),
