@@ -16,7 +16,7 @@ import org.json.JSONArray;
 
 public final class RuleLoader {
     public static ArrayList loadRules(Context context) {
-        ArrayList jnodes = new ArrayList();
+        ArrayList configs = new ArrayList();
         SharedPreferences preferences = null;
         if (context instanceof Activity) {
             preferences = ((EcApplication) ((Activity) context).getApplication()).getGlobalSettingPreference();
@@ -46,12 +46,12 @@ public final class RuleLoader {
                         }
                         config.children = list;
                     }
-                    jnodes.add(config);
+                    configs.add(config);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return jnodes;
+        return configs;
     }
 }
