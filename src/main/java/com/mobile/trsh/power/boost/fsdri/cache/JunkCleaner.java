@@ -46,7 +46,7 @@ import java.util.Set;
 public final class JunkCleaner {
 	private static final String TAG = JunkCleaner.class.getSimpleName();
 	private EcSecurityLocalService service;
-	List junkList;
+	List storageRoots;
 	JunkItemNode rootNode = new JunkItemNode();
 	private static JunkCleaner instance = null;
 	boolean largeFileMode = false;
@@ -55,13 +55,13 @@ public final class JunkCleaner {
 	private int updateInterval = 10;
 	public static boolean isCleaning = false;
 
-	SystemInfoCollector scanner = null;
+	SystemInfoCollector systemInfo = null;
 	JunkScanner task = null;
 
 	private JunkCleaner(EcSecurityLocalService service) {
 		this.service = service;
-		scanner = new SystemInfoCollector(service);
-		junkList = scanner.getStoragePaths();
+		systemInfo = new SystemInfoCollector(service);
+		storageRoots = systemInfo.getStoragePaths();
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
 		EcApplication ecApplication = (EcApplication) service.getApplication();
@@ -94,7 +94,7 @@ public final class JunkCleaner {
 				SystemClock.sleep(20);
 			}
 			synchronized (AssetDataLoader.getInstance().getDataLock()) {
-				task = new JunkScanner(this.service, junkList,
+				task = new JunkScanner(this.service, storageRoots,
 						this.service.getHelperInstance().getPathRules(),
 						apkList, this.service.getPackageNames(),
 						this.service.getPackageLabels(),
@@ -106,10 +106,10 @@ public final class JunkCleaner {
 		}
 	}
 
-	private void cleanPath(File file_path, boolean needEventBus) {
+	private void cleanPath(File file, boolean needEventBus) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !this.largeFileMode && isCleaning) {
-				String path = file_path.getAbsolutePath();
+				String path = file.getAbsolutePath();
 				if (!TextUtils.isEmpty(path)
 						&& !path.trim().equals(StringDecryptor.decode(""))
 						&& new File(path).exists()) {
@@ -126,8 +126,8 @@ public final class JunkCleaner {
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}
-		if (file_path.exists()) {
-			deleteDir(file_path, needEventBus);
+		if (file.exists()) {
+			deleteDir(file, needEventBus);
 		}
 	}
 
@@ -137,10 +137,10 @@ public final class JunkCleaner {
 		EventBus.getDefault().post(holder);
 	}
 
-	private void deleteDir(File file_path, boolean needEventBus) {
+	private void deleteDir(File file, boolean needEventBus) {
 		LinkedList<File> fPath = new LinkedList<File>();
 		try {
-			File[] dirs = file_path.listFiles();
+			File[] dirs = file.listFiles();
 			if (dirs != null) {
 				int i = 0;
 				while (i < dirs.length) {
@@ -190,9 +190,9 @@ public final class JunkCleaner {
 				}
 				fPath.clear();
 				folders.clear();
-				file_path.delete();
+				file.delete();
 			} else {
-				deleteFileEntry(file_path, needEventBus);
+				deleteFileEntry(file, needEventBus);
 			}
 
 		} catch (OutOfMemoryError ignored) {
@@ -200,17 +200,17 @@ public final class JunkCleaner {
 		}
 	}
 
-	private void deleteFileEntry(File file_path, boolean needEventBus) {
+	private void deleteFileEntry(File file, boolean needEventBus) {
 		this.deletedCount++;
-		if (this.largeFileMode && file_path.length() > 500 * 1024
-				&& !file_path.getPath().contains(StringDecryptor.decode(""))) {
-			if (StorageHelper.isSupportedMediaFile(file_path.getPath())) {
-				StorageHelper.registerFile(this.service, file_path.getPath());
+		if (this.largeFileMode && file.length() > 500 * 1024
+				&& !file.getPath().contains(StringDecryptor.decode(""))) {
+			if (StorageHelper.isSupportedMediaFile(file.getPath())) {
+				StorageHelper.registerFile(this.service, file.getPath());
 			}
 		}
-		if (file_path.delete() && needEventBus && this.deletedCount % this.updateInterval == 0) {
+		if (file.delete() && needEventBus && this.deletedCount % this.updateInterval == 0) {
 			SystemClock.sleep(20);
-			postDeleted(file_path.getPath());
+			postDeleted(file.getPath());
 		}
 	}
 

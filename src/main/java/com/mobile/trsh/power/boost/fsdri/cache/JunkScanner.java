@@ -397,9 +397,9 @@ final class JunkScanner {
         if (pkg.equals(StringDecryptor.decrypt(""))) return false;
         if (this.packageRules.containsKey(packageName)) {
             for (ItemInfo info : this.packageRules.get(packageName)) {
-                String pkgName = info.link;
-                if (pkgName.toLowerCase().contains(relativePath.toLowerCase())) {
-                    String fullPath = rootPath + pkgName;
+                String link = info.link;
+                if (link.toLowerCase().contains(relativePath.toLowerCase())) {
+                    String fullPath = rootPath + link;
                     File f = new File(fullPath);
                     if (f.exists() && f.isDirectory() && SizeReader.getInstance().getSizeBytes(f.getAbsolutePath()) > 4096) {
                         return false;
@@ -837,7 +837,7 @@ final class JunkScanner {
             categoryCn.put(StringDecryptor.decrypt(""), instance.context.getResources().getString(R.string.soul_hunters_residual));
             categoryMap.put(StringDecryptor.decrypt(""), categoryCn);
 
-            for (String rootPathName : (Set<String>) categoryMap.keySet()) {
+            for (String rootPathName : categoryMap.keySet()) {
                 for (String root : instance.storageRoots) {
                     File dir = new File(root + rootPathName);
                     if (dir.isDirectory() && !isEmptyDir(dir.getAbsolutePath())) {
@@ -845,7 +845,7 @@ final class JunkScanner {
                         int cacheCount = 0;
                         String appLabel = null;
                         cacheRuleCn = categoryMap.get(rootPathName);
-                        for (String cacheRuleName : (Set<String>) cacheRuleCn.keySet()) {
+                        for (String cacheRuleName : cacheRuleCn.keySet()) {
                             appLabel = cacheRuleCn.get(cacheRuleName);
                             // 统计与规则匹配的已安装包
                             for (String packageKey : (Set<String>) instance.cacheRules.keySet()) {
@@ -909,8 +909,8 @@ final class JunkScanner {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -967,12 +967,12 @@ final class JunkScanner {
                 }
             }
         } else {
-            for (String root2 : this.storageRoots) {
-                File cacheDir2 = new File(root2 + File.separator + StringDecryptor.decrypt(""));
-                if (cacheDir2.exists() && cacheDir2.isDirectory() && !isEmptyDir(cacheDir2.getAbsolutePath()) && !matchesRule(cacheDir2.getAbsolutePath(), null)) {
-                    postScanningPath(cacheDir2.getAbsolutePath());
-                    long cacheSize = fileSize(cacheDir2);
-                    addFileItem(cacheDir2, this.context.getResources().getString(R.string.degoo_game_residual), this.context.getResources().getString(R.string.degoo_game_residual), cacheSize);
+            for (String root : this.storageRoots) {
+                File cacheDir = new File(root + File.separator + StringDecryptor.decrypt(""));
+                if (cacheDir.exists() && cacheDir.isDirectory() && !isEmptyDir(cacheDir.getAbsolutePath()) && !matchesRule(cacheDir.getAbsolutePath(), null)) {
+                    postScanningPath(cacheDir.getAbsolutePath());
+                    long cacheSize = fileSize(cacheDir);
+                    addFileItem(cacheDir, this.context.getResources().getString(R.string.degoo_game_residual), this.context.getResources().getString(R.string.degoo_game_residual), cacheSize);
                 }
             }
         }
@@ -1027,27 +1027,27 @@ final class JunkScanner {
         }
     }
 
-    private void scanUnknownCacheDirs(String packageName2, String customName, String packageLabel) {
+    private void scanUnknownCacheDirs(String packageRegex, String customName, String packageLabel) {
         String packageName = null;
-        for (String f : (Set<String>) cacheRules.keySet()) {
-            if (StorageCleaner.regexMatches(packageName2, f)) {
-                packageName = f;
+        for (String packageKey : (Set<String>) cacheRules.keySet()) {
+            if (StorageCleaner.regexMatches(packageRegex, packageKey)) {
+                packageName = packageKey;
                 break;
             }
         }
         if (packageName != null) return;
 
         for (String root : storageRoots) {
-            File f2 = new File(root + customName);
-            if (f2.exists() && f2.isDirectory()) {
+            File dir = new File(root + customName);
+            if (dir.exists() && dir.isDirectory()) {
                 try {
-                    if (!isEmptyDir(f2.getAbsolutePath()) && !matchesRule(f2.getAbsolutePath(), null)) {
-                        postScanningPath(f2.getAbsolutePath());
-                        long cacheSize = fileSize(f2);
-                        addFileItem(f2, packageLabel, packageLabel, cacheSize);
+                    if (!isEmptyDir(dir.getAbsolutePath()) && !matchesRule(dir.getAbsolutePath(), null)) {
+                        postScanningPath(dir.getAbsolutePath());
+                        long cacheSize = fileSize(dir);
+                        addFileItem(dir, packageLabel, packageLabel, cacheSize);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1151,10 +1151,10 @@ final class JunkScanner {
                     postScanningPath(f.getAbsolutePath());
                     addFileItem(f, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(f));
                 }
-                File f1 = new File(root + File.separator + StringDecryptor.decrypt(""));
-                if (f1.exists() && f1.isDirectory() && !isEmptyDir(f1.getAbsolutePath()) && !matchesRule(f1.getAbsolutePath(), null)) {
-                    postScanningPath(f1.getAbsolutePath());
-                    addFileItem(f1, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(f1));
+                File secondDir = new File(root + File.separator + StringDecryptor.decrypt(""));
+                if (secondDir.exists() && secondDir.isDirectory() && !isEmptyDir(secondDir.getAbsolutePath()) && !matchesRule(secondDir.getAbsolutePath(), null)) {
+                    postScanningPath(secondDir.getAbsolutePath());
+                    addFileItem(secondDir, context.getResources().getString(R.string.greenleaf_translator), context.getResources().getString(R.string.greenleaf_translator), fileSize(secondDir));
                 }
             }
         }
@@ -1368,18 +1368,18 @@ final class JunkScanner {
             boolean matched = false;
             if (instance.stopped) return;
             if (TextUtils.isEmpty(rule)) continue;
-            String packageName = rule.trim();
-            if (instance.fileRules.get(packageName) == null) continue;
+            String rulePath = rule.trim();
+            if (instance.fileRules.get(rulePath) == null) continue;
             for (String root : instance.storageRoots) {
-                if (instance.matchesRule(root + packageName, null)) {
+                if (instance.matchesRule(root + rulePath, null)) {
                     matched = true;
                     break;
                 }
             }
             if (matched) continue;
-            for (TextEntry entry : (List<TextEntry>) instance.fileRules.get(packageName)) {
-                if (packageName.contains(StringDecryptor.decrypt(""))
-                        && packageName.lastIndexOf(StringDecryptor.decrypt("")) != packageName.indexOf(StringDecryptor.decrypt(""))) {
+            for (TextEntry entry : (List<TextEntry>) instance.fileRules.get(rulePath)) {
+                if (rulePath.contains(StringDecryptor.decrypt(""))
+                        && rulePath.lastIndexOf(StringDecryptor.decrypt("")) != rulePath.indexOf(StringDecryptor.decrypt(""))) {
                     break;
                 }
                 if (instance.isKnownPackage(entry.path)) {
@@ -1387,8 +1387,8 @@ final class JunkScanner {
                     break;
                 }
                 if (!TextUtils.isEmpty(entry.name)) {
-                    String str3 = entry.name.trim().toLowerCase();
-                    matched = !TextUtils.isEmpty(str3) && instance.cacheRules.containsValue(str3);
+                    String appName = entry.name.trim().toLowerCase();
+                    matched = !TextUtils.isEmpty(appName) && instance.cacheRules.containsValue(appName);
                     if (matched) {
                         break;
                     }
@@ -1396,16 +1396,16 @@ final class JunkScanner {
             }
             if (matched) continue;
             for (String root : instance.storageRoots) {
-                String str4 = root + File.separator + packageName;
-                List<String> arrayList = new ArrayList();
-                if (str4.contains(StringDecryptor.decrypt(""))
-                        && packageName.lastIndexOf(StringDecryptor.decrypt("")) != packageName.indexOf(StringDecryptor.decrypt(""))) {
-                    String str5 = str4.substring(str4.indexOf(StringDecryptor.decrypt(""))).replace(StringDecryptor.decrypt(""), "");
-                    String str6 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
-                    String regex = str4.replace(StringDecryptor.decrypt(""), "");
-                    if ((File.separator + packageName).split(StringDecryptor.decrypt("")) != null) {
+                String fullPath = root + File.separator + rulePath;
+                List<String> matchedPaths = new ArrayList();
+                if (fullPath.contains(StringDecryptor.decrypt(""))
+                        && rulePath.lastIndexOf(StringDecryptor.decrypt("")) != rulePath.indexOf(StringDecryptor.decrypt(""))) {
+                    String matchedName = fullPath.substring(fullPath.indexOf(StringDecryptor.decrypt(""))).replace(StringDecryptor.decrypt(""), "");
+                    String prefix = fullPath.substring(0, fullPath.indexOf(StringDecryptor.decrypt("")));
+                    String regex = fullPath.replace(StringDecryptor.decrypt(""), "");
+                    if ((File.separator + rulePath).split(StringDecryptor.decrypt("")) != null) {
                         try {
-                            File[] listFiles = new File(str6.substring(0, str6.lastIndexOf(File.separator) + 1)).listFiles();
+                            File[] listFiles = new File(prefix.substring(0, prefix.lastIndexOf(File.separator) + 1)).listFiles();
                             if (listFiles != null && listFiles.length != 0) {
                                 for (File file : listFiles) {
                                     if (instance.stopped) {
@@ -1415,118 +1415,118 @@ final class JunkScanner {
                                         Pattern pattern = Pattern.compile(regex);
                                         instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, file.getAbsolutePath());
                                         if (pattern.matcher(file.getAbsolutePath()).find()) {
-                                            str5 = file.getAbsolutePath().substring(str6.length());
-                                            if (!instance.isKnownPackage(str5)) {
-                                                arrayList.add(file.getAbsolutePath());
+                                            matchedName = file.getAbsolutePath().substring(prefix.length());
+                                            if (!instance.isKnownPackage(matchedName)) {
+                                                matchedPaths.add(file.getAbsolutePath());
                                             }
                                         }
                                     }
                                 }
                                 try {
-                                    if (arrayList.size() > 0) {
-                                        for (String path : arrayList) {
+                                    if (matchedPaths.size() > 0) {
+                                        for (String path : matchedPaths) {
                                             File file = new File(path);
                                             if (file.exists()) {
-                                                instance.postScanningPath(str4);
-                                                instance.addFileItem(file, str5, instance.context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file));
+                                                instance.postScanningPath(fullPath);
+                                                instance.addFileItem(file, matchedName, instance.context.getResources().getString(R.string.mobisystems_residual_files), fileSize(file));
                                             }
                                         }
                                     }
-                                } catch (Exception e7) {
-                                    e7.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
-                        } catch (OutOfMemoryError e8) {
-                            e8.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
-                    if (str4.contains(StringDecryptor.decrypt(""))) {
-                        String str7 = str4.substring(0, str4.indexOf(StringDecryptor.decrypt("")));
-                        String[] split2 = (File.separator + packageName).split(StringDecryptor.decrypt(""));
-                        if (split2 == null) {
+                    if (fullPath.contains(StringDecryptor.decrypt(""))) {
+                        String prefix = fullPath.substring(0, fullPath.indexOf(StringDecryptor.decrypt("")));
+                        String[] segments = (File.separator + rulePath).split(StringDecryptor.decrypt(""));
+                        if (segments == null) {
                             continue;
                         }
                         try {
-                            File[] listFiles2 = new File(str7).listFiles();
-                            if (listFiles2 != null && listFiles2.length != 0) {
-                                int length = listFiles2.length;
-                                int i2 = 0;
-                                while (i2 < length) {
-                                    File file3 = listFiles2[i2];
+                            File[] files = new File(prefix).listFiles();
+                            if (files != null && files.length != 0) {
+                                int length = files.length;
+                                int fileIndex = 0;
+                                while (fileIndex < length) {
+                                    File child = files[fileIndex];
                                     if (instance.stopped) {
                                         return;
                                     }
-                                    if (file3 != null && file3.exists()) {
-                                        String absolutePath2 = instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, file3.getAbsolutePath());
-                                        StringBuilder stringBuffer = new StringBuilder();
-                                        for (int i3 = 0; i3 < split2.length; i3++) {
+                                    if (child != null && child.exists()) {
+                                        String relativePath = instance.pathResolver.stripFirstMatchingPrefix(instance.storageRoots, child.getAbsolutePath());
+                                        StringBuilder builder = new StringBuilder();
+                                        for (int i = 0; i < segments.length; i++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
-                                            if (!TextUtils.isEmpty(split2[i3])) {
-                                                stringBuffer.append(StringDecryptor.decrypt("")).append(split2[i3]);
+                                            if (!TextUtils.isEmpty(segments[i])) {
+                                                builder.append(StringDecryptor.decrypt("")).append(segments[i]);
                                             }
-                                            if (split2[i3].startsWith(StringDecryptor.decrypt(""))) {
+                                            if (segments[i].startsWith(StringDecryptor.decrypt(""))) {
                                                 break;
                                             }
                                         }
-                                        if (!Pattern.compile(stringBuffer.toString().replace(StringDecryptor.decrypt(""), "")).matcher(absolutePath2).find()) {
+                                        if (!Pattern.compile(builder.toString().replace(StringDecryptor.decrypt(""), "")).matcher(relativePath).find()) {
                                             continue;
                                         }
-                                        StringBuilder stringBuffer2 = new StringBuilder();
-                                        String[] strArr2 = new String[split2.length];
-                                        for (int i4 = 0; i4 < split2.length; i4++) {
+                                        StringBuilder resolvedBuilder = new StringBuilder();
+                                        String[] resolved = new String[segments.length];
+                                        for (int i = 0; i < segments.length; i++) {
                                             if (instance.stopped) {
                                                 return;
                                             }
-                                            if (!TextUtils.isEmpty(split2[i4]) && split2[i4].startsWith(StringDecryptor.decrypt(""))) {
-                                                strArr2[i4] = file3.getName();
+                                            if (!TextUtils.isEmpty(segments[i]) && segments[i].startsWith(StringDecryptor.decrypt(""))) {
+                                                resolved[i] = child.getName();
                                             } else {
-                                                strArr2[i4] = split2[i4];
+                                                resolved[i] = segments[i];
                                             }
                                         }
-                                        for (String segment : strArr2) {
+                                        for (String segment : resolved) {
                                             if (!TextUtils.isEmpty(segment)) {
-                                                stringBuffer2.append(StringDecryptor.decrypt("")).append(segment);
+                                                resolvedBuilder.append(StringDecryptor.decrypt("")).append(segment);
                                             }
                                         }
-                                        arrayList.add(root + stringBuffer2.toString());
+                                        matchedPaths.add(root + resolvedBuilder.toString());
                                     }
-                                    i2++;
+                                    fileIndex++;
                                 }
                             }
-                        } catch (OutOfMemoryError e10) {
-                            e10.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
                         }
                     }
-                    if (arrayList.size() > 0) {
-                        for (String path2 : arrayList) {
-                            File file5 = new File(path2);
-                            if (file5.exists()) {
-                                instance.postScanningPath(str4);
-                                long cacheSize2 = fileSize(file5);
-                                Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
+                    if (matchedPaths.size() > 0) {
+                        for (String path : matchedPaths) {
+                            File file = new File(path);
+                            if (file.exists()) {
+                                instance.postScanningPath(fullPath);
+                                long cacheSize = fileSize(file);
+                                Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                                 TextEntry textEntry = null;
                                 while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                                 }
-                                if (textEntry != null && !instance.matchesFileRule(packageName)) {
-                                    instance.addFileItem(file5, textEntry.path, textEntry.name, cacheSize2);
+                                if (textEntry != null && !instance.matchesFileRule(rulePath)) {
+                                    instance.addFileItem(file, textEntry.path, textEntry.name, cacheSize);
                                 }
                             }
                         }
                         continue;
                     }
-                    File file7 = new File(str4);
-                    if (file7.exists()) {
-                        instance.postScanningPath(str4);
-                        long cacheSize2 = fileSize(file7);
-                        Iterator entryIterator = ((List) instance.fileRules.get(packageName)).iterator();
+                    File file = new File(fullPath);
+                    if (file.exists()) {
+                        instance.postScanningPath(fullPath);
+                        long cacheSize = fileSize(file);
+                        Iterator entryIterator = ((List) instance.fileRules.get(rulePath)).iterator();
                         TextEntry textEntry = null;
                         while (entryIterator.hasNext() && (textEntry = (TextEntry) entryIterator.next()) == null) {
                         }
-                        if (textEntry != null && !instance.matchesFileRule(packageName)) {
-                            instance.addFileItem(file7, textEntry.path, textEntry.name, cacheSize2);
+                        if (textEntry != null && !instance.matchesFileRule(rulePath)) {
+                            instance.addFileItem(file, textEntry.path, textEntry.name, cacheSize);
                         }
                     }
                 }
@@ -1536,8 +1536,8 @@ final class JunkScanner {
 
     private boolean hasInstalledGameCache() {
         boolean exists = false;
-        for (String f : (Set<String>) cacheRules.keySet()) {
-            exists = StorageCleaner.regexMatches(StringDecryptor.decrypt(""), f) || exists;
+        for (String packageKey : (Set<String>) cacheRules.keySet()) {
+            exists = StorageCleaner.regexMatches(StringDecryptor.decrypt(""), packageKey) || exists;
         }
         return exists;
     }
@@ -1573,10 +1573,10 @@ final class JunkScanner {
                     postScanningPath(f.getAbsolutePath());
                     addFileItem(f, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(f));
                 }
-                File f1 = new File(secondPath);
-                if (f1.exists() && f1.isDirectory() && !isEmptyDir(f1.getAbsolutePath()) && !matchesRule(f1.getAbsolutePath(), null)) {
-                    postScanningPath(f1.getAbsolutePath());
-                    addFileItem(f1, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(f1));
+                File secondDir = new File(secondPath);
+                if (secondDir.exists() && secondDir.isDirectory() && !isEmptyDir(secondDir.getAbsolutePath()) && !matchesRule(secondDir.getAbsolutePath(), null)) {
+                    postScanningPath(secondDir.getAbsolutePath());
+                    addFileItem(secondDir, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), fileSize(secondDir));
                 }
             }
         } else if (primaryKeyInstalled && !auraInstalled) {
